@@ -1,0 +1,62 @@
+package brirolin.net.consult;
+
+import com.base.net.listener.RequestListener;
+
+import brirolin.net.req.ArrangeTimeReq;
+import brirolin.net.res.consult.ConsultInfo;
+
+import modulebase.net.res.MBaseResultObject;
+
+import modulebase.net.task.BaseNetTask;
+import modulebase.net.task.RequestCallback;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+public class ArrangeTimeApi extends BaseNetTask {
+
+    private ArrangeTimeReq request;
+
+    public ArrangeTimeApi(RequestListener listener) {
+        super(listener);
+    }
+
+    @Override
+    protected void initRequest() {
+        request = new ArrangeTimeReq();
+        setRequest(request);
+    }
+
+    /**
+     * Call only after initRequest has created the request. The service name is the same on every
+     * call.
+     */
+    public void setArrangeTime(String consultId, String consultTime) {
+        request.consultId = consultId;
+        request.consultTime = consultTime;
+        request.service = "smarthos.consult.video.process";
+    }
+
+    @Override
+    protected void sendRequest(Retrofit retrofit, String requestKey) {
+        retrofit.create(ConsultApi.class).arrangeTime(getHeaders(), request)
+                .enqueue(new RequestCallback<MBaseResultObject<ConsultInfo>>(this, request) {
+                    @Override
+                    public Object getData(Response<MBaseResultObject<ConsultInfo>> response) {
+                        return response.body().obj;
+                    }
+
+                    // Codes 500/501 are also used by ConsultDetailApi, so a listener handling both
+                    // cannot tell them apart by code alone.
+                    @Override
+                    public int getSuccessWhat(int totalCount) {
+                        return 500;
+                    }
+
+                    @Override
+                    public int getFailureWhat(int totalCount, String msg) {
+                        return 501;
+                    }
+                });
+    }
+}

@@ -1,0 +1,60 @@
+package brirolin.net.consult;
+
+import com.base.net.listener.RequestListener;
+
+import brirolin.net.req.ConsultDetailsReq;
+import brirolin.net.res.consult.ConsultsRes;
+
+import modulebase.net.res.MBaseResultObject;
+
+import modulebase.net.task.BaseNetTask;
+import modulebase.net.task.RequestCallback;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+public class ConsultDetailApi extends BaseNetTask {
+
+    private ConsultDetailsReq request;
+
+    public ConsultDetailApi(RequestListener listener) {
+        super(listener);
+    }
+
+    @Override
+    protected void initRequest() {
+        request = new ConsultDetailsReq();
+        setRequest(request);
+    }
+
+    /**
+     * Requires initRequest to have created the request first.
+     */
+    public void fetchDetails(String consultId) {
+        request.consultId = consultId;
+        request.service = "smarthos.consult.details";
+    }
+
+    @Override
+    protected void sendRequest(Retrofit retrofit, String requestKey) {
+        retrofit.create(ConsultApi.class).consultDetails(getHeaders(), request)
+                .enqueue(new RequestCallback<MBaseResultObject<ConsultsRes>>(this, request) {
+                    @Override
+                    public Object getData(Response<MBaseResultObject<ConsultsRes>> response) {
+                        return response.body().obj;
+                    }
+
+                    // Same 500/501 codes as ArrangeTimeApi; a shared listener cannot tell the two
+                    // apart by code alone.
+                    @Override
+                    public int getSuccessWhat(int totalCount) {
+                        return 500;
+                    }
+
+                    @Override
+                    public int getFailureWhat(int totalCount, String msg) {
+                        return 501;
+                    }
+                });
+    }
+}

@@ -1,0 +1,60 @@
+package brirolin.net.consult;
+
+import com.base.net.listener.RequestListener;
+
+import brirolin.net.req.ConsultGiveRelpyReq;
+
+import modulebase.net.res.MBaseResultObject;
+
+import modulebase.net.task.BaseNetTask;
+import modulebase.net.task.RequestCallback;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+public class ConsultGiveReplyApi extends BaseNetTask {
+
+    private ConsultGiveRelpyReq request;
+
+    public ConsultGiveReplyApi(RequestListener listener) {
+        super(listener);
+    }
+
+    @Override
+    protected void initRequest() {
+        // Keeps an existing request, so values set by setGiveReply survive a later initRequest.
+        if (null == request)
+            request = new ConsultGiveRelpyReq();
+        setRequest(request);
+    }
+
+    /**
+     * giveReplyNumber is stored with no range check; zero or negative values are kept as given.
+     */
+    public void setGiveReply(String consultId, int giveReplyNumber) {
+        request.consultId = consultId;
+        request.giveReplyNumber = giveReplyNumber;
+    }
+
+    @Override
+    protected void sendRequest(Retrofit retrofit, String requestKey) {
+        retrofit.create(ConsultApi.class).giveReply(getHeaders(), request)
+                .enqueue(new RequestCallback<MBaseResultObject<Integer>>(this, request) {
+                    @Override
+                    public Object getData(Response<MBaseResultObject<Integer>> response) {
+                        // The result handed on is the Integer in obj.
+                        return response.body().obj;
+                    }
+
+                    @Override
+                    public int getSuccessWhat(int totalCount) {
+                        return 54454;
+                    }
+
+                    @Override
+                    public int getFailureWhat(int totalCount, String msg) {
+                        return 98772;
+                    }
+                });
+    }
+}

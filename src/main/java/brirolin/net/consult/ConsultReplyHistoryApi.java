@@ -1,0 +1,62 @@
+package brirolin.net.consult;
+
+import com.base.net.listener.RequestListener;
+
+import brirolin.net.req.ConsultReplyHistoryReq;
+import brirolin.net.res.consult.ConsultReplyRes;
+
+import modulebase.net.res.MBaseResultObject;
+
+import modulebase.net.task.BasePageTask;
+import modulebase.net.task.RequestCallback;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+public class ConsultReplyHistoryApi extends BasePageTask {
+
+    private ConsultReplyHistoryReq request;
+
+    public ConsultReplyHistoryApi(RequestListener listener) {
+        super(listener);
+    }
+
+    @Override
+    protected void initRequest() {
+        // Reuses the request across initRequest calls, so consultId and service persist between
+        // pages.
+        if (null == request)
+            request = new ConsultReplyHistoryReq();
+        setRequest(request);
+    }
+
+    public void listReplies(String consultId) {
+        request.consultId = consultId;
+        request.service = "smarthos.consult.message.list.page";
+    }
+
+    @Override
+    protected void sendRequest(Retrofit retrofit, String requestKey) {
+        retrofit.create(ConsultApi.class).replyHistory(getHeaders(), request)
+                .enqueue(new RequestCallback<MBaseResultObject<ConsultReplyRes>>(this, request) {
+                    @Override
+                    public Object getData(Response<MBaseResultObject<ConsultReplyRes>> response) {
+                        // Page info has to be stored here before returning, because only the list
+                        // is passed on.
+                        MBaseResultObject data = response.body();
+                        ConsultReplyHistoryApi.this.setPage(data.page);
+                        return data.list;
+                    }
+
+                    @Override
+                    public int getSuccessWhat(int totalCount) {
+                        return 705;
+                    }
+
+                    @Override
+                    public int getFailureWhat(int totalCount, String msg) {
+                        return 706;
+                    }
+                });
+    }
+}

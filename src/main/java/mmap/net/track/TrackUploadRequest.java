@@ -1,0 +1,68 @@
+package mmap.net.track;
+
+import com.request.base.listener.RequestListener;
+
+import mmap.net.TrackApi;
+import mmap.net.req.UploadTrackReq;
+
+import modulebase.net.manager.BaseNetTask;
+import modulebase.net.manager.RequestCallback;
+import modulebase.net.res.MBaseResultObject;
+
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+public class TrackUploadRequest extends BaseNetTask {
+
+
+    private UploadTrackReq request;
+
+    public TrackUploadRequest(RequestListener httpListener) {
+        super(httpListener);
+    }
+
+    @Override
+    protected void buildRequest() {
+        request = new UploadTrackReq();
+        setBaseReq(request);
+    }
+
+    /**
+     * Needs request already created by buildRequest, otherwise this throws NullPointerException.
+     * Coordinates go out as strings, e.g. 31.2 becomes "31.2".
+     */
+    public void setLocation(String entityName, double latitude, double longitude){
+
+        request.entityName = entityName;
+        request.latitude = latitude + "";
+        request.longitude = longitude + "";
+    }
+
+    @Override
+    protected void executeUpload(Retrofit retrofit, String url) {
+
+        TrackApi api = retrofit.create(TrackApi.class);
+
+        // 接口声明的结果类型与回调解析的类型不同，经原始类型转换
+        api.uploadTrack(getHeaderMap(), request).enqueue((Callback<MBaseResultObject<Boolean>>) (Callback) new RequestCallback<MBaseResultObject<String>>(this,request) {
+            @Override
+            public Object getResultData(Response<MBaseResultObject<String>> response) {
+                // Retrofit returns a null body for unsuccessful responses.
+                return response.body().obj;
+            }
+
+            @Override
+            public int getSuccessWhat(int status) {
+                // Listeners match on 1060 for success and 1061 for failure; status and msg never
+                // change these codes.
+                return 1060;
+            }
+
+            @Override
+            public int getFailedWhat(int resultCode, String msg) {
+                return 1061;
+            }
+        });
+    }
+}

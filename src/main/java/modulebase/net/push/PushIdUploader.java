@@ -1,0 +1,81 @@
+package modulebase.net.push;
+
+import com.library.net.listener.RequestListener;
+
+import modulebase.net.base.BaseNetTask;
+import modulebase.net.base.RetrofitCallback;
+import modulebase.net.req.push.PushIdReq;
+import modulebase.net.res.MBaseResult;
+import modulebase.utile.other.LogUtil;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Uploads the push device id; one shared instance is created without a listener.
+ */
+public class PushIdUploader extends BaseNetTask {
+    private static PushIdUploader instance;
+    PushIdReq req;
+
+    public PushIdUploader(RequestListener listener) {
+        super(listener);
+    }
+
+    public static PushIdUploader getInstance() {
+        if (instance == null)
+            instance = new PushIdUploader(null);
+        return instance;
+    }
+
+
+    @Override
+    protected void sendRequest() {
+        // The request body is created once and reused by later uploads.
+        if (req == null) {
+            req = new PushIdReq();
+        }
+        setReq(req);
+    }
+
+    /**
+     * req must already exist, and only sendRequest creates it. This returns the shared instance,
+     * not necessarily this object.
+     */
+    public PushIdUploader setDeviceId(String deviceId) {
+        req.deviceId = deviceId;
+        request();
+        return instance;
+    }
+
+
+    @Override
+    protected void doRequest(Retrofit retrofit, String key) {
+        PushIdApi service = retrofit.create(PushIdApi.class);
+        Call<MBaseResult> call = service.uploadPushId(getHeadMap(), req);
+        call.enqueue(new RetrofitCallback<MBaseResult>(this, call, req, key) {
+            @Override
+            public Object getObject(Response<MBaseResult> response) {
+                // Retrofit gives a null body for non-2xx responses, so this may return null.
+                MBaseResult body = response.body();
+                return body;
+            }
+
+            @Override
+            public int onSuccess(int errorCode) {
+                LogUtil.log("----------------------", "上传推送id成功");
+                // Only logs; the result handling stays with the base callback.
+                return super.onSuccess(errorCode);
+            }
+
+            @Override
+            public int onError(int errorType, String msg) {
+                LogUtil.log("----------------------", "上传推送id失败");
+                return super.onError(errorType, msg);
+            }
+        });
+    }
+
+
+}

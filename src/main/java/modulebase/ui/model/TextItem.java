@@ -1,0 +1,10 @@
+package modulebase.ui.model;
+
+/**
+ * A plain holder; its public fields are set directly by callers.
+ */
+public class TextItem extends BaseItem {
+    public String content;
+    public String title;
+    public int level;
+}
