@@ -2,7 +2,7 @@ package modulebase.net.push;
 
 import com.library.net.listener.RequestListener;
 
-import modulebase.net.base.BaseNetTask;
+import modulebase.net.task.BaseNetTask;
 import modulebase.net.base.RetrofitCallback;
 import modulebase.net.req.push.PushIdReq;
 import modulebase.net.res.MBaseResult;
@@ -31,12 +31,12 @@ public class PushIdUploader extends BaseNetTask {
 
 
     @Override
-    protected void sendRequest() {
+    protected void initRequest() {
         // The request body is created once and reused by later uploads.
         if (req == null) {
             req = new PushIdReq();
         }
-        setReq(req);
+        setRequest(req);
     }
 
     /**
@@ -53,26 +53,26 @@ public class PushIdUploader extends BaseNetTask {
     @Override
     protected void doRequest(Retrofit retrofit, String key) {
         PushIdApi service = retrofit.create(PushIdApi.class);
-        Call<MBaseResult> call = service.uploadPushId(getHeadMap(), req);
+        Call<MBaseResult> call = service.uploadPushId(headers(), req);
         call.enqueue(new RetrofitCallback<MBaseResult>(this, call, req, key) {
             @Override
-            public Object getObject(Response<MBaseResult> response) {
+            public Object parseResponse(Response<MBaseResult> response) {
                 // Retrofit gives a null body for non-2xx responses, so this may return null.
                 MBaseResult body = response.body();
                 return body;
             }
 
             @Override
-            public int onSuccess(int errorCode) {
+            public int failCode(int errorCode) {
                 LogUtil.log("----------------------", "上传推送id成功");
                 // Only logs; the result handling stays with the base callback.
-                return super.onSuccess(errorCode);
+                return super.failCode(errorCode);
             }
 
             @Override
-            public int onError(int errorType, String msg) {
+            public int failCode(int errorType, String msg) {
                 LogUtil.log("----------------------", "上传推送id失败");
-                return super.onError(errorType, msg);
+                return super.failCode(errorType, msg);
             }
         });
     }

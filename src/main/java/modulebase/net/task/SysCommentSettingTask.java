@@ -1,9 +1,9 @@
 package modulebase.net.task;
 
-import com.network.base.net.NetListener;
+import com.library.net.listener.RequestListener;
 
-import modulebase.net.base.BaseNetTask;
-import modulebase.net.base.RequestCallback;
+import modulebase.net.task.BaseNetTask;
+import modulebase.net.task.RequestCallback;
 import modulebase.net.req.SysCommentReq;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.task.app.CommonApi;
@@ -24,12 +24,12 @@ public class SysCommentSettingTask extends BaseNetTask {
      */
     private SysCommentReq request;
 
-    public SysCommentSettingTask(NetListener callback) {
+    public SysCommentSettingTask(RequestListener callback) {
         super(callback);
     }
 
     @Override
-    protected void prepareRequest() {
+    protected void initRequest() {
         request = new SysCommentReq();
         setRequest(request);
     }
@@ -68,25 +68,25 @@ public class SysCommentSettingTask extends BaseNetTask {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String tag) {
-        Call<MBaseResultObject<String>> call = retrofit.create(CommonApi.class).getSysComment(getHeaderMap(), request);
+    protected void doRequest(Retrofit retrofit, String tag) {
+        Call<MBaseResultObject<String>> call = retrofit.create(CommonApi.class).getSysComment(headers(), request);
         call.enqueue(new RequestCallback<MBaseResultObject<String>>(this, request) {
             @Override
-            public Object getObject(Response<MBaseResultObject<String>> response) {
+            public Object parseResponse(Response<MBaseResultObject<String>> response) {
                 MBaseResultObject<String> mBaseResultObject = response.body();
                 return mBaseResultObject.obj;
             }
 
             @Override
-            public int onSuccess(int serviceId) {
+            public int failCode(int serviceId) {
                 // The incoming serviceId is ignored. Success always reports 6200, and failure
                 // reports 6301 with the server code passed through.
-                return super.onSuccess(6200);
+                return super.failCode(6200);
             }
 
             @Override
-            public int onFailure(int serviceId, String code) {
-                return super.onFailure(6301, code);
+            public int failCode(int serviceId, String code) {
+                return super.failCode(6301, code);
             }
         });
     }

@@ -33,7 +33,7 @@ public class BaseApplication extends Application {
 
     public void saveDoc(Doc result) {
         doc = result;
-        PrefUtil.put(result, PrefUtil.KEY_DOC);
+        PrefUtil.put(PrefUtil.KEY_DOC, (Object) result);
     }
 
     public Doc getDoc() {
@@ -68,6 +68,10 @@ public class BaseApplication extends Application {
     }
 
     public Class<?> findActivityClass(String activityPath) {
+        return null;
+    }
+
+    public String getPushClientId() {
         return null;
     }
 }

@@ -3,10 +3,10 @@ package modulebase.net.task.app;
 import android.app.Activity;
 
 import com.library.baseui.utile.number.IntParser;
-import com.network.base.net.NetListener;
+import com.library.net.listener.RequestListener;
 
-import modulebase.net.base.BaseNetTask;
-import modulebase.net.base.RequestCallback;
+import modulebase.net.task.BaseNetTask;
+import modulebase.net.task.RequestCallback;
 import modulebase.net.req.app.AppUpdateReq;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.app.AppRes;
@@ -51,12 +51,12 @@ public class AppUpdateTask extends BaseNetTask {
 
     private static AppUpdateTask instance;
 
-    public AppUpdateTask(NetListener callback) {
+    public AppUpdateTask(RequestListener callback) {
         super(callback);
     }
 
     @Override
-    protected void prepareRequest() {
+    protected void initRequest() {
         request = new AppUpdateReq();
         setRequest(request);
     }
@@ -105,15 +105,15 @@ public class AppUpdateTask extends BaseNetTask {
 
 
     @Override
-    protected void execute(Retrofit retrofit, String tag) {
+    protected void doRequest(Retrofit retrofit, String tag) {
          // Only type 2 shows a loading dialog. Both success and failure dismiss it.
          if (updateType == 2)
             showLoadingDialog();
 
-        Call<MBaseResultObject<AppRes>> call = retrofit.create(CommonApi.class).checkAppUpdate(getHeaderMap(), request);
+        Call<MBaseResultObject<AppRes>> call = retrofit.create(CommonApi.class).checkAppUpdate(headers(), request);
         call.enqueue(new RequestCallback<MBaseResultObject<AppRes>>(this, request) {
             @Override
-            public Object getObject(Response<MBaseResultObject<AppRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<AppRes>> response) {
                 MBaseResultObject<AppRes> mBaseResultObject = response.body();
                 // The result is handled while parsing, before onSuccess dismisses the loading
                 // dialog. The value handed on is list, not obj.
@@ -122,14 +122,14 @@ public class AppUpdateTask extends BaseNetTask {
             }
 
             @Override
-            public int onSuccess(int serviceId) {
+            public int failCode(int serviceId) {
                 dismissLoadingDialog();
                 // Fixed codes: 78714 on success and 34477 on failure, whatever serviceId arrives.
                 return 78714;
             }
 
             @Override
-            public int onFailure(int serviceId, String code) {
+            public int failCode(int serviceId, String code) {
                 dismissLoadingDialog();
                 ToastUtil.showToast("获取版本信息失败");
                 return 34477;

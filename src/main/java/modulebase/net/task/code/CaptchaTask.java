@@ -1,8 +1,8 @@
 package modulebase.net.task.code;
 
-import com.network.base.net.NetListener;
+import com.library.net.listener.RequestListener;
 
-import modulebase.net.base.BaseNetTask;
+import modulebase.net.task.BaseNetTask;
 import modulebase.net.base.RetrofitCallback;
 import modulebase.net.req.code.CodeRestReq;
 import modulebase.net.res.MBaseResultObject;
@@ -24,12 +24,12 @@ public class CaptchaTask extends BaseNetTask {
      */
     public CodeRestReq request;
 
-    public CaptchaTask(NetListener callback) {
+    public CaptchaTask(RequestListener callback) {
         super(callback);
     }
 
     @Override
-    protected void prepareRequest() {
+    protected void initRequest() {
         if (request == null)
             request = new CodeRestReq();
         setRequest(request);
@@ -98,24 +98,24 @@ public class CaptchaTask extends BaseNetTask {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String tag) {
-        Call<MBaseResultObject<CaptchaVo>> call = retrofit.create(CaptchaApi.class).requestCaptcha(getHeaderMap(), request);
+    protected void doRequest(Retrofit retrofit, String tag) {
+        Call<MBaseResultObject<CaptchaVo>> call = retrofit.create(CaptchaApi.class).requestCaptcha(headers(), request);
         call.enqueue(new RetrofitCallback<MBaseResultObject<CaptchaVo>>(this, call, request, tag) {
 
             @Override
-            public Object getObject(Response<MBaseResultObject<CaptchaVo>> response) {
+            public Object parseResponse(Response<MBaseResultObject<CaptchaVo>> response) {
                 return response.body().obj;
             }
 
             @Override
-            public int onFailure(int serviceId, String code) {
+            public int failCode(int serviceId, String code) {
                 // Code "-2" is reported as 602 and any other failure as 601. Success is always
                 // 600.
                 return "-2".equals(code) ? 602 : 601;
             }
 
             @Override
-            public int onSuccess(int serviceId) {
+            public int failCode(int serviceId) {
                 return 600;
             }
         });

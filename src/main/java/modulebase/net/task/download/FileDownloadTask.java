@@ -1,11 +1,11 @@
 package modulebase.net.task.download;
 
-import com.network.base.net.NetListener;
+import com.library.net.listener.RequestListener;
 import com.network.base.net.RetrofitBuilder;
 import com.network.base.task.BaseTask;
 
 import modulebase.net.base.DownloadController;
-import modulebase.net.base.NetEnv;
+import modulebase.net.common.NetEnv;
 
 import okhttp3.ResponseBody;
 
@@ -17,7 +17,7 @@ import retrofit2.Call;
 public class FileDownloadTask extends BaseTask {
 
 
-    public FileDownloadTask(NetListener callback) {
+    public FileDownloadTask(RequestListener callback) {
         super(callback);
     }
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.network.base.net.NetListener;
+import com.library.net.listener.RequestListener;
 import com.network.base.net.pool.TaskPool;
 
 import java.io.File;
@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Future;
 
-import modulebase.net.base.BaseNetTask;
+import modulebase.net.task.BaseNetTask;
 import modulebase.net.base.RetrofitCallback;
 import modulebase.net.req.loading.UploadingBeanReq;
 import modulebase.net.res.MBaseResultObject;
@@ -40,7 +40,7 @@ public class ImageUploadTask extends BaseNetTask {
 
     private File file;
 
-    public ImageUploadTask(NetListener callback) {
+    public ImageUploadTask(RequestListener callback) {
         super(callback);
     }
 
@@ -72,7 +72,7 @@ public class ImageUploadTask extends BaseNetTask {
     UploadingBeanReq uploadRequest;
 
     @Override
-    protected void prepareRequest() {
+    protected void initRequest() {
         // Holds only the module and fileType chosen by a set*Module call. One must be called
         // before upload, or both stay unset.
         uploadRequest = new UploadingBeanReq();
@@ -144,7 +144,7 @@ public class ImageUploadTask extends BaseNetTask {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String tag) {
+    protected void doRequest(Retrofit retrofit, String tag) {
         ImageCompressThread thread = new ImageCompressThread(file.getPath(), retrofit, tag, uploadRequest.fileType);
         String filePath = file.getAbsolutePath();
         // Registered before the thread starts, so doUpload and cancelUploads can find it.
@@ -280,7 +280,7 @@ public class ImageUploadTask extends BaseNetTask {
                 (this, call) {
 
             @Override
-            public Object getObject(Response<MBaseResultObject<AttaRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<AttaRes>> response) {
 
                 MBaseResultObject<AttaRes> mResponse = response.body();
                 AttaRes data = mResponse.obj;
@@ -288,13 +288,13 @@ public class ImageUploadTask extends BaseNetTask {
             }
 
             @Override
-            public int onFailure(int serviceId, String code) {
-                return super.onFailure(801, code);
+            public int failCode(int serviceId, String code) {
+                return super.failCode(801, code);
             }
 
             @Override
-            public int onSuccess(int serviceId) {
-                return super.onSuccess(800);
+            public int failCode(int serviceId) {
+                return super.failCode(800);
             }
         };
 

@@ -1,8 +1,8 @@
 package modulebase.net.task.user;
 
-import com.network.base.net.NetListener;
+import com.library.net.listener.RequestListener;
 
-import modulebase.net.base.BaseNetTask;
+import modulebase.net.task.BaseNetTask;
 import modulebase.net.base.RetrofitCallback;
 import modulebase.net.req.doc.UserInfoGetReq;
 import modulebase.net.res.MBaseResultObject;
@@ -21,12 +21,12 @@ public class UserInfoTask extends BaseNetTask {
 
     private UserInfoGetReq request;
 
-    public UserInfoTask(NetListener callback) {
+    public UserInfoTask(RequestListener callback) {
         super(callback);
     }
 
     @Override
-    protected void prepareRequest() {
+    protected void initRequest() {
         // The request object is kept across calls.
         if (request == null)
             request = new UserInfoGetReq();
@@ -34,12 +34,12 @@ public class UserInfoTask extends BaseNetTask {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String tag) {
-        Call<MBaseResultObject<UserInfo>> call = retrofit.create(CommonApi.class).getUserInfo(getHeaderMap(), request);
+    protected void doRequest(Retrofit retrofit, String tag) {
+        Call<MBaseResultObject<UserInfo>> call = retrofit.create(CommonApi.class).getUserInfo(headers(), request);
         call.enqueue(new RetrofitCallback<MBaseResultObject<UserInfo>>(this, call, request) {
 
             @Override
-            public Object getObject(Response<MBaseResultObject<UserInfo>> response) {
+            public Object parseResponse(Response<MBaseResultObject<UserInfo>> response) {
                 // With no obj, nothing is saved and null is returned.
                 UserInfo userMobileInfo = response.body().obj;
                 if (userMobileInfo == null)
@@ -53,13 +53,13 @@ public class UserInfoTask extends BaseNetTask {
             }
 
             @Override
-            public int onSuccess(int serviceId) {
+            public int failCode(int serviceId) {
                 // Fixed codes: 10203 on success and 10206 on failure.
                 return 10203;
             }
 
             @Override
-            public int onFailure(int serviceId, String code) {
+            public int failCode(int serviceId, String code) {
                 return 10206;
             }
         });
