@@ -3,7 +3,7 @@ package dranodor.net.res.doc;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.util.date.DateUtils;
+import com.library.baseui.utile.time.DateUtils;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -55,18 +55,18 @@ public class DocNoticeDetails implements Serializable{
         // An ordinary notice shows only its creation date. Every other type, including an unknown
         // one, shows its start-end validity range.
         if ("DOC_NOT".equals(noticeType)){
-            s = DateUtils.format(createTime,DateUtils.DATE_FORMAT);
+            s = DateUtils.formatDate(createTime,DateUtils.DATE_FORMAT);
         }else {
             if (noticeEndDate==null&&noticeStartDate==null){
                 return s;
             }
             String start = "";
             if (noticeStartDate!=null)
-                start = DateUtils.format(noticeStartDate,DateUtils.DATE_FORMAT);
+                start = DateUtils.formatDate(noticeStartDate,DateUtils.DATE_FORMAT);
 
             String end = "";
             if (noticeEndDate!=null)
-                end = DateUtils.format(noticeEndDate,DateUtils.DATE_FORMAT);
+                end = DateUtils.formatDate(noticeEndDate,DateUtils.DATE_FORMAT);
 
             // A range starting and ending on the same formatted day is shown as one date. If only
             // one bound is set, that date is shown without the " ~ ".

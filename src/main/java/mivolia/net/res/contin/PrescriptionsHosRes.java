@@ -1,7 +1,7 @@
 package mivolia.net.res.contin;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.utils.date.DateUtils;
+import com.library.baseui.utile.time.DateUtils;
 
 import java.io.Serializable;
 import java.util.Date;

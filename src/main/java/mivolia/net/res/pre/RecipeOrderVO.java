@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.utils.date.DateUtils;
+import com.library.baseui.utile.time.DateUtils;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;

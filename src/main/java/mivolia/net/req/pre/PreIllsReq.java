@@ -1,0 +1,8 @@
+package mivolia.net.req.pre;
+
+import modulebase.net.req.MBasePageReq;
+
+public class PreIllsReq extends MBasePageReq {
+    public String service = "smarthos.recipe.diagnosis.list.page";
+    public String keyword;
+}
