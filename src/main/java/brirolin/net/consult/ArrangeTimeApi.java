@@ -1,6 +1,6 @@
 package brirolin.net.consult;
 
-import com.base.net.listener.RequestListener;
+import com.library.net.listener.RequestListener;
 
 import brirolin.net.req.ArrangeTimeReq;
 import brirolin.net.res.consult.ConsultInfo;
@@ -38,23 +38,23 @@ public class ArrangeTimeApi extends BaseNetTask {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String requestKey) {
-        retrofit.create(ConsultApi.class).arrangeTime(getHeaders(), request)
+    protected void doRequest(Retrofit retrofit, String requestKey) {
+        retrofit.create(ConsultApi.class).arrangeTime(headers(), request)
                 .enqueue(new RequestCallback<MBaseResultObject<ConsultInfo>>(this, request) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<ConsultInfo>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<ConsultInfo>> response) {
                         return response.body().obj;
                     }
 
                     // Codes 500/501 are also used by ConsultDetailApi, so a listener handling both
                     // cannot tell them apart by code alone.
                     @Override
-                    public int getSuccessWhat(int totalCount) {
+                    public int failCode(int totalCount) {
                         return 500;
                     }
 
                     @Override
-                    public int getFailureWhat(int totalCount, String msg) {
+                    public int failCode(int totalCount, String msg) {
                         return 501;
                     }
                 });

@@ -1,6 +1,6 @@
 package brirolin.net.consult;
 
-import com.base.net.listener.RequestListener;
+import com.library.net.listener.RequestListener;
 
 import brirolin.net.req.ConsultDetailsReq;
 import brirolin.net.res.consult.ConsultsRes;
@@ -94,16 +94,16 @@ public class ConsultActionApi extends BaseNetTask {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String requestKey) {
-        retrofit.create(ConsultApi.class).consultDetails(getHeaders(), request)
+    protected void doRequest(Retrofit retrofit, String requestKey) {
+        retrofit.create(ConsultApi.class).consultDetails(headers(), request)
                 .enqueue(new RequestCallback<MBaseResultObject<ConsultsRes>>(this, request, requestKey) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<ConsultsRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<ConsultsRes>> response) {
                         return response.body().obj;
                     }
 
                     @Override
-                    public int getSuccessWhat(int totalCount) {
+                    public int failCode(int totalCount) {
                         // Only video cancel (598) and video complete (599) get their own codes;
                         // every other action reports 600.
                         if ("smarthos.consult.video.cancel".equals(request.service)){
@@ -116,10 +116,10 @@ public class ConsultActionApi extends BaseNetTask {
                     }
 
                     @Override
-                    public int getFailureWhat(int totalCount, String msg) {
+                    public int failCode(int totalCount, String msg) {
                         // 601 is passed as the count argument; the returned code is whatever the
                         // base class makes of it.
-                        return super.getFailureWhat(601,msg);
+                        return super.failCode(601,msg);
                     }
                 });
     }

@@ -1,6 +1,6 @@
 package brirolin.net.consult;
 
-import com.base.net.listener.RequestListener;
+import com.library.net.listener.RequestListener;
 
 import brirolin.net.req.ConsultDetailsReq;
 import brirolin.net.res.consult.ConsultsRes;
@@ -36,23 +36,23 @@ public class ConsultDetailApi extends BaseNetTask {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String requestKey) {
-        retrofit.create(ConsultApi.class).consultDetails(getHeaders(), request)
+    protected void doRequest(Retrofit retrofit, String requestKey) {
+        retrofit.create(ConsultApi.class).consultDetails(headers(), request)
                 .enqueue(new RequestCallback<MBaseResultObject<ConsultsRes>>(this, request) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<ConsultsRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<ConsultsRes>> response) {
                         return response.body().obj;
                     }
 
                     // Same 500/501 codes as ArrangeTimeApi; a shared listener cannot tell the two
                     // apart by code alone.
                     @Override
-                    public int getSuccessWhat(int totalCount) {
+                    public int failCode(int totalCount) {
                         return 500;
                     }
 
                     @Override
-                    public int getFailureWhat(int totalCount, String msg) {
+                    public int failCode(int totalCount, String msg) {
                         return 501;
                     }
                 });

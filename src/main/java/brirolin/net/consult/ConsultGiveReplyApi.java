@@ -1,6 +1,6 @@
 package brirolin.net.consult;
 
-import com.base.net.listener.RequestListener;
+import com.library.net.listener.RequestListener;
 
 import brirolin.net.req.ConsultGiveRelpyReq;
 
@@ -37,22 +37,22 @@ public class ConsultGiveReplyApi extends BaseNetTask {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String requestKey) {
-        retrofit.create(ConsultApi.class).giveReply(getHeaders(), request)
+    protected void doRequest(Retrofit retrofit, String requestKey) {
+        retrofit.create(ConsultApi.class).giveReply(headers(), request)
                 .enqueue(new RequestCallback<MBaseResultObject<Integer>>(this, request) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<Integer>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<Integer>> response) {
                         // The result handed on is the Integer in obj.
                         return response.body().obj;
                     }
 
                     @Override
-                    public int getSuccessWhat(int totalCount) {
+                    public int failCode(int totalCount) {
                         return 54454;
                     }
 
                     @Override
-                    public int getFailureWhat(int totalCount, String msg) {
+                    public int failCode(int totalCount, String msg) {
                         return 98772;
                     }
                 });

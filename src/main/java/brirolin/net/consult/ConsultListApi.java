@@ -1,6 +1,6 @@
 package brirolin.net.consult;
 
-import com.base.net.listener.RequestListener;
+import com.library.net.listener.RequestListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -10,7 +10,7 @@ import brirolin.net.res.consult.ConsultsRes;
 
 import modulebase.net.res.MBaseResultObject;
 
-import modulebase.net.task.BasePageTask;
+import modulebase.net.task.BaseListNetTask;
 import modulebase.net.task.RequestCallback;
 
 import retrofit2.Response;
@@ -19,7 +19,7 @@ import retrofit2.Retrofit;
 /**
  * 功能: 会诊列表
  */
-public class ConsultListApi extends BasePageTask {
+public class ConsultListApi extends BaseListNetTask {
 
     private ConsultsReq request;
 
@@ -188,11 +188,11 @@ public class ConsultListApi extends BasePageTask {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String requestKey) {
-        retrofit.create(ConsultApi.class).consultList(getHeaders(), request)
+    protected void doRequest(Retrofit retrofit, String requestKey) {
+        retrofit.create(ConsultApi.class).consultList(headers(), request)
                 .enqueue(new RequestCallback<MBaseResultObject<ConsultsRes>>(this, request) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<ConsultsRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<ConsultsRes>> response) {
                         // Page info is stored on the task before the list is returned.
                         MBaseResultObject data = response.body();
                         ConsultListApi.this.setPage(data.page);
@@ -200,14 +200,14 @@ public class ConsultListApi extends BasePageTask {
                     }
 
                     @Override
-                    public int getFailureWhat(int totalCount, String msg) {
-                        return super.getFailureWhat(601,msg);
+                    public int failCode(int totalCount, String msg) {
+                        return super.failCode(601,msg);
                     }
 
                     // Every loader reports 600 on success, while failure passes 601 as the count
                     // to the base class.
                     @Override
-                    public int getSuccessWhat(int totalCount) {
+                    public int failCode(int totalCount) {
                         return 600;
                     }
                 });

@@ -1,6 +1,6 @@
 package brirolin.net.consult;
 
-import com.base.net.listener.RequestListener;
+import com.library.net.listener.RequestListener;
 
 import brirolin.net.req.ConsultMsgBackReq;
 
@@ -38,23 +38,23 @@ public class ConsultMsgBackApi extends BaseNetTask {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String requestKey) {
-        retrofit.create(ConsultApi.class).msgBack(getHeaders(), request)
+    protected void doRequest(Retrofit retrofit, String requestKey) {
+        retrofit.create(ConsultApi.class).msgBack(headers(), request)
                 .enqueue(new RequestCallback<MBaseResultObject<MBaseResult>>(this, request) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<MBaseResult>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<MBaseResult>> response) {
                         // Returns the whole body rather than obj, so listeners receive the wrapper
                         // itself.
                         return response.body();
                     }
 
                     @Override
-                    public int getSuccessWhat(int totalCount) {
+                    public int failCode(int totalCount) {
                         return 9023;
                     }
 
                     @Override
-                    public int getFailureWhat(int totalCount, String msg) {
+                    public int failCode(int totalCount, String msg) {
                         return 9024;
                     }
                 });

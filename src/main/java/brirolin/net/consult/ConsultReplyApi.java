@@ -2,7 +2,7 @@ package brirolin.net.consult;
 
 import android.text.TextUtils;
 
-import com.base.net.listener.RequestListener;
+import com.library.net.listener.RequestListener;
 
 import brirolin.net.req.ConsultReplyReq;
 import brirolin.net.res.consult.ConsultMessage;
@@ -53,21 +53,21 @@ public class ConsultReplyApi extends BaseNetTask {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String requestKey) {
-        retrofit.create(ConsultApi.class).reply(getHeaders(), request)
+    protected void doRequest(Retrofit retrofit, String requestKey) {
+        retrofit.create(ConsultApi.class).reply(headers(), request)
                 .enqueue(new RequestCallback<MBaseResultObject<ConsultMessage>>(this, request, requestKey) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<ConsultMessage>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<ConsultMessage>> response) {
                         return response.body().obj;
                     }
 
                     @Override
-                    public int getSuccessWhat(int totalCount) {
+                    public int failCode(int totalCount) {
                         return 703;
                     }
 
                     @Override
-                    public int getFailureWhat(int totalCount, String msg) {
+                    public int failCode(int totalCount, String msg) {
                         return 704;
                     }
                 });

@@ -1,19 +1,19 @@
 package brirolin.net.consult;
 
-import com.base.net.listener.RequestListener;
+import com.library.net.listener.RequestListener;
 
 import brirolin.net.req.ConsultReplyHistoryReq;
 import brirolin.net.res.consult.ConsultReplyRes;
 
 import modulebase.net.res.MBaseResultObject;
 
-import modulebase.net.task.BasePageTask;
+import modulebase.net.task.BaseListNetTask;
 import modulebase.net.task.RequestCallback;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-public class ConsultReplyHistoryApi extends BasePageTask {
+public class ConsultReplyHistoryApi extends BaseListNetTask {
 
     private ConsultReplyHistoryReq request;
 
@@ -36,11 +36,11 @@ public class ConsultReplyHistoryApi extends BasePageTask {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String requestKey) {
-        retrofit.create(ConsultApi.class).replyHistory(getHeaders(), request)
+    protected void doRequest(Retrofit retrofit, String requestKey) {
+        retrofit.create(ConsultApi.class).replyHistory(headers(), request)
                 .enqueue(new RequestCallback<MBaseResultObject<ConsultReplyRes>>(this, request) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<ConsultReplyRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<ConsultReplyRes>> response) {
                         // Page info has to be stored here before returning, because only the list
                         // is passed on.
                         MBaseResultObject data = response.body();
@@ -49,12 +49,12 @@ public class ConsultReplyHistoryApi extends BasePageTask {
                     }
 
                     @Override
-                    public int getSuccessWhat(int totalCount) {
+                    public int failCode(int totalCount) {
                         return 705;
                     }
 
                     @Override
-                    public int getFailureWhat(int totalCount, String msg) {
+                    public int failCode(int totalCount, String msg) {
                         return 706;
                     }
                 });

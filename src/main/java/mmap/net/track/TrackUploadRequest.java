@@ -1,12 +1,12 @@
 package mmap.net.track;
 
-import com.request.base.listener.RequestListener;
+import com.library.net.listener.RequestListener;
 
 import mmap.net.TrackApi;
 import mmap.net.req.UploadTrackReq;
 
-import modulebase.net.manager.BaseNetTask;
-import modulebase.net.manager.RequestCallback;
+import modulebase.net.task.BaseNetTask;
+import modulebase.net.task.RequestCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Callback;
@@ -23,9 +23,9 @@ public class TrackUploadRequest extends BaseNetTask {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         request = new UploadTrackReq();
-        setBaseReq(request);
+        setRequest(request);
     }
 
     /**
@@ -40,27 +40,27 @@ public class TrackUploadRequest extends BaseNetTask {
     }
 
     @Override
-    protected void executeUpload(Retrofit retrofit, String url) {
+    protected void doRequest(Retrofit retrofit, String url) {
 
         TrackApi api = retrofit.create(TrackApi.class);
 
         // 接口声明的结果类型与回调解析的类型不同，经原始类型转换
-        api.uploadTrack(getHeaderMap(), request).enqueue((Callback<MBaseResultObject<Boolean>>) (Callback) new RequestCallback<MBaseResultObject<String>>(this,request) {
+        api.uploadTrack(headers(), request).enqueue((Callback<MBaseResultObject<Boolean>>) (Callback) new RequestCallback<MBaseResultObject<String>>(this,request) {
             @Override
-            public Object getResultData(Response<MBaseResultObject<String>> response) {
+            public Object parseResponse(Response<MBaseResultObject<String>> response) {
                 // Retrofit returns a null body for unsuccessful responses.
                 return response.body().obj;
             }
 
             @Override
-            public int getSuccessWhat(int status) {
+            public int failCode(int status) {
                 // Listeners match on 1060 for success and 1061 for failure; status and msg never
                 // change these codes.
                 return 1060;
             }
 
             @Override
-            public int getFailedWhat(int resultCode, String msg) {
+            public int failCode(int resultCode, String msg) {
                 return 1061;
             }
         });
