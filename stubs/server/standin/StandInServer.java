@@ -65,7 +65,8 @@ public class StandInServer {
 
     private final Map<String, Service> services = new HashMap<>();
     private final Map<String, ObjectNode> data = new HashMap<>();
-    final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Stored files by URL path. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final File dataDir;
     private HttpServer http;
 

@@ -1,6 +1,5 @@
 package modulebase.net.task;
 
-import com.library.net.listener.RequestListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,15 +11,22 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.network.base.task.BaseTask;
+
+import java.io.File;
+import java.nio.file.Files;
+
 import modulebase.net.common.NetEnv;
 import modulebase.net.res.code.CaptchaVo;
 import modulebase.net.res.user.UserInfo;
 import modulebase.net.task.code.CaptchaTask;
+import modulebase.net.task.download.FileDownloadTask;
 import modulebase.net.task.user.UserInfoTask;
 import modulebase.ui.activity.BaseApplication;
 import standin.StandIn;
 import standin.StandInServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -28,10 +34,17 @@ import static org.junit.Assert.assertNull;
 public class CommonTasksTest {
     private StandInServer server;
     private final List<Object[]> backs = new ArrayList<>();
-    private final RequestListener listener = new RequestListener() {
+    private final BaseTask.ProgressListener listener = new BaseTask.ProgressListener() {
         @Override
         public void onBack(int what, Object obj, String msg, String other) {
             backs.add(new Object[]{what, obj, msg});
+        }
+
+        @Override
+        public void onBackProgress(int type, String msg, String path, long current, long total) {
+            if (type != 2) {
+                backs.add(new Object[]{type, path, msg});
+            }
         }
     };
 
@@ -83,5 +96,22 @@ public class CommonTasksTest {
 
         NetEnv.setLoginInfo(null);
         assertNull(BaseApplication.instance.getDoc());
+    }
+
+    @Test
+    public void fileDownloadedWithProgressOrReportedMissing() throws Exception {
+        byte[] pdf = new byte[20000];
+        server.files.put("/files/r1/recipe.pdf", pdf);
+        File saved = new File(BaseApplication.appContext.getCacheDir(), "pdf/recipe.pdf");
+        FileDownloadTask task = new FileDownloadTask(listener);
+        task.setUrlAndSavePath(server.baseUrl() + "files/r1/recipe.pdf", saved.getPath());
+        task.start();
+        assertEquals(1, awaitBack()[0]);
+        assertEquals(3, awaitBack()[0]);
+        assertArrayEquals(pdf, Files.readAllBytes(saved.toPath()));
+
+        task.setUrlAndSavePath(server.baseUrl() + "files/none.pdf", saved.getPath() + "2");
+        task.start();
+        assertEquals(4, awaitBack()[0]);
     }
 }
