@@ -1,5 +1,6 @@
 package modulebase.net.task;
 
+import com.network.base.task.BaseTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -8,13 +9,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import com.network.base.task.BaseTask;
-
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import modulebase.net.common.NetEnv;
 import modulebase.net.res.code.CaptchaVo;
