@@ -367,7 +367,7 @@ public class ConsultInfo implements Serializable {
 	public String getConsultEndTime(boolean withoutDoc) {
 		// createTime must be set, or this throws. 2*24*3600*1000 = 172,800,000 ms (48 hours),
 		// which still fits in an int.
-		String timeStr = DateUtils.format(new Date(createTime.getTime()+ 2*24*3600*1000), DateUtils.DATE_FORMAT);
+		String timeStr = DateUtils.formatDate(new Date(createTime.getTime()+ 2*24*3600*1000), DateUtils.DATE_FORMAT);
 		if (withoutDoc) {
 			return "若没有医生在"+timeStr+"前（48小时内）处理该问诊，系统将自动取消申请并为患者退款";
 		} else {
@@ -382,7 +382,7 @@ public class ConsultInfo implements Serializable {
 	public String getConsultVideoEndTime(boolean withoutDoc) {
 		Date sendTime = new Date(createTime.getTime() + 2*24*3600*1000);
 		if (withoutDoc) {
-			String timeStr = DateUtils.format(sendTime, DateUtils.DATE_FORMAT);
+			String timeStr = DateUtils.formatDate(sendTime, DateUtils.DATE_FORMAT);
 			return timeStr + "（48小时内）";
 		} else {
 			return "";
