@@ -3,7 +3,7 @@ package dranodor.net.res.setting;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.util.other.IntParser;
+import com.library.baseui.utile.number.IntParser;
 
 import java.io.Serializable;
 
