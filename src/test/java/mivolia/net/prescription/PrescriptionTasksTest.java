@@ -74,6 +74,10 @@ public class PrescriptionTasksTest {
         task.setOrderId("r1");
         task.request();
         assertEquals("请先登录", awaitBack()[2]);
+
+        server.stop();
+        task.request();
+        assertEquals(203, awaitBack()[0]);
     }
 
     @Test
