@@ -110,7 +110,7 @@ public class StandInServer {
 
     /** The envelope of one object. */
     public static ObjectNode ok(Object obj) {
-        ObjectNode res = JSON.createObjectNode().put("code", "0").put("msg", "成功");
+        ObjectNode res = JSON.createObjectNode().put("code", "0");
         res.set("obj", JSON.valueToTree(obj));
         return res;
     }
@@ -123,7 +123,7 @@ public class StandInServer {
         for (int i = (no - 1) * size; i < Math.min(all.size(), no * size); i++) {
             list.add(all.get(i));
         }
-        ObjectNode res = JSON.createObjectNode().put("code", "0").put("msg", "成功");
+        ObjectNode res = JSON.createObjectNode().put("code", "0");
         res.set("list", list);
         res.putObject("page").put("pageNo", no).put("pageSize", size)
                 .put("totalCount", all.size()).put("totalPage", (all.size() + size - 1) / size);
