@@ -1,5 +1,7 @@
 package modulebase.net.task;
 
+import android.graphics.Bitmap;
+
 import com.network.base.task.BaseTask;
 
 import org.junit.After;
@@ -10,15 +12,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import modulebase.net.common.NetEnv;
 import modulebase.net.res.code.CaptchaVo;
+import modulebase.net.res.loading.AttaRes;
 import modulebase.net.res.user.UserInfo;
 import modulebase.net.task.code.CaptchaTask;
 import modulebase.net.task.download.FileDownloadTask;
+import modulebase.net.task.upload.ImageUploadTask;
 import modulebase.net.task.user.UserInfoTask;
 import modulebase.ui.activity.BaseApplication;
 import standin.StandIn;
@@ -27,6 +32,7 @@ import standin.StandInServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonTasksTest {
@@ -111,5 +117,22 @@ public class CommonTasksTest {
         task.setUrlAndSavePath(server.baseUrl() + "files/none.pdf", saved.getPath() + "2");
         task.start();
         assertEquals(4, awaitBack()[0]);
+    }
+
+    @Test
+    public void avatarCompressedUploadedAndStored() throws Exception {
+        NetEnv.setLoginInfo("tok-doc-1");
+        File image = new File(BaseApplication.appContext.getCacheDir(), "head.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageUploadTask task = new ImageUploadTask(listener);
+        task.setDocModule();
+        task.setFile(image);
+        task.request();
+        Object[] back = awaitBack();
+        assertEquals(800, back[0]);
+        String url = ((AttaRes) back[1]).getUrl();
+        assertTrue(server.files.containsKey(url.substring(server.baseUrl().length() - 1)));
     }
 }
