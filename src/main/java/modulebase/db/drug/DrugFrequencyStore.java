@@ -26,7 +26,7 @@ public class DrugFrequencyStore extends DbHolder {
     public static void insert(DrugFrequencyBean bean){
 
         initDao();
-        dao.b(bean);
+        dao.insert(bean);
 
     }
 
@@ -36,7 +36,7 @@ public class DrugFrequencyStore extends DbHolder {
      */
     private static List<DrugFrequencyBean> queryAll(){
 
-        return dao.e();
+        return dao.loadAll();
     }
 
 

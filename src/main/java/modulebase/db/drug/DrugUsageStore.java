@@ -23,7 +23,7 @@ public class DrugUsageStore extends DbHolder {
 
     public static void insert(DrugUsageBean bean){
         initDao();
-        dao.b(bean);
+        dao.insert(bean);
     }
 
     /**
@@ -31,7 +31,7 @@ public class DrugUsageStore extends DbHolder {
      */
     private static List<DrugUsageBean> queryAll(){
         initDao();
-        return dao.e();
+        return dao.loadAll();
     }
 
     public static boolean hasUsage(){
@@ -49,8 +49,8 @@ public class DrugUsageStore extends DbHolder {
 
         List<String> names = new ArrayList<>();
 
-        String sql = "SELECT DISTINCT " + TabDrugUsageDao.Properties.Name.e + " FROM TAB_DRUG_USAGE";
-        Cursor cursor = getDaoSession().newSession().i().a(sql, null);
+        String sql = "SELECT DISTINCT " + TabDrugUsageDao.Properties.Name.columnName + " FROM TAB_DRUG_USAGE";
+        Cursor cursor = getDaoSession().newSession().getDatabase().rawQuery(sql, null);
 
         try {
             // moveToFirst is false on an empty result, which skips the loop.

@@ -45,21 +45,21 @@ public class MsgStore extends DbHolder {
         ConsultStats entity = new ConsultStats();
         // z_phone fills VideoCount and hasMsgPres fills OnlineCount; each count falls back to 0,
         // the default passed to IntParser.
-        entity.setVideoCount(IntParser.parse(z_phone, 0));
-        entity.setPatientCount(IntParser.parse(pCount, 0));
-        entity.setMsgCount(IntParser.parse(msgCount, 0));
-        entity.setConsultCount(IntParser.parse(consultCount, 0));
-        entity.setMsgConsultCount(IntParser.parse(hasMsgConsult, 0));
-        entity.setCallCount(IntParser.parse(callCount, 0));
-        entity.setOnlineCount(IntParser.parse(hasMsgPres, 0));
-        entity.setChatCount(IntParser.parse(chatCount,0));
+        entity.setVideoCount(IntParser.parseInt(z_phone, 0));
+        entity.setPatientCount(IntParser.parseInt(pCount, 0));
+        entity.setMsgCount(IntParser.parseInt(msgCount, 0));
+        entity.setConsultCount(IntParser.parseInt(consultCount, 0));
+        entity.setMsgConsultCount(IntParser.parseInt(hasMsgConsult, 0));
+        entity.setCallCount(IntParser.parseInt(callCount, 0));
+        entity.setOnlineCount(IntParser.parseInt(hasMsgPres, 0));
+        entity.setChatCount(IntParser.parseInt(chatCount,0));
 
         entity.setMorePresRed(morePresRed);
         entity.setBookMsgRed(hasBookMsgRed);
         entity.setShowMainRed(isShowMainRed);
         entity.setMsgRed(hasMsgRed);
 
-        initDao().c(entity);
+        initDao().insertOrReplace(entity);
 
         refresh(true);
     }
@@ -69,7 +69,7 @@ public class MsgStore extends DbHolder {
      * 读取 id 为 "100" 的记录，不存在时返回新对象
      */
     public static ConsultStats getCurrent(){
-        List<ConsultStats> olds = initDao().h().a(TableNewMsgDao.Properties.Id.a("100")).c();
+        List<ConsultStats> olds = initDao().queryBuilder().where(TableNewMsgDao.Properties.Id.eq("100")).list();
         // When no row matches, callers update a fresh object, so their counts start from its
         // defaults.
         ConsultStats stats = new ConsultStats();
@@ -85,7 +85,7 @@ public class MsgStore extends DbHolder {
         ConsultStats stats = getCurrent();
         stats.setConsultCount(dishIsRead);
 
-        initDao().c(stats);
+        initDao().insertOrReplace(stats);
 
         refresh(true);
     }
@@ -96,7 +96,7 @@ public class MsgStore extends DbHolder {
         // count may be negative to lower the total.
         news.setConsultCount(news.getConsultCount() + count);
 
-        initDao().c(news);
+        initDao().insertOrReplace(news);
 
         refresh(true);
     }
@@ -117,9 +117,9 @@ public class MsgStore extends DbHolder {
         old.setWaitChargeCount(waitaftCount);
         old.setWaitChargeNextCount(waitaftNextCount);
 
-        initDao().c(old);
+        initDao().insertOrReplace(old);
         // Only the prescription page is notified, not postUpdate's receivers.
-        initDao().f();
+        initDao().detachAll();
 
         postPresUpdate(1);
     }
@@ -134,7 +134,7 @@ public class MsgStore extends DbHolder {
         existing.setPhoneCount(phoneCount);
         existing.setOnlineNextCount(pOnlNextCount);
 
-        initDao().c(existing);
+        initDao().insertOrReplace(existing);
 
         refresh(true);
 
@@ -146,7 +146,7 @@ public class MsgStore extends DbHolder {
         // Only OnlineWaitCount drops; OnlineCount stays as it is.
         info.setOnlineWaitCount(info.getOnlineWaitCount() - 1);
 
-        initDao().c(info);
+        initDao().insertOrReplace(info);
 
         refresh(true);
         postUpdateGroup(-1);
@@ -161,7 +161,7 @@ public class MsgStore extends DbHolder {
         existing.setOnlineNextCount(existing.getOnlineNextCount() - 1);
         existing.setOnlineCount(existing.getOnlineCount() - 1);
 
-        initDao().c(existing);
+        initDao().insertOrReplace(existing);
 
         refresh(true);
         postUpdateGroup(3);
@@ -173,7 +173,7 @@ public class MsgStore extends DbHolder {
         js.setOnlineWaitCount(js.getOnlineWaitCount() - 1);
         js.setOnlineNextCount(js.getOnlineNextCount() + 1);
 
-        initDao().c(js);
+        initDao().insertOrReplace(js);
 
         refresh(true);
         postUpdateGroup(-1);
@@ -190,7 +190,7 @@ public class MsgStore extends DbHolder {
         js.setPhoneCount(isEndStatu);
         js.setExamCount(hExamCount);
 
-        initDao().c(js);
+        initDao().insertOrReplace(js);
 
         refresh(true);
 
@@ -208,7 +208,7 @@ public class MsgStore extends DbHolder {
         // VideoCount is wait + confirm + result, e.g. 2 + 1 + 0 = 3.
         stats.setVideoCount(counted + confirmCount + result5);
 
-        initDao().c(stats);
+        initDao().insertOrReplace(stats);
 
         refresh(true);
 
@@ -221,7 +221,7 @@ public class MsgStore extends DbHolder {
         js.setPatientCount(js.getPatientCount() + 1);
         js.setNewCount(js.getNewCount() + 1);
 
-        initDao().c(js);
+        initDao().insertOrReplace(js);
 
         refresh(true);
         postUpdateGroup(0);
@@ -232,7 +232,7 @@ public class MsgStore extends DbHolder {
         js.setOnlineCount(js.getOnlineCount() + 1);
         js.setNewCount(js.getNewCount() + 1);
 
-        initDao().c(js);
+        initDao().insertOrReplace(js);
 
         refresh(true);
         postUpdateGroup(0);
@@ -244,7 +244,7 @@ public class MsgStore extends DbHolder {
         js.setPatientCount(js.getPatientCount() + 1);
         js.setExamCount(js.getExamCount() + 1);
 
-        initDao().c(js);
+        initDao().insertOrReplace(js);
 
         refresh(true);
         postUpdateGroup(2);
@@ -257,7 +257,7 @@ public class MsgStore extends DbHolder {
          js.setVideoCount(js.getVideoCount() + 1);
          js.setNewCount(js.getNewCount() + 1);
 
-        initDao().c(js);
+        initDao().insertOrReplace(js);
 
         refresh(true);
     }
@@ -271,7 +271,7 @@ public class MsgStore extends DbHolder {
         js.setPatientCount(js.getPatientCount() - 1);
         js.setNewCount(js.getNewCount() - 1);
 
-        initDao().c(js);
+        initDao().insertOrReplace(js);
 
         refresh(true);
         postUpdateGroup(-1);
@@ -284,7 +284,7 @@ public class MsgStore extends DbHolder {
         js.setPatientCount(js.getPatientCount() - 1);
         js.setPhoneCount(js.getPhoneCount() - 1);
 
-        initDao().c(js);
+        initDao().insertOrReplace(js);
 
         refresh(true);
         postUpdateGroup(-1);
@@ -296,7 +296,7 @@ public class MsgStore extends DbHolder {
         ConsultStats existing = getCurrent();
         existing.setMsgCount(existing.getMsgCount() + occuiCount);
 
-        initDao().c(existing);
+        initDao().insertOrReplace(existing);
 
         refresh(true);
         // noOp is empty, so this call has no effect.
@@ -308,7 +308,7 @@ public class MsgStore extends DbHolder {
         ConsultStats existing = getCurrent();
         existing.setMsgRed(isFromLife);
 
-        initDao().c(existing);
+        initDao().insertOrReplace(existing);
 
         // The red-dot setters post type 1, while refresh posts 0.
         postUpdate(1);
@@ -318,7 +318,7 @@ public class MsgStore extends DbHolder {
         ConsultStats existing = getCurrent();
         existing.setMorePresRed(isFromIll);
 
-        initDao().c(existing);
+        initDao().insertOrReplace(existing);
 
         postUpdate(1);
     }
@@ -327,7 +327,7 @@ public class MsgStore extends DbHolder {
         ConsultStats existing = getCurrent();
         existing.setBookMsgRed(isFromChange);
 
-        initDao().c(existing);
+        initDao().insertOrReplace(existing);
 
         postUpdate(1);
     }
@@ -336,14 +336,14 @@ public class MsgStore extends DbHolder {
         ConsultStats existing = getCurrent();
         existing.setShowMainRed(isShowMainRed);
 
-        initDao().c(existing);
+        initDao().insertOrReplace(existing);
 
         postUpdate(1);
     }
 
     public static void clearAll() {
 
-        initDao().g();
+        initDao().deleteAll();
 
     }
 
@@ -412,7 +412,7 @@ public class MsgStore extends DbHolder {
         p.setWaitDispenseCount(diaCipeCount < 0 ? 0 : diaCipeCount);
         p.setWaitDispenseNextCount(p.getWaitDispenseNextCount() + 1);
 
-        initDao().c(p);
+        initDao().insertOrReplace(p);
 
         postPresUpdate(1);
     }
@@ -423,7 +423,7 @@ public class MsgStore extends DbHolder {
         int diaCipeCount = js.getWaitDispenseCount() - 1;
         js.setWaitDispenseCount(diaCipeCount < 0 ? 0 : diaCipeCount);
 
-        initDao().c(js);
+        initDao().insertOrReplace(js);
 
         postPresUpdate(1);
     }

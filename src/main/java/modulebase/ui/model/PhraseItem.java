@@ -5,7 +5,7 @@ import modulebase.net.res.language.SysDocPhrases;
 /**
  * A plain holder; its public fields are set directly by callers.
  */
-public class PhraseItem extends BaseItem {
+public class PhraseItem extends BaseEvent {
     public SysDocPhrases phrases;
     public int code;
     public String title;

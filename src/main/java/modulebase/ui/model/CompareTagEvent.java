@@ -1,0 +1,5 @@
+package modulebase.ui.model;
+
+public class CompareTagEvent extends BaseEvent {
+    public int type;
+}

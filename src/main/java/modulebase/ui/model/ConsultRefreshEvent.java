@@ -1,0 +1,5 @@
+package modulebase.ui.model;
+
+public class ConsultRefreshEvent extends BaseEvent {
+    public int type;
+}

@@ -1,0 +1,5 @@
+package modulebase.ui.model;
+
+public class PresRefreshEvent extends BaseEvent {
+    public int type;
+}
