@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.common.json.JsonUtil;
+import com.base.json.JsonUtil;
 
 import modulebase.R;
 import modulebase.ui.bean.MBaseWeb;
