@@ -45,7 +45,7 @@ public class DownloadFileActivity extends MBaseNormalBar {
 
         url = getStringExtra("arg0");
         if (TextUtils.isEmpty(url)) {
-            ToastUtil.show("未找到处方笺");
+            ToastUtil.showToast("未找到处方笺");
             finish();
             return;
         }
@@ -92,7 +92,7 @@ public class DownloadFileActivity extends MBaseNormalBar {
                 nativeOpenPDF(path);
                 break;
             case 4:
-                ToastUtil.show("下载出错");
+                ToastUtil.showToast("下载出错");
                 downloadOtherTv.setText("下载出错");
                 finish();
                 break;
@@ -110,7 +110,7 @@ public class DownloadFileActivity extends MBaseNormalBar {
     }
 
     public void nativeOpenPDF(String savePath) {
-        ActivityJumper.jump(PDFPreViewActivity.class, new String[]{savePath});
+        ActivityJumper.startActivity(PDFPreViewActivity.class, new String[]{savePath});
         finish();
     }
 
@@ -140,7 +140,7 @@ public class DownloadFileActivity extends MBaseNormalBar {
             BaseApplication.appContext.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.show("无法打开后缀名为." + ext + "的文件!");
+            ToastUtil.showToast("无法打开后缀名为." + ext + "的文件!");
         } finally {
             if (versionETOAndroid7) {
                 StrictMode.setVmPolicy(vmPolicy);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.library.baseui.utils.date.DateUtils;
+import com.library.baseui.utile.time.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
