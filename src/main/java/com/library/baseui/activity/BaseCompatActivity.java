@@ -14,7 +14,7 @@ import modulebase.utile.other.ActivityJumper;
 
 /**
  * Base of every screen: a main-thread handler that calls {@link #handleMessage(Message)}, the
- * text-change hooks that {@link TextChangeWatcher} calls, and the keyboard helpers.
+ * text-change hook that {@link TextChangeWatcher} calls, and the keyboard helper.
  */
 public class BaseCompatActivity extends AppCompatActivity {
     private Handler handler;
@@ -43,9 +43,6 @@ public class BaseCompatActivity extends AppCompatActivity {
     protected void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
-    protected void afterTextChanged(Editable s) {
-    }
-
     protected void showKeyBoard(View view) {
         KeyboardUtil.showKeyboard(view);
     }
@@ -69,7 +66,6 @@ public class BaseCompatActivity extends AppCompatActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            BaseCompatActivity.this.afterTextChanged(s);
         }
     }
 }

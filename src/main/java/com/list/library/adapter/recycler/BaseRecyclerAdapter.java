@@ -36,6 +36,11 @@ public abstract class BaseRecyclerAdapter<T, H extends BaseHolder> extends Recyc
         notifyDataSetChanged();
     }
 
+    public void addData(T item) {
+        list.add(item);
+        notifyDataSetChanged();
+    }
+
     public List<T> getList() {
         return list;
     }
