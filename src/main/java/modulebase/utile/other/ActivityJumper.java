@@ -11,18 +11,20 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import modulebase.ui.activity.BaseApplication;
+
 /**
  * Starts screens from the screen on top (or, with none, the application context). String
  * extras go as "arg0".."argN", a bean as "bean".
  */
 public class ActivityJumper {
     private static final List<Activity> activities = new ArrayList<>();
-    private static Context appContext;
+    private static Application registered;
 
     /** Tracks the activities that are alive, so a jump starts from the one on top. */
     public static void init(Application application) {
-        if (appContext == application) return;
-        appContext = application;
+        if (registered == application) return;
+        registered = application;
         activities.clear();
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle state) {
@@ -101,7 +103,7 @@ public class ActivityJumper {
         for (int i = activities.size() - 1; i >= 0; i--) {
             if (!activities.get(i).isFinishing()) return activities.get(i);
         }
-        return appContext;
+        return BaseApplication.appContext;
     }
 
     private static void launch(Intent intent) {

@@ -57,10 +57,6 @@ public class LoadingLayout extends FrameLayout implements View.OnClickListener {
         loadingTv.setText(text);
     }
 
-    public boolean isShowing() {
-        return loadingView.getVisibility() == View.VISIBLE;
-    }
-
     @Override
     public void onClick(View v) {
         if (!canReload) return;
