@@ -7,8 +7,9 @@ import android.widget.AbsListView;
 import com.list.library.view.refresh.swipe.RefreshList;
 
 /**
- * A RefreshList for histories: with head type 2 it asks for more (isRefresh true) when its first
- * row shows under the user's finger, while refreshing is enabled; other types load at the end.
+ * A RefreshList for histories: with head type 2 it asks for the next (older) page, isRefresh
+ * false, when its first row shows under the user's finger, while that is enabled; other types
+ * load at the end.
  */
 public class RefreshCustomList extends RefreshList {
     private int headType;
@@ -50,6 +51,6 @@ public class RefreshCustomList extends RefreshList {
     @Override
     protected void checkLoad(int first, int visibleCount, int totalCount) {
         if (headType != 2) super.checkLoad(first, visibleCount, totalCount);
-        else if (isTouched && first == 0) onLoading(true);
+        else if (isTouched && first == 0) onLoading(false);
     }
 }
