@@ -35,6 +35,7 @@ public class CoreServices {
         server.on("smarthos.system.file.upload", this::upload);
         server.on("smarthos.recipe.order.details", this::recipeDetails);
         server.on("smarthos.recipe.order.history.list.page", this::recipeHistory);
+        server.on("smarthos.recipe.order.nohandle.count", this::recipeCount);
     }
 
     private Object userInfo(Call call) throws Fail {
@@ -136,6 +137,18 @@ public class CoreServices {
         found.forEach(sorted::add);
         sorted.sort((a, b) -> Long.compare(b.path("createTime").asLong(), a.path("createTime").asLong()));
         return StandInServer.page(call, StandInServer.JSON.createArrayNode().addAll(sorted));
+    }
+
+    /** The doctor's prescriptions counted in all and by state. */
+    private Object recipeCount(Call call) throws Fail {
+        List<JsonNode> orders = visible(server.login(call));
+        ObjectNode count = StandInServer.JSON.createObjectNode().put("allRecipeCount", orders.size());
+        String[][] states = {{"auditRecipeCount", "AUDIT"}, {"issueRecipeCount", "ISSUE"}, {"refuseRecipeCount", "REFUSE"},
+                {"recallRecipeCount", "RECALL"}, {"waitSignRecipeCount", "WAIT_SIGN"}};
+        for (String[] state : states) {
+            count.put(state[0], orders.stream().filter(o -> state[1].equals(o.path("status").asText())).count());
+        }
+        return StandInServer.ok(count);
     }
 
     private static boolean same(Call call, JsonNode order, String field) {

@@ -4,6 +4,8 @@ import android.os.Looper;
 
 import com.library.net.listener.RequestListener;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mivolia.net.res.pre.RecipeOrderVO;
+import modulebase.db.bean.ConsultStats;
+import modulebase.db.msg.MsgStore;
+import modulebase.ui.model.PresRefreshEvent;
 import modulebase.net.common.NetEnv;
 import standin.StandIn;
 import standin.StandInServer;
@@ -33,6 +38,13 @@ public class PrescriptionTasksTest {
             backs.add(new Object[]{what, obj, msg, Looper.myLooper() == Looper.getMainLooper()});
         }
     };
+
+    private final List<PresRefreshEvent> events = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(PresRefreshEvent event) {
+        events.add(event);
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -102,5 +114,20 @@ public class PrescriptionTasksTest {
         task.request();
         assertEquals(2, ((List) awaitBack()[1]).size());
         assertTrue(task.isFirstPage());
+    }
+
+    @Test
+    public void countsReachTheLocalCountersAndThePrescriptionPage() throws Exception {
+        EventBus.getDefault().register(this);
+        new NoHandleCountTask(listener).request();
+        assertEquals(365, awaitBack()[0]);
+        EventBus.getDefault().unregister(this);
+        assertTrue(events.get(0).toCompareTag("MePresPagerActivity"));
+        ConsultStats stats = MsgStore.getCurrent();
+        assertEquals(5, stats.getWaitRecipeCount());
+        assertEquals(1, stats.getWaitRecipeNextCount());
+        assertEquals(1, stats.getWaitDispenseCount());
+        assertEquals(1, stats.getWaitDispenseNextCount());
+        assertEquals(1, stats.getWaitChargeNextCount());
     }
 }
