@@ -34,7 +34,7 @@ public class CrisisActivity extends MBaseNormalBar implements CrisisAdapter.OnLo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.mdoc_activity_doc_crisis);
+        setContentView(R.layout.mdoc_activity_doc_crisis, true);
         initViews();
         setBarColor();
         setBarBack();
@@ -91,7 +91,7 @@ public class CrisisActivity extends MBaseNormalBar implements CrisisAdapter.OnLo
                 // holds no rows afterwards.
                 crisisAdapter.addData(list);
                 //显示空页面
-                loadingSucceed(crisisAdapter.getData().size()==0,R.drawable.loagding_empty,"您暂无危急值信息",true);
+                loadingSucceed(crisisAdapter.getList().size()==0,R.drawable.loagding_empty,"您暂无危急值信息",true);
                 break;
             case 301:
                 loadingFailed();

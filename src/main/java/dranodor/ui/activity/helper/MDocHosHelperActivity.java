@@ -75,7 +75,7 @@ public class MDocHosHelperActivity extends MBaseNormalBar{
         refreshIntent(intent);
         String consultId = getStringExtra("consultId");
         doRequest();
-        if (!TextUtils.isEmpty(consultId)) ConsultNotifier.clearNotify(this, consultId);
+        if (!TextUtils.isEmpty(consultId)) ConsultNotifier.cancelNotify(this, consultId);
     }
     @Override
     protected void doRequest() {
@@ -115,7 +115,7 @@ public class MDocHosHelperActivity extends MBaseNormalBar{
 
     class RefreshListener implements OnLoadingListener {
         @Override
-        public void onRefresh(boolean isMore) {
+        public void onLoading(boolean isMore) {
             doRequest();
         }
     }
@@ -137,7 +137,7 @@ public class MDocHosHelperActivity extends MBaseNormalBar{
                 } else {
                     adapter.addData(list);
                 }
-                listView.setLoadMore(boxManager.isHaveNextPage());
+                listView.setLoadMore(boxManager.hasNextPage());
                 break;
             case 5019:
                 loadingFailed();

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.library.baseui.utile.span.ColorSpanUtils;
+import com.library.baseui.utile.string.ColorSpanUtils;
 import com.list.library.listener.OnLoadingListener;
 import com.list.library.view.refresh.swipe.RefreshList;
 
@@ -53,7 +53,7 @@ public class DocIncomExtractRecordActivity extends MBaseNormalBar {
         TextView tv = (TextView) view.findViewById(R.id.extract_hint_tv);
         // Four colours for four text segments, matched by index. The blue segments are the ones to
         // stress.
-        tv.setText(ColorSpanUtils.getColorText(new String[]{"#999999", "#0B93FF", "#999999", "#0B93FF"},
+        tv.setText(ColorSpanUtils.getColorSpanned(new String[]{"#999999", "#0B93FF", "#999999", "#0B93FF"},
                 new String[]{"该处显示的是扣除平台或医院管理费用后的税前收入；实际到账金额还要", "个人所得税。", "<br/>由于银行系统延迟，实际到账时间可能", "略晚于提现时间"}));
         lv.addHeaderView(view);
     }
@@ -75,7 +75,7 @@ public class DocIncomExtractRecordActivity extends MBaseNormalBar {
                 } else {
                     adapter.addData(list);
                 }
-                lv.setLoadMore(manager.isHaveNextPage());
+                lv.setLoadMore(manager.hasNextPage());
                 loadingSucceed();
                 break;
             default:
@@ -100,10 +100,10 @@ public class DocIncomExtractRecordActivity extends MBaseNormalBar {
 
     class RefreshListener implements OnLoadingListener {
         @Override
-        public void onRefresh(boolean isMore) {
+        public void onLoading(boolean isRefresh) {
             // Only load-more advances the page before requesting. Pull-down requests with the page
             // left as it is.
-            if (isMore) manager.nextPage();
+            if (!isRefresh) manager.nextPage();
             doRequest();
         }
     }

@@ -13,7 +13,7 @@ import java.math.BigDecimal;
 import modulebase.net.task.ConsultPhoneTask;
 import modulebase.net.task.SysCommentSettingTask;
 import modulebase.ui.action.MBaseNormalBar;
-import modulebase.ui.win.dialog.HintDialog;
+import modulebase.ui.view.dialog.HintDialog;
 import modulebase.utile.other.ActivityJumper;
 import modulebase.utile.other.ToastUtil;
 
@@ -82,11 +82,11 @@ public class DocIncomMoneyActivity extends MBaseNormalBar {
                     ToastUtil.showToast("请输入提现金额");
                     return;
                 } else if (Double.valueOf(amount) > Double.valueOf(etIncome.getText().toString().trim())) {
-                    dialogHint.setOneButton(true);
+                    dialogHint.setSingleBtn(true);
                     dialogHint.setButtonText("我知道了");
                     dialogHint.setMsg("您好，余额" + amount + "元以上才可提现，提现请联系电话：" + phone);
                     dialogHint.setMsgGravity(Gravity.CENTER);
-                    dialogHint.setTextColors(0xff999999, 0xffff4859);
+                    dialogHint.setBtnsColor(0xff999999, 0xffff4859);
                     dialogHint.show();
                     return;
                 }
