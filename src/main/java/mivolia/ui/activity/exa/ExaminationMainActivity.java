@@ -9,8 +9,7 @@ import modulebase.ui.action.MBaseNormalBar;
 import modulebase.utile.other.ActivityJumper;
 import modulebase.utile.other.ToastUtil;
 
-import mivolia.R.IdRes;
-import mivolia.R.LayoutRes;
+import mivolia.R;
 import mpat.net.manager.hospital.HospitalPatInfoManager;
 import mpat.net.manager.hospital.HospitalsManager;
 import mpat.net.res.report.YyghYyxx;
@@ -34,7 +33,7 @@ public class ExaminationMainActivity extends MBaseNormalBar {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.mivolia_activity_exa_main);
+        setContentView(R.layout.mivolia_activity_exa_main);
         setBarColor();
         setBarBack();
         initViews();
@@ -58,13 +57,13 @@ public class ExaminationMainActivity extends MBaseNormalBar {
     }
 
     private void initViews() {
-        hosNameTv = (TextView) findViewById(IdRes.select_hospital_name_tv);
-        patCutTv = (TextView) findViewById(IdRes.pat_cut_tv);
-        patNameTv = (TextView) findViewById(IdRes.pat_name_tv);
-        patPhoneTv = (TextView) findViewById(IdRes.pat_phone_tv);
-        patNumberTv = (TextView) findViewById(IdRes.pat_number_tv);
-        patCardIdTv = (TextView) findViewById(IdRes.pat_card_id_tv);
-        patInquireTv = (TextView) findViewById(IdRes.pat_inquire_tv);
+        hosNameTv = (TextView) findViewById(R.id.select_hospital_name_tv);
+        patCutTv = (TextView) findViewById(R.id.pat_cut_tv);
+        patNameTv = (TextView) findViewById(R.id.pat_name_tv);
+        patPhoneTv = (TextView) findViewById(R.id.pat_phone_tv);
+        patNumberTv = (TextView) findViewById(R.id.pat_number_tv);
+        patCardIdTv = (TextView) findViewById(R.id.pat_card_id_tv);
+        patInquireTv = (TextView) findViewById(R.id.pat_inquire_tv);
 
 
         patInquireTv.setOnClickListener(this);
@@ -105,11 +104,11 @@ public class ExaminationMainActivity extends MBaseNormalBar {
     @Override
     protected void onClick(int id) {
         // After opening the type screen, this click still goes on to the base class handler.
-        if (id == IdRes.pat_inquire_tv) {
+        if (id == R.id.pat_inquire_tv) {
             ActivityJumper.startActivity(ExaminationTypeActivity.class);
         }
         // Clicks on the hospital name end here and never reach the base class handler.
-        if (id == IdRes.select_hospital_name_tv) {
+        if (id == R.id.select_hospital_name_tv) {
             return;
 
         }

@@ -7,8 +7,7 @@ import android.widget.TextView;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.utile.other.ActivityJumper;
 
-import mivolia.R.IdRes;
-import mivolia.R.LayoutRes;
+import mivolia.R;
 
 /**
  * Chooses between checks and tests, and forwards "1" for checks or "2" for tests to the next
@@ -19,7 +18,7 @@ public class ExaminationTypeActivity extends MBaseNormalBar {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.mivolia_activity_exa_type);
+        setContentView(R.layout.mivolia_activity_exa_type);
         setBarColor();
         setBarBack();
         // An empty or missing "arg0" means the user's own records. Any non-empty value means
@@ -37,8 +36,8 @@ public class ExaminationTypeActivity extends MBaseNormalBar {
      * 初始化View和其他公用变量
      */
     private void initViews() {
-        testTv = (TextView) findViewById(IdRes.test_tv);
-        inspectTv = (TextView) findViewById(IdRes.inspect_tv);
+        testTv = (TextView) findViewById(R.id.test_tv);
+        inspectTv = (TextView) findViewById(R.id.inspect_tv);
 
         testTv.setOnClickListener(this);
         inspectTv.setOnClickListener(this);
@@ -46,7 +45,7 @@ public class ExaminationTypeActivity extends MBaseNormalBar {
 
     @Override
     protected void onClick(int id) {
-        if(id == IdRes.test_tv) {
+        if(id == R.id.test_tv) {
             // Empty "arg0" opens the user's own list. Otherwise it opens the orderable items, with
             // "1" selecting checks.
             if(TextUtils.isEmpty(getStringExtra("arg0"))) {
@@ -54,7 +53,7 @@ public class ExaminationTypeActivity extends MBaseNormalBar {
             } else {
                 ActivityJumper.startActivity(ExaminationsActivity.class,"1");
             }
-        } else if (id == IdRes.inspect_tv) {
+        } else if (id == R.id.inspect_tv) {
             // "2" selects tests on either target screen.
             if(TextUtils.isEmpty(getStringExtra("arg0"))) {
                 ActivityJumper.startActivity(ExasMeActivity.class,"2");

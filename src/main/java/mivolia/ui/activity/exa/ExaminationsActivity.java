@@ -7,8 +7,7 @@ import android.widget.ListView;
 
 import java.util.List;
 
-import mivolia.R.IdRes;
-import mivolia.R.LayoutRes;
+import mivolia.R;
 import mivolia.net.manager.exa.ExaminationManager;
 import mivolia.net.res.exa.ExaminationsRes;
 import mivolia.ui.adapter.exa.ExaminationsAdapter;
@@ -29,7 +28,7 @@ public class ExaminationsActivity extends MBaseNormalBar implements AdapterView.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.mivolia_activity_exas,true);
+        setContentView(R.layout.mivolia_activity_exas,true);
         setBarColor();
         setBarBack();
         initViews();
@@ -40,7 +39,7 @@ public class ExaminationsActivity extends MBaseNormalBar implements AdapterView.
      * 初始化View和其他公用变量
      */
     private void initViews() {
-        listView = (ListView) findViewById(IdRes.lv);
+        listView = (ListView) findViewById(R.id.lv);
     }
 
     private void initData() {
@@ -69,9 +68,9 @@ public class ExaminationsActivity extends MBaseNormalBar implements AdapterView.
                 // Each result builds a new adapter, so the list is replaced, never appended.
                 initExaminatData((List<ExaminationsRes>)t);
                 loadingSucceed();
-                loadingFailed();
                 break;
             case 501:
+                loadingFailed();
                 ToastUtil.showToast(hint);
                 break;
         }

@@ -11,9 +11,7 @@ import com.list.library.view.refresh.swipe.RefreshList;
 
 import java.util.List;
 
-import mivolia.R.ColorRes;
-import mivolia.R.IdRes;
-import mivolia.R.LayoutRes;
+import mivolia.R;
 import mivolia.net.manager.exa.ExaMeDataManager;
 import mivolia.net.res.exa.ExamDataRes;
 import mivolia.ui.adapter.exa.ExamMeAdapter;
@@ -34,7 +32,7 @@ public class ExasMeActivity extends MBaseNormalBar implements AdapterView.OnItem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.mivolia_activity_exas_me);
+        setContentView(R.layout.mivolia_activity_exas_me);
         setBarColor();
         setBarBack();
         if(TextUtils.equals("1",getStringExtra("arg0"))) {
@@ -68,10 +66,10 @@ public class ExasMeActivity extends MBaseNormalBar implements AdapterView.OnItem
      * 初始化View和其他公用变量
      */
     private void initViews() {
-        sr=(SwipeRefreshLayout)findViewById(IdRes.sr);
-        lv = (RefreshList) findViewById(IdRes.lv);
+        sr=(SwipeRefreshLayout)findViewById(R.id.sr);
+        lv = (RefreshList) findViewById(R.id.lv);
         lv.setOpenRefresh();
-        sr.setColorSchemeColors(getResources().getColor(ColorRes.mbaseHomophony1));
+        sr.setColorSchemeColors(getResources().getColor(R.color.mbaseHomophony1));
         lv.setOnLoadingListener(new LoadingListener());
         examMeAdapter = new ExamMeAdapter(this);
         lv.setAdapter(examMeAdapter);

@@ -11,9 +11,7 @@ import com.list.library.view.refresh.swipe.RefreshList;
 
 import java.util.List;
 
-import mivolia.R.ColorRes;
-import mivolia.R.IdRes;
-import mivolia.R.LayoutRes;
+import mivolia.R;
 import mivolia.net.food.OtherOrderTask;
 import mivolia.net.res.food.OtherOrederRes;
 import mivolia.ui.adapter.food.OtherOrderAdapter;
@@ -36,7 +34,7 @@ public class OtherOrderActivity extends MBaseNormalBar implements AdapterView.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.mivolia_activity_other_order);
+        setContentView(R.layout.mivolia_activity_other_order);
         setBarTvText(1, "其他订单");
         setBarColor();
         setBarBack();
@@ -44,14 +42,14 @@ public class OtherOrderActivity extends MBaseNormalBar implements AdapterView.On
     }
 
     private void initViews() {
-        sr = (SwipeRefreshLayout) findViewById(IdRes.sr);
-        lv = (RefreshList) findViewById(IdRes.lv);
+        sr = (SwipeRefreshLayout) findViewById(R.id.sr);
+        lv = (RefreshList) findViewById(R.id.lv);
         lv.setOpenRefresh();
-        sr.setColorSchemeColors(getResources().getColor(ColorRes.mbaseHomophony1));
+        sr.setColorSchemeColors(getResources().getColor(R.color.mbaseHomophony1));
         adapter = new OtherOrderAdapter();
         lv.setOnLoadingListener(new LoadingListener());
         lv.setAdapter(adapter);
-        emptyTv = (TextView) findViewById(IdRes.empty_tv);
+        emptyTv = (TextView) findViewById(R.id.empty_tv);
         lv.setOnItemClickListener(this);
 
         // The first load starts here, not through doRequest. resetPage makes it a first-page load,
@@ -99,7 +97,7 @@ public class OtherOrderActivity extends MBaseNormalBar implements AdapterView.On
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The order is read straight from the adapter data at the clicked position, and only its
         // id is passed on.
-        OtherOrederRes item = (OtherOrederRes) adapter.getData().get(position);
+        OtherOrederRes item = (OtherOrederRes) adapter.getList().get(position);
         ActivityJumper.startActivity(OtherOrderDetailActivity.class, new String[]{item.id});
     }
 

@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import com.library.baseui.utile.time.DateUtils;
 
-import mivolia.R.IdRes;
-import mivolia.R.LayoutRes;
+import mivolia.R;
 import mivolia.net.food.OtherOrderDetailsTask;
 import mivolia.net.res.food.OtherOrederDetailsRes;
 import mivolia.ui.adapter.food.OtherOrderDetailsAdapter;
@@ -32,7 +31,7 @@ public class OtherOrderDetailActivity extends MBaseNormalBar{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.mivolia_activity_other_order_detail);
+        setContentView(R.layout.mivolia_activity_other_order_detail);
         setBarTvText(1, "订单详情");
         setBarColor();
         setBarBack();
@@ -48,12 +47,12 @@ public class OtherOrderDetailActivity extends MBaseNormalBar{
     }
 
     private void initViews() {
-        tv_name = (TextView) findViewById(IdRes.tv_name);
-        tv_gender = (TextView) findViewById(IdRes.tv_gender);
-        tv_age = (TextView) findViewById(IdRes.tv_age);
-        rv = (RecyclerView) findViewById(IdRes.rv);
-        tv_doc_name = (TextView) findViewById(IdRes.tv_doc_name);
-        tv_creation_time = (TextView) findViewById(IdRes.tv_creation_time);
+        tv_name = (TextView) findViewById(R.id.tv_name);
+        tv_gender = (TextView) findViewById(R.id.tv_gender);
+        tv_age = (TextView) findViewById(R.id.tv_age);
+        rv = (RecyclerView) findViewById(R.id.rv);
+        tv_doc_name = (TextView) findViewById(R.id.tv_doc_name);
+        tv_creation_time = (TextView) findViewById(R.id.tv_creation_time);
         adapter = new OtherOrderDetailsAdapter(this);
         adapter.setRecyclerView(rv);
         rv.setLayoutManager(new LinearLayoutManager(this));

@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import mivolia.R.IdRes;
-import mivolia.R.LayoutRes;
+import mivolia.R;
 import mivolia.net.food.ProductSubmitTask;
 import mivolia.net.req.food.ProduceOrderInfos;
 import mivolia.net.req.food.ProductSumbitReq;
@@ -52,7 +51,7 @@ public class ProductListActivity extends MBaseNormalBar {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.mivolia_activity_product_list);
+        setContentView(R.layout.mivolia_activity_product_list);
         setBarTvText(1, "产品");
         setBarTvText(2, -16215041, "继续添加产品");
         setBarColor();
@@ -61,8 +60,8 @@ public class ProductListActivity extends MBaseNormalBar {
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) findViewById(IdRes.rv);
-        tv_submit = (TextView) findViewById(IdRes.tv_submit);
+        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        tv_submit = (TextView) findViewById(R.id.tv_submit);
         adapter = new ProductListAdapter(this);
         adapter.setRecyclerView(recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -184,15 +183,15 @@ public class ProductListActivity extends MBaseNormalBar {
             return;
         productSubmitEvent = new ProductEvent();
         productSubmitEvent.patId = saveEvent.patId;
-        productSubmitEvent.compatId = saveEvent.compatId;
-        productSubmitEvent.compatName = saveEvent.compatName;
-        productSubmitEvent.compatGender = saveEvent.compatGender;
-        productSubmitEvent.compatMobile = saveEvent.compatMobile;
-        productSubmitEvent.compatAge = saveEvent.compatAge;
-        productSubmitEvent.compatInfo = saveEvent.compatInfo;
+        productSubmitEvent.compatId = saveEvent.commpatId;
+        productSubmitEvent.compatName = saveEvent.commpatName;
+        productSubmitEvent.compatGender = saveEvent.commpatGender;
+        productSubmitEvent.compatMobile = saveEvent.commpatMobile;
+        productSubmitEvent.compatAge = saveEvent.commpatAge;
+        productSubmitEvent.compatAddress = saveEvent.areaName;
         productSubmitEvent.bizType = saveEvent.bizType;
         productSubmitEvent.bizId = saveEvent.bizId;
-        productSubmitEvent.startFlag = saveEvent.startFlag;
+        productSubmitEvent.startFlag = saveEvent.type;
         followId = saveEvent.followId;
         startFlag = productSubmitEvent.startFlag;
     }
@@ -213,7 +212,7 @@ public class ProductListActivity extends MBaseNormalBar {
                 // 1505 is a successful submit. startFlag "1" returns to ChatActivity, otherwise to
                 // MDocConsultDetailsActivity. Activities above it are cleared and followId is
                 // passed along.
-                ActivityJumper.startActivityClearTop("1".equals(startFlag) ? application.getActivityClass("ChatActivity") : application.getActivityClass("MDocConsultDetailsActivity"), followId);
+                ActivityJumper.backToActivity("1".equals(startFlag) ? application.findActivityClass("ChatActivity") : application.findActivityClass("MDocConsultDetailsActivity"), followId);
                 break;
             case 1506:
                 ToastUtil.showToast(message);

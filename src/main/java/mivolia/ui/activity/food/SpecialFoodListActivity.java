@@ -12,9 +12,7 @@ import com.list.library.view.refresh.swipe.RefreshList;
 
 import java.util.List;
 
-import mivolia.R.ColorRes;
-import mivolia.R.IdRes;
-import mivolia.R.LayoutRes;
+import mivolia.R;
 import mivolia.net.food.SpecialFoodListTask;
 import mivolia.net.res.food.SpecialFoodListRes;
 import mivolia.ui.activity.prescribe.drug.DrugInstructionsActivity;
@@ -44,7 +42,7 @@ public class SpecialFoodListActivity extends MBaseNormalBar {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.mivolia_activity_special_food_list);
+        setContentView(R.layout.mivolia_activity_special_food_list);
         setBarTvText(1, "选择产品");
         setBarColor();
         setBarBack();
@@ -52,22 +50,22 @@ public class SpecialFoodListActivity extends MBaseNormalBar {
         specialFoodListManger = new SpecialFoodListTask(this);
         // The task starts on the first page, so the first result replaces the list rather than
         // appending.
-        specialFoodListManger.setFirstPage();
+        specialFoodListManger.resetPage();
         doRequest();
     }
 
     private void initViews() {
         type = getStringExtra("arg0");
-        checkEt = (EditText) findViewById(IdRes.cheack_western_medicine_et);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(IdRes.sr);
-        refreshList = (RefreshList) findViewById(IdRes.lv);
+        checkEt = (EditText) findViewById(R.id.cheack_western_medicine_et);
+        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.sr);
+        refreshList = (RefreshList) findViewById(R.id.lv);
         adapter = new SpecialFoodAdapter(type);
 
         refreshList.setOpenRefresh();
-        swipeRefresh.setColorSchemeColors(getResources().getColor(ColorRes.mbaseHomophony1));
+        swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.mbaseHomophony1));
         refreshList.setOnLoadingListener(new LoadMoreListener());
         refreshList.setAdapter(adapter);
-        emptyTv = (TextView) findViewById(IdRes.empty_tv);
+        emptyTv = (TextView) findViewById(R.id.empty_tv);
         refreshList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -75,10 +73,10 @@ public class SpecialFoodListActivity extends MBaseNormalBar {
                 // with presentation and name. The select button opens the quantity screen with
                 // flag "1".
                 SpecialFoodListRes specialFoodListRes = adapter.getList().get(position);
-                if (view.getId() == IdRes.tv_introduce)
+                if (view.getId() == R.id.tv_introduce)
                     ActivityJumper.startActivity(DrugInstructionsActivity.class, new String[]{specialFoodListRes.presentation, specialFoodListRes.produceName});
-                if (view.getId() == IdRes.tv_select) {
-                    ActivityJumper.startActivityWithBean(SpecialFoodSelectActivity.class, specialFoodListRes, type, "1");
+                if (view.getId() == R.id.tv_select) {
+                    ActivityJumper.startActivity(SpecialFoodSelectActivity.class, specialFoodListRes, type, "1");
                 }
             }
         });
@@ -93,8 +91,8 @@ public class SpecialFoodListActivity extends MBaseNormalBar {
         // Every edit restarts at the first page with the new keyword, so results replace the
         // current list.
         String keyWord = s.toString();
-        specialFoodListManger.setFirstPage();
-        specialFoodListManger.setParams(type, keyWord);
+        specialFoodListManger.resetPage();
+        specialFoodListManger.search(type, keyWord);
         specialFoodListManger.request();
     }
 
@@ -102,7 +100,7 @@ public class SpecialFoodListActivity extends MBaseNormalBar {
     @Override
     public void doRequest() {
         // An empty keyword requests the unfiltered list.
-        specialFoodListManger.setParams(type, "");
+        specialFoodListManger.search(type, "");
         specialFoodListManger.request();
     }
 
@@ -146,7 +144,7 @@ public class SpecialFoodListActivity extends MBaseNormalBar {
             // initiate is true for pull-to-refresh, which restarts from page one. False loads the
             // next page.
             if (initiate) {
-                specialFoodListManger.setFirstPage();
+                specialFoodListManger.resetPage();
             }
             specialFoodListManger.request();
         }

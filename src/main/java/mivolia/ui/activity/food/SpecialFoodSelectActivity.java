@@ -6,8 +6,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import mivolia.R.IdRes;
-import mivolia.R.LayoutRes;
+import mivolia.R;
 import mivolia.net.res.food.SpecialFoodListRes;
 
 import modulebase.ui.action.MBaseNormalBar;
@@ -36,7 +35,7 @@ public class SpecialFoodSelectActivity extends MBaseNormalBar {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.mivolia_activity_special_food_select);
+        setContentView(R.layout.mivolia_activity_special_food_select);
         setBarTvText(1, "选择产品");
         setBarColor();
         setBarBack();
@@ -44,12 +43,12 @@ public class SpecialFoodSelectActivity extends MBaseNormalBar {
     }
 
     private void initViews() {
-        tv_name = (TextView) findViewById(IdRes.tv_name);
-        drugNumberDelIv = (ImageView) findViewById(IdRes.drug_number_del_iv);
-        drugNumberEt = (EditText) findViewById(IdRes.drug_number_et);
-        drugNumberAddIv = (ImageView) findViewById(IdRes.drug_number_add_iv);
-        drugRemarkIv = (EditText) findViewById(IdRes.drug_remark_iv);
-        select_confirm_tv = (TextView) findViewById(IdRes.select_confirm_tv);
+        tv_name = (TextView) findViewById(R.id.tv_name);
+        drugNumberDelIv = (ImageView) findViewById(R.id.drug_number_del_iv);
+        drugNumberEt = (EditText) findViewById(R.id.drug_number_et);
+        drugNumberAddIv = (ImageView) findViewById(R.id.drug_number_add_iv);
+        drugRemarkIv = (EditText) findViewById(R.id.drug_remark_iv);
+        select_confirm_tv = (TextView) findViewById(R.id.select_confirm_tv);
         if (getObjectExtra("bean") != null) {
             specialFoodListRes = (SpecialFoodListRes) getObjectExtra("bean");
         }
@@ -57,9 +56,9 @@ public class SpecialFoodSelectActivity extends MBaseNormalBar {
         flag = getStringExtra("arg1");
         if (specialFoodListRes != null)
             tv_name.setText(specialFoodListRes.produceName);
-        // Type "1" always starts the quantity at 1. Other types prefill quantity and remark from
+        // Flag "1" (from the list) starts the quantity at 1. Flag "2" (editing) prefills quantity and remark from
         // the passed product.
-        if ("1".equals(type)) {
+        if ("1".equals(flag)) {
             drugNumberEt.setText("1");
         } else {
             if (specialFoodListRes.produceNum != null)
@@ -73,7 +72,7 @@ public class SpecialFoodSelectActivity extends MBaseNormalBar {
             public void onClick(View v) {
                 // Empty or non-numeric text counts as 0. Decrement stops at 0, so the buttons
                 // never produce a negative quantity.
-                int num = IntParser.toInt(drugNumberEt.getText().toString(), 0);
+                int num = IntParser.parseInt(drugNumberEt.getText().toString(), 0);
                 if (num == 0)
                     return;
                 num--;
@@ -84,7 +83,7 @@ public class SpecialFoodSelectActivity extends MBaseNormalBar {
         drugNumberAddIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int num = IntParser.toInt(drugNumberEt.getText().toString(), 0);
+                int num = IntParser.parseInt(drugNumberEt.getText().toString(), 0);
                 // Increment has no upper limit.
                 num++;
                 drugNumberEt.setText(String.valueOf(num));
@@ -101,7 +100,7 @@ public class SpecialFoodSelectActivity extends MBaseNormalBar {
                 }
                 // type and flag are forwarded unchanged, and ProductListActivity uses flag to
                 // decide whether to add or replace the quantity.
-                ActivityJumper.startActivityWithBean(ProductListActivity.class, specialFoodListRes, type, flag);
+                ActivityJumper.startActivity(ProductListActivity.class, specialFoodListRes, type, flag);
             }
         });
     }

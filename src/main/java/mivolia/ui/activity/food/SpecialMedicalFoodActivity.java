@@ -3,8 +3,7 @@ package mivolia.ui.activity.food;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import mivolia.R.IdRes;
-import mivolia.R.LayoutRes;
+import mivolia.R;
 
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.utile.other.ActivityJumper;
@@ -24,18 +23,18 @@ public class SpecialMedicalFoodActivity extends MBaseNormalBar {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.mivolia_activity_special_medical_food);
+        setContentView(R.layout.mivolia_activity_special_medical_food);
         setBarTvText(1, "选择产品");
         setBarColor();
         setBarBack();
         type = getStringExtra("arg0");
-        tv_add_food = (TextView) findViewById(IdRes.tv_add_food);
+        tv_add_food = (TextView) findViewById(R.id.tv_add_food);
         tv_add_food.setOnClickListener(this);
     }
 
     @Override
     protected void onClick(int v) {
-        if (v == IdRes.tv_add_food) {
+        if (v == R.id.tv_add_food) {
             // Only the type is passed, with no flag, so the list starts unfiltered for that type.
             ActivityJumper.startActivity(SpecialFoodListActivity.class, new String[]{type});
         }

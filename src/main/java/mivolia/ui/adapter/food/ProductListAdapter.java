@@ -80,7 +80,7 @@ public class ProductListAdapter extends AbstractRecyclerAdapter<SpecialFoodListR
             dialogHint.setBtnsColor(0xff8c8c8c, 0xff0893ff);
             // The hint dialog is created once and reused. This adapter receives its result in
             // onDialogBack.
-            dialogHint.setDialogCallback(this);
+            dialogHint.setOnDialogBackListener(this);
             dialogHint.show();
         }
         if(view.getId()==R.id.edit_food_iv){
