@@ -75,6 +75,7 @@ public class StandInServer {
         // One line per area.
         new CoreServices(this);
         new ProductServices(this);
+        new ExamServices(this);
     }
 
     public void on(String service, Service handler) {
