@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import java.io.Serializable;
 
 /**
- * A check or test just ordered for a patient.
+ * An examination billed for a patient.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class ExamineBillingRes implements Serializable {
