@@ -182,7 +182,7 @@ public class ProductsTest {
     }
 
     @Test
-    public void orderFromAChatReturnsToTheChat() throws Exception {
+    public void orderFromAChatIsRefusedForNoQuantityThenReturnsToTheChat() throws Exception {
         FollowProductEvent event = new FollowProductEvent();
         event.setClsName("ProductListActivity");
         event.patId = "pat8";
@@ -192,7 +192,11 @@ public class ProductsTest {
         event.followId = "fw8";
         event.bizType = "FOLLOW";
         EventBus.getDefault().postSticky(event);
-        ProductListActivity cart = Robolectric.buildActivity(ProductListActivity.class, chosen("c1", "1", "", "1")).setup().get();
+        ActivityController<ProductListActivity> controller = Robolectric.buildActivity(ProductListActivity.class, chosen("c1", "0", "", "1")).setup();
+        ProductListActivity cart = controller.get();
+        cart.findViewById(R.id.tv_submit).performClick();
+        await(() -> "产品或数量有误: name-c1".equals(ShadowToast.getTextOfLatestToast()));
+        controller.newIntent(chosen("c1", "1", "", "2"));
         cart.findViewById(R.id.tv_submit).performClick();
         await(() -> shadowOf((Application) RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent back = nextStarted();
