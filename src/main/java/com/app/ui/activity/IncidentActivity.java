@@ -14,8 +14,8 @@ import android.widget.Toast;
 import com.app.photo.ImageManager;
 import com.app.photo.PhotoFileCreator;
 import com.app.photo.PhotoPathPrefs;
-import com.app.resource.AppResources;
-import com.app.log.AppLog;
+import com.app.library.R;
+import modulebase.utile.other.LogUtil;
 import com.app.config.entity.ImageEntity;
 import com.app.ui.adapter.FolderListAdapter;
 import com.app.ui.adapter.ImageGridAdapter;
@@ -34,7 +34,7 @@ public class IncidentActivity extends PhotoPickerBaseActivity implements View.On
 
     @Override
     protected void initFromIntent(Intent data) {
-        AppLog.debug(logTag, "onCreate");
+        LogUtil.log(logTag, "onCreate");
         // In photograph-only mode, a path saved in prefs is reused. Otherwise a new photo file is
         // created. The method returns before any view, adapter or footer is bound, so those stay
         // null in this mode.
@@ -45,22 +45,22 @@ public class IncidentActivity extends PhotoPickerBaseActivity implements View.On
             return;
         }
 
-        TextView timeTv=(TextView) findViewById(AppResources.IdResources.time_tv);
+        TextView timeTv=(TextView) findViewById(R.id.time_tv);
 
-        fileNameTv = (TextView) findViewById(AppResources.IdResources.file_name_tv);
+        fileNameTv = (TextView) findViewById(R.id.file_name_tv);
         fileNameTv.setOnClickListener(this);
 
-        previewTv = (TextView) findViewById(AppResources.IdResources.preview_tv);
+        previewTv = (TextView) findViewById(R.id.preview_tv);
         previewTv.setOnClickListener(this);
 
-        footerView = findViewById(AppResources.IdResources.footer_rl);
-        actionBar = (ActionBar) findViewById(AppResources.IdResources.actionbar);
+        footerView = findViewById(R.id.footer_rl);
+        actionBar = (ActionBar) findViewById(R.id.actionbar);
 
         actionBar.setup(this, params, this);
         actionBar.setOnClickListener(this);
         footerView.setOnClickListener(this);
 
-        ImageGridView imageGv = (ImageGridView) findViewById(AppResources.IdResources.image_gv);
+        ImageGridView imageGv = (ImageGridView) findViewById(R.id.image_gv);
 
 
         // 0 is passed as the maximum when multi-select is off.
@@ -68,11 +68,11 @@ public class IncidentActivity extends PhotoPickerBaseActivity implements View.On
                 ? params.configBuildMore.getImageSelectMaximum() : 0;
         imageGridAdapter = new ImageGridAdapter(this, maxSelected, params.isCrop, params.showCamera);
 
-        imageGridAdapter.setActivity(this);
-        imageGridAdapter.setPreviewView(previewTv);
+        imageGridAdapter.setItemSize(this);
+        imageGridAdapter.setPreviewText(previewTv);
         imageGridAdapter.setActionBar(actionBar, params.configBarCommon.getOption());
         imageGv.setAdapter(imageGridAdapter);
-        imageGridAdapter.setImages(params.getImages());
+        imageGridAdapter.setSelectedImages(params.getImages());
 
         imageGv.setShowView(timeTv);
         imageGv.setOnItemClickListener(this);
@@ -142,18 +142,18 @@ public class IncidentActivity extends PhotoPickerBaseActivity implements View.On
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdResources.action_option) {
+        if (v.getId() == R.id.action_option) {
             ArrayList<ImageEntity> selectedIMGs = imageGridAdapter.getSelectedImages();
             // With nothing selected, the option button does nothing and no result is returned.
             if (selectedIMGs.size() == 0) {
                 return;
             }
             returnResult(201, selectedIMGs);
-        } else if (v.getId() == AppResources.IdResources.action_back) {
+        } else if (v.getId() == R.id.action_back) {
             onBackPressed();
-        } else if (v.getId() == AppResources.IdResources.file_name_tv) {  // 显示文件夹
+        } else if (v.getId() == R.id.file_name_tv) {  // 显示文件夹
             toggleFolderPopup();
-        } else if (v.getId() == AppResources.IdResources.preview_tv) {  // 预览被选中的图片
+        } else if (v.getId() == R.id.preview_tv) {  // 预览被选中的图片
             ArrayList<ImageEntity> selectedIMGs = imageGridAdapter.getSelectedImages();
             if (selectedIMGs.size() == 0) {
                 return;
@@ -169,7 +169,7 @@ public class IncidentActivity extends PhotoPickerBaseActivity implements View.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position
             , long id) {
-        if (parent.getId() == AppResources.IdResources.image_gv) {
+        if (parent.getId() == R.id.image_gv) {
             onImageItemClick(position);
         } else {  // 文件夹列表
             onFolderItemClick(position);
@@ -181,11 +181,11 @@ public class IncidentActivity extends PhotoPickerBaseActivity implements View.On
         @Override
         public void onImagesLoaded(List<ImageFolder> imageFolders) {
             // 数据加载后进入这个回调
-            findViewById(AppResources.IdResources.progress_il).setVisibility(View.GONE);
+            findViewById(R.id.progress_il).setVisibility(View.GONE);
             // A null list means loading failed. The progress view is already hidden either way.
             if (imageFolders == null) {
                 Toast.makeText(IncidentActivity.this
-                        , AppResources.StringResources.image_loading_error, Toast.LENGTH_SHORT).show();
+                        , R.string.image_loading_error, Toast.LENGTH_SHORT).show();
                 return;
             }
             refreshFolder(imageFolders);
@@ -204,7 +204,7 @@ public class IncidentActivity extends PhotoPickerBaseActivity implements View.On
         ImageFolder currentFolder = imageFolders.get(currentIndex);
         imageGridAdapter.setFolderIndex(currentIndex);
         List<ImageEntity> images = currentFolder.images;
-        imageGridAdapter.setImages(images);
+        imageGridAdapter.setImageList(images);
     }
 
     private void toggleFolderPopup() {
@@ -243,6 +243,6 @@ public class IncidentActivity extends PhotoPickerBaseActivity implements View.On
     protected void onDestroy() {
         super.onDestroy();
 
-        AppLog.debug(logTag, "onDestroy");
+        LogUtil.log(logTag, "onDestroy");
     }
 }

@@ -43,6 +43,7 @@ public class ImageGridAdapter extends BaseAdapter {
     private TextView previewText;
     private String title;
     private int imageColumns;
+    private int folderIndex;
 
     /**
      * previewText and actionBar must be set before any selection call, because updateTitle
@@ -165,6 +166,11 @@ public class ImageGridAdapter extends BaseAdapter {
         this.selectedEntities = selecteds;
         updateTitle();
         notifyDataSetChanged();
+    }
+
+    /** The folder shown (0: all images). */
+    public void setFolderIndex(int folderIndex) {
+        this.folderIndex = folderIndex;
     }
 
     public void setImageList(List<ImageEntity> images) {
