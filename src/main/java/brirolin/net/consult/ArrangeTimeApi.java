@@ -3,7 +3,7 @@ package brirolin.net.consult;
 import com.library.net.listener.RequestListener;
 
 import brirolin.net.req.ArrangeTimeReq;
-import brirolin.net.res.consult.ConsultInfo;
+import mpat.net.res.record.ConsultInfo;
 
 import modulebase.net.res.MBaseResultObject;
 

@@ -257,6 +257,18 @@ public class ConsultInfo implements Serializable {
 	public String consultAdvice;
 
 	/**
+	 * 医生是否已读患者最后的消息（"true"/"false"）
+	 */
+	public String isRead;
+
+	/**
+	 * 是否已开处方
+	 */
+	public boolean openRecipeFlag;
+
+	public String hisCardType;
+
+	/**
 	 * 获取收费项目名称
 	 */
 	@JsonIgnore
@@ -387,5 +399,31 @@ public class ConsultInfo implements Serializable {
 		} else {
 			return "";
 		}
+	}
+
+	@JsonIgnore
+	public boolean isConsultContinue() {
+		return "CONTINUATION_CONSULT".equals(consultType);
+	}
+
+	/**
+	 * 开处方、开产品的业务类型
+	 */
+	@JsonIgnore
+	public String preType() {
+		if ("PLATFORMPIC".equals(consultType)) {
+			return "PLATFORMPIC";
+		}
+		if ("VIDEO".equals(consultType)) {
+			return "CONSULT_VIDEO";
+		}
+		if ("CONTINUATION_CONSULT".equals(consultType)) {
+			return "CONSULT_CONTINUATION";
+		}
+		return "CONSULT_PIC";
+	}
+
+	public String getHisCardType() {
+		return TextUtils.isEmpty(hisCardType) ? "3" : hisCardType;
 	}
 }
