@@ -14,19 +14,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.library.baseui.utile.other.ColorSpanUtils;
-import com.library.baseui.utile.other.IntParser;
+import com.library.baseui.utile.string.ColorSpanUtils;
+import com.library.baseui.utile.number.IntParser;
 import com.library.baseui.utile.time.DateUtils;
 import com.list.library.adapter.recycler.AbstractRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseHolder;
-import com.list.library.adapter.recycler.listener.ItemClickListener;
+import com.list.library.adapter.recycler.BaseRecyclerAdapter.ItemClickListener;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 import brirolin.R;
-import brirolin.net.res.consult.ConsultInfo;
+import mpat.net.res.record.ConsultInfo;
 import brirolin.net.res.consult.ConsultsRes;
 import brirolin.ui.activity.MDocConsultPagerActivtity;
 import brirolin.ui.utile.ConsultDateUtils;
@@ -132,9 +132,9 @@ public class MDocConsultNewMotherAdapter extends AbstractRecyclerAdapter<Consult
         if (index == -1)return;
         ConsultsRes consultsRes = list.get(index);
         ConsultInfo c = consultsRes.consultInfo;
-        // The consult id is compared with the handler id. When they match, the item only moves to
-        // the top and its read state is left as it was.
-        boolean isMine=consultId.equals(handlerId);
+        // A reply from the consult's own handler only moves the item to the top and leaves its
+        // read state as it was.
+        boolean isMine=c!=null&&handlerId!=null&&handlerId.equals(c.handlerId);
         // Without consult info the row cannot be updated, so the host reloads instead. The context
         // must be an MDocConsultPagerActivtity for this cast.
         if(c==null){
@@ -269,7 +269,7 @@ public class MDocConsultNewMotherAdapter extends AbstractRecyclerAdapter<Consult
             if (!TextUtils.isEmpty(msg)) {
                 text = "  |  " + msg;
             }
-            holder.timeView.setText(time);
+            holder.timeView.setText(time + text);
             holder.timeView.setVisibility(VISIBLE);
             holder.zanView.setVisibility(GONE);
             holder.seeView.setVisibility(GONE);
@@ -311,9 +311,11 @@ public class MDocConsultNewMotherAdapter extends AbstractRecyclerAdapter<Consult
         if(images==null||images.size()==0|| type == 3){
             holder.imagesLayout.setVisibility(GONE);
             holder.scrollView.setVisibility(GONE);
+            holder.moreHintView.setVisibility(GONE);
         }else{
             holder.imagesLayout.setImages((Activity) context,images,false);
             holder.imagesLayout.setVisibility(VISIBLE);
+            holder.scrollView.setVisibility(VISIBLE);
             holder.moreHintView.setVisibility(VISIBLE);
         }
 
@@ -330,8 +332,8 @@ public class MDocConsultNewMotherAdapter extends AbstractRecyclerAdapter<Consult
             holder.docNameView.setText(ConsultDateUtils.formatCreateTime(consultInfo.createTime) + "创建");
         } else {
             String docName = userDocVo.docName;
-            Spanned spannableString = ColorSpanUtils.createColorSpan(new String[]{"#3d9bff", "#999999"}, new String[]{docName, "回答"});
-            ImageLoader.loadImage(context, userDocVo.docAvatar, GenderUtil.getGenderAvatar(userDocVo.docGender), holder.docHeadView);
+            Spanned spannableString = ColorSpanUtils.getColorSpanned(new String[]{"#3d9bff", "#999999"}, new String[]{docName, "回答"});
+            ImageLoader.loadImage(context, userDocVo.docAvatar, GenderUtil.getDefaultAvatar(userDocVo.docGender), holder.docHeadView);
             holder.docNameView.setText(spannableString);
             holder.docHeadView.setVisibility(VISIBLE);
             holder.docNameView.setVisibility(VISIBLE);

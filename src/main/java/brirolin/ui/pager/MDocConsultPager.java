@@ -6,12 +6,12 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 
-import com.library.baseui.utils.parse.IntParser;
+import com.library.baseui.utile.number.IntParser;
 import com.list.library.listener.OnLoadingListener;
 
 import java.util.List;
 
-import brirolin.ResourceIds;
+import brirolin.R;
 import brirolin.net.consult.ConsultListApi;
 import brirolin.ui.activity.MDocBaseConsultPagerActivity;
 import brirolin.ui.adapter.MDocConsultAdapter;
@@ -40,10 +40,10 @@ public class MDocConsultPager extends MBaseViewPage implements SwipeRefreshLayou
 
     @Override
     protected void onViewCreated() {
-        setContentView(LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.page_consult, null));
+        setContentView(LayoutInflater.from(context).inflate(R.layout.page_consult, null));
 
-        mSwipeRefresh = (SwipeRefreshLayout) findViewById(ResourceIds.ViewIds.swipe_refresh);
-        mRv = (RecyclerView) findViewById(ResourceIds.ViewIds.rv);
+        mSwipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        mRv = (RecyclerView) findViewById(R.id.rv);
 
         mRv.setLayoutManager(new LinearLayoutManager(context));
         consultAdapter = new MDocConsultAdapter(context, pageType);
@@ -53,7 +53,7 @@ public class MDocConsultPager extends MBaseViewPage implements SwipeRefreshLayou
         consultAdapter.setOpenRefresh();
         consultAdapter.setOnLoadingListener(new LoadingListener());
 
-        mSwipeRefresh.setColorSchemeColors(context.getResources().getColor(ResourceIds.ColorIds.mbaseHomophony1));
+        mSwipeRefresh.setColorSchemeColors(context.getResources().getColor(R.color.mbaseHomophony1));
         mSwipeRefresh.setOnRefreshListener(this);
         consultsManager = new ConsultListApi(this);
         //根据type请求数据
@@ -71,7 +71,7 @@ public class MDocConsultPager extends MBaseViewPage implements SwipeRefreshLayou
                 consultsManager.filterConsultType(docConsultType);
                 break;
             case 1:
-                Doc doc = application.getUser();
+                Doc doc = application.getDoc();
                 consultsManager.loadPlatformAllList(doc.deptId);
                 break;
             case 2:
@@ -79,7 +79,7 @@ public class MDocConsultPager extends MBaseViewPage implements SwipeRefreshLayou
                 consultsManager.filterPlatformConsult(docConsultType);
                 break;
             case 3:
-                Doc doc2 = application.getUser();
+                Doc doc2 = application.getDoc();
                 consultsManager.loadPlatformChoiceList(doc2.deptId);
                 consultsManager.filterPlatformType(docConsultType);
                 break;
@@ -123,7 +123,7 @@ public class MDocConsultPager extends MBaseViewPage implements SwipeRefreshLayou
 
                 consultAdapter.setLoadMore(consultsManager.hasNextPage());
                 // The empty hint appears only when no rows remain after this page is merged.
-                loadingSucceed(consultAdapter.getChildCount() == 0, "您暂时没有相关咨询", true);
+                loadingSucceed(consultAdapter.getItemCount() == 0, "您暂时没有相关咨询", true);
                 break;
             case 601://数据请求失败
                 loadingFailed();

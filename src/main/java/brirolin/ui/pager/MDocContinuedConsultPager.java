@@ -6,12 +6,12 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 
-import com.library.baseui.utils.parse.IntParser;
+import com.library.baseui.utile.number.IntParser;
 import com.list.library.listener.OnLoadingListener;
 
 import java.util.List;
 
-import brirolin.ResourceIds;
+import brirolin.R;
 import brirolin.net.consult.ConsultListApi;
 import brirolin.ui.adapter.MDocContinuedAdapter;
 
@@ -34,10 +34,10 @@ public class MDocContinuedConsultPager extends MBaseViewPage implements SwipeRef
 
     @Override
     protected void onViewCreated() {
-        setContentView(LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.page_consult, null));
+        setContentView(LayoutInflater.from(context).inflate(R.layout.page_consult, null));
 
-        mSwipeRefresh = (SwipeRefreshLayout) findViewById(ResourceIds.ViewIds.swipe_refresh);
-        mRv = (RecyclerView) findViewById(ResourceIds.ViewIds.rv);
+        mSwipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        mRv = (RecyclerView) findViewById(R.id.rv);
         mRv.setLayoutManager(new LinearLayoutManager(context));
         consultAdapter = new MDocContinuedAdapter(context, pageType);
         mRv.setAdapter(consultAdapter);
@@ -46,7 +46,7 @@ public class MDocContinuedConsultPager extends MBaseViewPage implements SwipeRef
         consultAdapter.setOpenRefresh();
         consultAdapter.setOnLoadingListener(new LoadingListener());
 
-        mSwipeRefresh.setColorSchemeColors(context.getResources().getColor(ResourceIds.ColorIds.mbaseHomophony1));
+        mSwipeRefresh.setColorSchemeColors(context.getResources().getColor(R.color.mbaseHomophony1));
         mSwipeRefresh.setOnRefreshListener(this);
         consultsManager = new ConsultListApi(this);
 
@@ -109,7 +109,7 @@ public class MDocContinuedConsultPager extends MBaseViewPage implements SwipeRef
                 }
                 consultAdapter.setLoadMore(consultsManager.hasNextPage());
                 // The empty hint appears only when no rows remain after the merge.
-                loadingSucceed(consultAdapter.getChildCount() == 0, "您暂时没有新的在线问诊", true);
+                loadingSucceed(consultAdapter.getItemCount() == 0, "您暂时没有新的在线问诊", true);
                 break;
             case 601://数据请求失败
                 loadingFailed();

@@ -10,7 +10,7 @@ import com.list.library.listener.OnLoadingListener;
 
 import java.util.List;
 
-import brirolin.ResourceIds;
+import brirolin.R;
 import brirolin.net.consult.ConsultListApi;
 import brirolin.ui.adapter.MDocVideoConsultAdapter;
 
@@ -36,10 +36,10 @@ public class MDocVideoConsultPager extends MBaseViewPage implements SwipeRefresh
 
     @Override
     protected void onViewCreated() {
-        setContentView(LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.page_consult, null));
+        setContentView(LayoutInflater.from(context).inflate(R.layout.page_consult, null));
 
-        mSwipeRefresh = (SwipeRefreshLayout) findViewById(ResourceIds.ViewIds.swipe_refresh);
-        mRv = (RecyclerView) findViewById(ResourceIds.ViewIds.rv);
+        mSwipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        mRv = (RecyclerView) findViewById(R.id.rv);
         mRv.setLayoutManager(new LinearLayoutManager(context));
         consultAdapter = new MDocVideoConsultAdapter(context, pageType);
         mRv.setAdapter(consultAdapter);
@@ -48,7 +48,7 @@ public class MDocVideoConsultPager extends MBaseViewPage implements SwipeRefresh
         consultAdapter.setOpenRefresh();
         consultAdapter.setOnLoadingListener(new LoadingListener());
 
-        mSwipeRefresh.setColorSchemeColors(context.getResources().getColor(ResourceIds.ColorIds.mbaseHomophony1));
+        mSwipeRefresh.setColorSchemeColors(context.getResources().getColor(R.color.mbaseHomophony1));
         mSwipeRefresh.setOnRefreshListener(this);
         consultsManager = new ConsultListApi(this);
 
@@ -106,7 +106,7 @@ public class MDocVideoConsultPager extends MBaseViewPage implements SwipeRefresh
                     consultAdapter.addData(listDatas);
                 }
                 consultAdapter.setLoadMore(consultsManager.hasNextPage());
-                loadingSucceed(consultAdapter.getChildCount() == 0, "您暂时没有相关咨询", true);
+                loadingSucceed(consultAdapter.getItemCount() == 0, "您暂时没有相关咨询", true);
                 break;
             case 601://数据请求失败
                 loadingFailed();
