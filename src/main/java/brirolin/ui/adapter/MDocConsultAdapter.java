@@ -35,4 +35,10 @@ public class MDocConsultAdapter extends MDocConsultNewMotherAdapter {
         ActivityJumper.startActivity(BaseApplication.instance.findActivityClass(detailsActivity),
                 getItem(position).consultInfo.id);
     }
+
+    /** A tap on the pictures or the "more" hint opens the consult as the row does. */
+    @Override
+    public void onViewClick(View view, int position, int tag) {
+        onItemViewClick(view, position);
+    }
 }

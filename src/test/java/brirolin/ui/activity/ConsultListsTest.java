@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.greenrobot.eventbus.EventBus;
@@ -152,9 +153,19 @@ public class ConsultListsTest {
 
     @Test
     public void newMotherConsultsOrTheEmptyTextOrTheSignInMessage() throws Exception {
+        ArrayNode consults = (ArrayNode) server.data("consult").get("consults");
+        for (int i = 0; i < 20; i++) {
+            ObjectNode copy = consults.get(20).deepCopy();
+            ((ObjectNode) copy.get("consultInfo")).put("id", "x" + i);
+            consults.add(copy);
+        }
         MDocNewMotherConsultActivity activity = Robolectric.buildActivity(MDocNewMotherConsultActivity.class).setup().get();
         RecyclerView rv = (RecyclerView) activity.findViewById(R.id.rv);
-        assertEquals("[c21, c22]", rows(rv, 2).toString());
+        assertEquals("[c21, c22, x0]", rows(rv, 20).subList(0, 3).toString());
+        activity.onLoading(false);
+        assertEquals("[x18, x19]", rows(rv, 22).subList(20, 22).toString());
+        activity.onLoading(true);
+        assertEquals(20, rows(rv, 20).size());
 
         NetEnv.setLoginInfo("tok-doc-2");
         activity = Robolectric.buildActivity(MDocNewMotherConsultActivity.class).setup().get();
