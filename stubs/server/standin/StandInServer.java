@@ -76,6 +76,7 @@ public class StandInServer {
         new CoreServices(this);
         new ProductServices(this);
         new ExamServices(this);
+        new ConsultServices(this);
     }
 
     public void on(String service, Service handler) {
