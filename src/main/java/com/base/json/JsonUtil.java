@@ -25,4 +25,9 @@ public class JsonUtil {
             return null;
         }
     }
+
+    /** An article picked for a chat, as the JSON text its message carries. */
+    public static String parseArticle(Object data) {
+        return data instanceof String ? (String) data : toJson(data);
+    }
 }

@@ -18,7 +18,7 @@ import modulebase.ui.model.ReplyEvent;
 import modulebase.utile.other.ActivityJumper;
 import modulebase.utile.other.GenderUtil;
 
-import com.app.json.JsonUtil;
+import com.base.json.JsonUtil;
 
 import mpat.db.FollowStore;
 import mpat.net.manager.chat.ChatListManager;
@@ -69,7 +69,7 @@ public class ChatActivity extends ChatBaseActivity {
 		chatKeyLayout.addFoodMenu();
 		chatKeyLayout.addInstrumentMenu();
 		chatKeyLayout.addInspectionMenu();
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		// The launch intent goes through the same path as later intents, so the id parsing and
 		// first request happen in one place.
 		onNewIntent(getIntent());
@@ -125,8 +125,8 @@ public class ChatActivity extends ChatBaseActivity {
 			productEvent.bizType = "FOLLOW";
 			productEvent.type = "1";
 			productEvent.followId = followId;
-			EventBus.getDefault().e(productEvent);
-			ActivityJumper.start(application.getActivityClass("SpecialFoodListActivity"), new String[]{"MEDICAL_FOOD"});
+			EventBus.getDefault().postSticky(productEvent);
+			ActivityJumper.startActivity(application.findActivityClass("SpecialFoodListActivity"), new String[]{"MEDICAL_FOOD"});
 			break;
 		case 11:
 			FollowProductEvent equipmentEvent = new FollowProductEvent();
@@ -142,8 +142,8 @@ public class ChatActivity extends ChatBaseActivity {
 			equipmentEvent.bizType = "FOLLOW";
 			equipmentEvent.type = "1";
 			equipmentEvent.followId = followId;
-			EventBus.getDefault().e(equipmentEvent);
-			ActivityJumper.start(application.getActivityClass("SpecialFoodListActivity"), new String[]{"MEDICAL_INSTRUMENT"});
+			EventBus.getDefault().postSticky(equipmentEvent);
+			ActivityJumper.startActivity(application.findActivityClass("SpecialFoodListActivity"), new String[]{"MEDICAL_INSTRUMENT"});
 			break;
 		case 12:
 			FollowProductEvent medicEvent = new FollowProductEvent();
@@ -159,8 +159,8 @@ public class ChatActivity extends ChatBaseActivity {
 			medicEvent.bizType = "FOLLOW";
 			medicEvent.type = "1";
 			medicEvent.followId = followId;
-			EventBus.getDefault().e(medicEvent);
-			ActivityJumper.start(application.getActivityClass("SpecialFoodListActivity"), new String[]{"CHECK_INSPECT"});
+			EventBus.getDefault().postSticky(medicEvent);
+			ActivityJumper.startActivity(application.findActivityClass("SpecialFoodListActivity"), new String[]{"CHECK_INSPECT"});
 			break;
 
 		default:
@@ -180,11 +180,11 @@ public class ChatActivity extends ChatBaseActivity {
 			return;
 		}
 		// The current messages are saved on every exit path.
-		FollowStore.save(adapter.getData(), userPat, follow);
+		FollowStore.save(adapter.getList(), userPat, follow);
 		// When this is the only activity in the task, MainActivity is opened so that leaving the
 		// chat does not leave the app.
 		if (isTaskRoot()) {
-			ActivityJumper.start(application.getActivityClass("MainActivity"));
+			ActivityJumper.startActivity(application.findActivityClass("MainActivity"));
 			finish();
 		} else {
 			finish();
@@ -194,7 +194,7 @@ public class ChatActivity extends ChatBaseActivity {
 	@Override
 	protected void option() {
 		// Needs follow and userPat, which are only set after the first page has loaded.
-		ActivityJumper.start(PatVipActivity.class, follow, userPat.patName);
+		ActivityJumper.startActivity(PatVipActivity.class, follow, userPat.patName);
 	}
 
 	private void setPat(ChatOtherRes other) {
@@ -223,7 +223,7 @@ public class ChatActivity extends ChatBaseActivity {
 		// The VIP prompt is hidden for patients who already have VIP status.
 		int visible = vip ? View.GONE : View.VISIBLE;
 		chatVipTv.setVisibility(visible);
-		setBarTitle(other.getName());
+		setBarTvText(1, other.getName());
 		setBarOption();
 		setBarTag(vip);
 	}
@@ -243,7 +243,7 @@ public class ChatActivity extends ChatBaseActivity {
 			// Only the first page clears notifications and the unread count and sets up the
 			// patient. Older pages are inserted at index 0, above the messages already shown.
 			if (chatListManager.isFirstPage()) {
-				ConsultNotifier.clear(this, followId);
+				ConsultNotifier.cancelNotify(this, followId);
 				count = FollowStore.clearUnread(followId);
 				setPat(chatRes.obj);
 				adapter.setData(list);
@@ -290,7 +290,7 @@ public class ChatActivity extends ChatBaseActivity {
 			// back to the patient's name.
 			String name = FollowStore.query(follow.id).getPatDisplayname();
 			follow.setPatDisplayname(name);
-			setBarTitle(TextUtils.isEmpty(name) ? userPat.patName : name);
+			setBarTvText(1, TextUtils.isEmpty(name) ? userPat.patName : name);
 		}
 			break;
 		// Type 2 reloads the VIP status from FollowStore and updates the prompt and the bar tag.
@@ -317,7 +317,6 @@ public class ChatActivity extends ChatBaseActivity {
 			chatExamine.inspectionItemName = examineBilling.inspectionItemName;
 			chatExamine.inspectionTypeName = examineBilling.inspectionTypeName;
 			chat.setChatExamine(chatExamine);
-			adapter.addData(chat);
 			adapter.addData(chat);
 			setSelectLast();
 			break;
@@ -371,7 +370,7 @@ public class ChatActivity extends ChatBaseActivity {
 		// The static id is cleared so the next launch does not compare against a closed
 		// conversation.
 		followId = null;
-		EventBus.getDefault().c(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 }
