@@ -3,6 +3,8 @@ package mpat.ui.activity.chat;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -177,6 +181,25 @@ public class ChatActivityTest {
         await(() -> storedMessages("f1").size() == 27);
         assertEquals("ARTICLE", storedMessages("f1").get(26).path("msgType").asText());
         assertTrue(storedMessages("f1").get(26).path("msgContent").asText().contains("高血压的日常管理"));
+    }
+
+    @Test
+    public void pictureIsUploadedThenSent() throws Exception {
+        ChatActivity chat = open(intent("f1"));
+        chat.chatKeyLayout.findViewById(android.R.id.button2).performClick();
+        chat.chatKeyLayout.findViewWithTag(1).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        File image = new File(app.getCacheDir(), "pick.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        assertEquals(21, chat.adapter.getCount());
+        await(() -> storedMessages("f1").size() == 26);
+        String url = storedMessages("f1").get(25).path("msgContent").asText();
+        assertEquals("IMAGE", storedMessages("f1").get(25).path("msgType").asText());
+        assertTrue(server.files.containsKey(url.substring(server.baseUrl().length() - 1)));
+        assertEquals(url, chat.adapter.getItem(20).msgContent);
     }
 
     @Test
