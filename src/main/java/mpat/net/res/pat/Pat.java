@@ -4,9 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.io.Serializable;
 
-/**
- * A patient as the chat shows it.
- */
+/** A patient's account. */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class Pat implements Serializable {
     public String id;
