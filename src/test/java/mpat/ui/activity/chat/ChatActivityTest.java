@@ -45,6 +45,8 @@ import mpat.ui.activity.language.DocCommonTalkActivity;
 import mpat.ui.activity.pats.details.PatVipActivity;
 import mpat.ui.activity.report.HospitaOptionlActivity;
 import mpat.ui.activity.report.ReportActivity;
+import mpat.net.res.examine.ExamineBillingRes;
+import mpat.ui.event.ExamineBillingEvent;
 import mpat.ui.event.FollowProductEvent;
 import mpat.ui.event.HospitalEvent;
 import standin.StandIn;
@@ -200,6 +202,27 @@ public class ChatActivityTest {
         assertEquals("IMAGE", storedMessages("f1").get(25).path("msgType").asText());
         assertTrue(server.files.containsKey(url.substring(server.baseUrl().length() - 1)));
         assertEquals(url, chat.adapter.getItem(20).msgContent);
+    }
+
+    @Test
+    public void vipAndExamineEventsUpdateTheChat() throws Exception {
+        ChatActivity chat = open(intent("f1"));
+        FollowDocpat follow = new FollowDocpat();
+        follow.id = "f1";
+        follow.vipStatus = true;
+        FollowStore.save(null, null, follow);
+        ExamineBillingEvent event = new ExamineBillingEvent();
+        event.setClsName("ChatActivity");
+        event.type = 2;
+        EventBus.getDefault().post(event);
+        assertEquals(8, chat.chatVipTv.getVisibility());
+
+        event.type = 4;
+        event.examineBilling = new ExamineBillingRes();
+        event.examineBilling.inspectionItemName = "血常规";
+        EventBus.getDefault().post(event);
+        assertEquals(21, chat.adapter.getCount());
+        assertEquals("血常规", chat.adapter.getItem(20).chatExamine.inspectionItemName);
     }
 
     @Test
