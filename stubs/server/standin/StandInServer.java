@@ -77,6 +77,7 @@ public class StandInServer {
         new ProductServices(this);
         new ExamServices(this);
         new ConsultServices(this);
+        new ChatServices(this);
     }
 
     public void on(String service, Service handler) {
