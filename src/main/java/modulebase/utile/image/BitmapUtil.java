@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 
+import java.io.ByteArrayOutputStream;
+
 public class BitmapUtil {
     private static final int MAX_SIDE = 1280;
 
@@ -32,5 +34,20 @@ public class BitmapUtil {
             options.inSampleSize *= 2;
         }
         return BitmapFactory.decodeFile(path, options);
+    }
+
+    /** The image file, no larger than compressBitmap reads it. */
+    public static Bitmap decodeFile(String path) {
+        return compressBitmap(path);
+    }
+
+    /** The bitmap as a JPEG in base64 (without a "data:" prefix); null for none. */
+    public static String toBase64(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
     }
 }

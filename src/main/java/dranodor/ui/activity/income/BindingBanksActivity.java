@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.config.entity.ImageEntity;
-import com.library.baseui.utile.span.ColorSpanUtils;
+import com.library.baseui.utile.string.ColorSpanUtils;
 
 import java.io.File;
 import java.util.List;
@@ -76,7 +76,7 @@ public class BindingBanksActivity extends MBaserPhotoOptionActivity {
         titleTv.setOnClickListener(this);
         // Colours and texts pair by index, three each. The middle, blue segment carries the
         // current doctor's name.
-        titleTv.setText(ColorSpanUtils.getColorText(new String[]{"#333333", "#0893FF", "#333333"}, new String[]{"请添加", application.getUser().docName + "本人", "的银行卡"}));
+        titleTv.setText(ColorSpanUtils.getColorSpanned(new String[]{"#333333", "#0893FF", "#333333"}, new String[]{"请添加", application.getDoc().docName + "本人", "的银行卡"}));
 
         bankNameTv = (TextView) findViewById(R.id.bank_name_tv);
         bankNumEt = (EditText) findViewById(R.id.bank_num_et);
@@ -86,7 +86,7 @@ public class BindingBanksActivity extends MBaserPhotoOptionActivity {
     }
 
     private void initBankData() {
-        Doc doc = application.getUser();
+        Doc doc = application.getDoc();
         // Fields are prefilled only when a card number is already stored. Bank type and branch
         // come from the same user record.
         if (!TextUtils.isEmpty(doc.bankNo)) {
@@ -149,7 +149,7 @@ public class BindingBanksActivity extends MBaserPhotoOptionActivity {
      */
     @Override
     public void onPhotoChoose() {
-        imageSelectManager.openAlbum(1, null);
+        imageSelectManager.openGallery(1, null);
     }
 
     /**
