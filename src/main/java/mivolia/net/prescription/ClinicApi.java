@@ -21,6 +21,8 @@ import mivolia.net.req.pre.PreSubmitReq;
 import mivolia.net.req.pre.PrelllTagReq;
 import mivolia.net.req.pre.PresCommReq;
 import mivolia.net.req.pre.PrescriptionsReq;
+import mivolia.net.req.pre.drug.DrugDirectoryPageReq;
+import mivolia.net.req.pre.drug.DrugsExclusiveReq;
 import mivolia.net.res.food.OtherOrederDetailsRes;
 import mivolia.net.res.food.OtherOrederRes;
 import mivolia.net.res.food.ProductSubmitRes;
@@ -30,6 +32,9 @@ import mivolia.net.res.pre.PreSignatureRes;
 import mivolia.net.res.pre.RecipeCountRes;
 import mivolia.net.res.pre.RecipeOrderVO;
 import mivolia.net.res.pre.RecipeUsedOrder;
+import mivolia.net.res.pre.drug.DrugsExclusivRes;
+import mivolia.net.res.pre.drug.DrugsRes;
+import mivolia.net.res.pre.drug.DurgUsageRes;
 
 import modulebase.net.req.MBaseReq;
 import modulebase.net.res.MBasePage;
@@ -210,4 +215,25 @@ public interface ClinicApi {
     @POST("./")
     Call<MBaseResultObject<Integer>> fetchNoAuditCount(
             @HeaderMap Map<String, String> headers, @Body MBaseReq request);
+
+    /**
+     * 药品用法、频次字典
+     */
+    @POST("./")
+    Call<MBaseResultObject<DurgUsageRes>> fetchDrugUsage(
+            @HeaderMap Map<String, String> headers, @Body MBaseReq request);
+
+    /**
+     * 药品互斥检验
+     */
+    @POST("./")
+    Call<DrugsExclusivRes> checkDrugsExclusive(
+            @HeaderMap Map<String, String> headers, @Body DrugsExclusiveReq request);
+
+    /**
+     * 药品检索
+     */
+    @POST("./")
+    Call<MBaseResultObject<DrugsRes>> fetchDrugs(
+            @HeaderMap Map<String, String> headers, @Body DrugDirectoryPageReq request);
 }

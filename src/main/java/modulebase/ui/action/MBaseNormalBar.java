@@ -1,5 +1,6 @@
 package modulebase.ui.action;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -29,6 +30,7 @@ import modulebase.utile.other.ToastUtil;
 public class MBaseNormalBar extends BaseCompatActivity implements View.OnClickListener,
         BaseTask.ProgressListener, DialogCallbacks.DialogCallback, PopupCallbacks.NavPopupCallback {
     protected BaseApplication application;
+    protected Activity activity = this;
     private View barView;
     private LoadingLayout loadingLayout;
     private LoadingDialog loadingDialog;

@@ -28,9 +28,9 @@ import modulebase.net.common.NetEnv;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.view.dialog.HintDialog;
 import modulebase.utile.image.ImageLoader;
-import modulebase.utile.tool.ActivityJumper;
-import modulebase.utile.tool.LogUtil;
-import modulebase.utile.tool.ToastUtil;
+import modulebase.utile.other.ActivityJumper;
+import modulebase.utile.other.LogUtil;
+import modulebase.utile.other.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -108,11 +108,11 @@ public class PreSignatureActivity extends MBaseNormalBar {
      */
     private void onSignature(){
         if(TextUtils.isEmpty(phone)){
-            ToastUtil.show("手机号为空，不能签名");
+            ToastUtil.showToast("手机号为空，不能签名");
             return;
         }
         if(TextUtils.isEmpty(openId)){
-            ToastUtil.show("openId为空，不能签名");
+            ToastUtil.showToast("openId为空，不能签名");
             return;
         }
         //不存在证书、下载、在线签名
@@ -144,7 +144,7 @@ public class PreSignatureActivity extends MBaseNormalBar {
         this.dialogDismiss();
         if(userBean==null||!userBean.success()){//用户信息异常
             LogUtil.log("获取用户信息失败");
-            ToastUtil.show("获取用户信息失败，请重试");
+            ToastUtil.showToast("获取用户信息失败，请重试");
             // Clearing the certificate sends the next tap into existsCert == false, so the
             // download dialog (0) appears instead of retrying user info.
             BJCASDK.getInstance().clearCert(this);
@@ -182,7 +182,7 @@ public class PreSignatureActivity extends MBaseNormalBar {
                 Gson gson = new Gson();
                 ResultBean result2Bean = gson.fromJson(result, ResultBean.class);
                 if(result2Bean==null){
-                    ToastUtil.show("签名失败");
+                    ToastUtil.showToast("签名失败");
                     return;
                 }
 
@@ -203,13 +203,14 @@ public class PreSignatureActivity extends MBaseNormalBar {
                 // activity resolved by name, while "2", "21", "3" and "4" post a PreTextEvent of
                 // type 3 or 4 naming the pages to refresh.
                 if("0".equals(activityBack)){
-                    ActivityJumper.backActivity(application.getActivityClass("MDocConsultDetailsActivity"));
+                    ActivityJumper.backToActivity(application.findActivityClass("MDocConsultDetailsActivity"));
                 }
                 if("1".equals(activityBack)){
                     PreTextEvent preTextEvent = new PreTextEvent();
                     preTextEvent.cls=MePresPagerActivity.class;
                     preTextEvent.type=4;
-                    ActivityJumper.backActivity(MePresPagerActivity.class);
+                    EventBus.getDefault().post(preTextEvent);
+                    ActivityJumper.backToActivity(MePresPagerActivity.class);
                 }
                 if("2".equals(activityBack)){
                     PreTextEvent preTextEvent = new PreTextEvent();
@@ -237,11 +238,11 @@ public class PreSignatureActivity extends MBaseNormalBar {
                 }
 
                 if ("5".equals(activityBack)) {
-                    ActivityJumper.backActivity(application.getActivityClass("MDocNewMotherConsultActivity"));
+                    ActivityJumper.backToActivity(application.findActivityClass("MDocNewMotherConsultActivity"));
                 }
                 LogUtil.log("签名完成_返回_"+activityBack);
 
-                ToastUtil.show("签名成功");
+                ToastUtil.showToast("签名成功");
                 this.finish();
                 break;
             case "2001"://当前网络异常
@@ -303,47 +304,47 @@ public class PreSignatureActivity extends MBaseNormalBar {
         // Only 0–8 reach this switch. Any other number would show the previous contents again.
         switch (this.typeSignature){
             case 0:
-                dialogHint.setSingleButton(false);
+                dialogHint.setSingleBtn(false);
                 dialogHint.setTitleMsg("提示","您的签名证书不存在，需下载之后才能进行签名");
-                dialogHint.setButtonsText("取消","下载");
+                dialogHint.setBtnsText("取消","下载");
                 break;
             case 1:
-                dialogHint.setSingleButton(false);
+                dialogHint.setSingleBtn(false);
                 dialogHint.setTitleMsg("提示","当前网络异常，签名失败，是否重签?");
-                dialogHint.setButtonsText("取消","重签");
+                dialogHint.setBtnsText("取消","重签");
                 break;
             case 2:
-                dialogHint.setSingleButton(true);
+                dialogHint.setSingleBtn(true);
                 dialogHint.setTitleMsg("提示", "待签数据异常，签名失败，请联系管理员");
                 dialogHint.setButtonText("确定");
                 break;
             case 3:
-                dialogHint.setSingleButton(false);
+                dialogHint.setSingleBtn(false);
                 dialogHint.setTitleMsg("提示", "您的证书异常，需要重新下载");
-                dialogHint.setButtonsText("取消","下载");
+                dialogHint.setBtnsText("取消","下载");
                 break;
             case 4:
-                dialogHint.setSingleButton(true);
+                dialogHint.setSingleBtn(true);
                 dialogHint.setTitleMsg("提示", "您的证书被停用，请联系管理员");
                 dialogHint.setButtonText("确定");
                 break;
             case 5:
-                dialogHint.setSingleButton(false);
+                dialogHint.setSingleBtn(false);
                 dialogHint.setTitleMsg("提示", "您的证书已过期，需要更新");
-                dialogHint.setButtonsText("取消","更新");
+                dialogHint.setBtnsText("取消","更新");
                 break;
             case 6:
-                dialogHint.setSingleButton(true);
+                dialogHint.setSingleBtn(true);
                 dialogHint.setTitleMsg("提示", "您的证书已注销，请联系管理员");
                 dialogHint.setButtonText("确定");
                 break;
             case 7:
-                dialogHint.setSingleButton(false);
+                dialogHint.setSingleBtn(false);
                 dialogHint.setTitleMsg("提示", "当前设备不是您绑定的设备，需要找回");
-                dialogHint.setButtonsText("取消","找回");
+                dialogHint.setBtnsText("取消","找回");
                 break;
             case 8:
-                dialogHint.setSingleButton(true);
+                dialogHint.setSingleBtn(true);
                 dialogHint.setTitleMsg("提示", message);
                 dialogHint.setButtonText("确定");
                 break;

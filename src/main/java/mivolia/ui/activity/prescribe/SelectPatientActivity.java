@@ -17,8 +17,8 @@ import mivolia.ui.activity.prescribe.drug.DrugTypeActivity;
 import mivolia.ui.adapter.prescribe.PatientAdapter;
 
 import modulebase.ui.action.MBaseNormalBar;
-import modulebase.utile.tool.ActivityJumper;
-import modulebase.utile.tool.ToastUtil;
+import modulebase.utile.other.ActivityJumper;
+import modulebase.utile.other.ToastUtil;
 
 import mpat.ui.event.HospitalEvent;
 
@@ -77,7 +77,7 @@ public class SelectPatientActivity extends MBaseNormalBar {
         }else if(resId == R.id.check_hospital_fl){
             // The hospital page is resolved by name. Its choice comes back through the
             // HospitalEvent handled below.
-            ActivityJumper.startActivity(application.getActivityClass("HospitaOptionlActivity"));
+            ActivityJumper.startActivity(application.findActivityClass("HospitaOptionlActivity"));
         }
     }
     /**
@@ -107,7 +107,7 @@ public class SelectPatientActivity extends MBaseNormalBar {
         @Override
         public void afterTextChanged(Editable s) {
             // Runs once after every edit of the search field, including each typed character.
-            ToastUtil.show("有变化");
+            ToastUtil.showToast("有变化");
         }
     }
 }

@@ -20,7 +20,7 @@ import mivolia.ui.adapter.prescribe.details.PreDetailsChineseAdapter;
 import mivolia.ui.adapter.prescribe.details.PreDetailsWesternAdapter;
 
 import modulebase.net.task.SysCommentSettingTask;
-import modulebase.ui.dialog.custom.HintDialog;
+import modulebase.ui.view.dialog.HintDialog;
 import modulebase.ui.model.TextItem;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.utile.image.ImageLoader;
@@ -28,7 +28,7 @@ import modulebase.utile.other.ActivityJumper;
 import modulebase.utile.other.GenderUtil;
 import modulebase.utile.other.ToastUtil;
 
-import com.library.baseui.util.date.DateUtils;
+import com.library.baseui.utile.time.DateUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -91,7 +91,7 @@ public class PreviewPreDetailsActivity extends MBaseNormalBar implements View.On
             listinfoManager = new SysCommentSettingTask(this);
             listinfoManager.loadRecipeNeedSign();
         }
-        listinfoManager.doRequest();
+        listinfoManager.request();
     }
 
     /**
@@ -113,7 +113,7 @@ public class PreviewPreDetailsActivity extends MBaseNormalBar implements View.On
         String hosName = recipeOrderVO.userDoc.hosName;
         patNameTv.setText(recipeOrderVO.compatName);
         deptNameTv.setText(recipeOrderVO.userDoc.deptName);
-        sexTypeTv.setText(GenderUtil.getGender(recipeOrderVO.compatGender));
+        sexTypeTv.setText(GenderUtil.getGenderText(recipeOrderVO.compatGender));
         ageTv.setText(recipeOrderVO.compatAge + "岁");
         // The date shown is the device's current date, not a date taken from the order.
         deteTv.setText(DateUtils.formatDate(new Date(), DateUtils.DATE_FORMAT));
@@ -273,9 +273,9 @@ public class PreviewPreDetailsActivity extends MBaseNormalBar implements View.On
         if (TextUtils.equals("CONTINUATION_PRESCRIPTION", recipeOrderVO.bizType)) {
             ActivityJumper.backToActivity(ContinuedPresDetailsActivity.class);
         } else if (TextUtils.equals("CONSULT_VIDEO", recipeOrderVO.bizType)) {
-            ActivityJumper.backToActivity(application.getActivityClass("MDocVideoConsultDetailsActivity"));
+            ActivityJumper.backToActivity(application.findActivityClass("MDocVideoConsultDetailsActivity"));
         } else {
-            ActivityJumper.backToActivity(application.getActivityClass("MDocConsultDetailsActivity"));
+            ActivityJumper.backToActivity(application.findActivityClass("MDocConsultDetailsActivity"));
         }
     }
 
@@ -289,6 +289,6 @@ public class PreviewPreDetailsActivity extends MBaseNormalBar implements View.On
         }
         dialogShow();
         preSubmitManager.setRecipeOrder(recipeOrderVO);
-        preSubmitManager.doRequest();
+        preSubmitManager.request();
     }
 }

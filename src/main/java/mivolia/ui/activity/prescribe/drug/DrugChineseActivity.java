@@ -24,7 +24,7 @@ import mivolia.ui.adapter.prescribe.drug.DrugsChineseAdapter;
 import mivolia.ui.event.pre.PreDrugEvent;
 
 import modulebase.ui.action.MBaseNormalBar;
-import modulebase.ui.util.KeyboardUtil;
+import modulebase.ui.tool.KeyboardUtil;
 import modulebase.ui.bean.clinic.RecipeOrderInfo;
 import modulebase.utile.other.ToastUtil;
 
@@ -128,7 +128,7 @@ public class DrugChineseActivity extends MBaseNormalBar implements AdapterView.O
 
             // A new keyword always starts again from the first page.
             manager.resetPage();
-            manager.doRequest();
+            manager.request();
         }
     }
 
@@ -177,7 +177,7 @@ public class DrugChineseActivity extends MBaseNormalBar implements AdapterView.O
 
     private void deterData() {
         //点击完成，看是否填写了每一个药品单位数目
-        for(RecipeOrderInfo info : chineseDrugsAdapter.getData()){
+        for(RecipeOrderInfo info : chineseDrugsAdapter.getList()){
             // compareTo ignores scale, so 0 and 0.00 are both treated as not entered, whereas
             // BigDecimal.equals would tell them apart.
             if(info.dosage.compareTo(new BigDecimal(0.00)) == 0) {
@@ -186,7 +186,7 @@ public class DrugChineseActivity extends MBaseNormalBar implements AdapterView.O
             }
         }
         PreDrugEvent preDrugEvent = new PreDrugEvent();
-        preDrugEvent.drugsResList = chineseDrugsAdapter.getData();
+        preDrugEvent.drugsResList = chineseDrugsAdapter.getList();
         //反转列表，恢复原顺序
         Collections.reverse(preDrugEvent.drugsResList);
         // Type 2 carries the finished list to the two editing screens. Type 1 is a search pick
@@ -212,7 +212,7 @@ public class DrugChineseActivity extends MBaseNormalBar implements AdapterView.O
         }
         if(preDrugEvent.type == 1){
             //不能重复添加同一种药品
-            for(RecipeOrderInfo item : chineseDrugsAdapter.getData()){
+            for(RecipeOrderInfo item : chineseDrugsAdapter.getList()){
                 // Duplicates are detected by exact drug name, not by drug id.
                 if(item.drugName.equals(preDrugEvent.drugsRes.drugName)){
                     ToastUtil.showToast("您已添加过"+item.drugName+"不能重复添加");
@@ -262,7 +262,7 @@ public class DrugChineseActivity extends MBaseNormalBar implements AdapterView.O
             if (isReload) {
                 manager.resetPage();
             }
-            manager.doRequest();
+            manager.request();
         }
     }
 }

@@ -42,7 +42,7 @@ public class DrugTypeActivity extends MBaseNormalBar {
         findViewById(R.id.drug_western_tv).setOnClickListener(this);
         findViewById(R.id.drug_formula_granule_tv).setOnClickListener(this);
         //西医不能看中药处方
-        if ("WESTERN_DOC".equals(application.getUser().docJobType)) {
+        if ("WESTERN_DOC".equals(application.getDoc().docJobType)) {
             findViewById(R.id.drug_china_tv).setVisibility(View.GONE);
             findViewById(R.id.drug_formula_granule_tv).setVisibility(View.GONE);
         }

@@ -24,7 +24,7 @@ import mivolia.ui.bean.SelectPreDrugBean;
 import mivolia.ui.event.pre.RecipeOrderEvent;
 
 import modulebase.ui.action.MBaseNormalBar;
-import modulebase.ui.utile.KeyboardUtil;
+import modulebase.ui.tool.KeyboardUtil;
 import modulebase.utile.other.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -56,7 +56,7 @@ public class RadicIllActivity extends MBaseNormalBar implements AdapterView.OnIt
     }
 
     private void initData(){
-        type = IntParser.parse(getStringExtra("arg0"));
+        type = IntParser.parseInt(getStringExtra("arg0"));
         // The "bean" extra is required here. Its preDrug may be null, and that case is checked
         // before results are marked.
         selectPreDrug = ((SelectPreDrugBean) getObjectExtra("bean")).preDrug;
@@ -83,9 +83,9 @@ public class RadicIllActivity extends MBaseNormalBar implements AdapterView.OnIt
                 // ExaminationDataActivity, and the screen closes.
                 if (resId == R.id.drug_add_tv || resId == R.id.content) {
                     if (((PreIllRes) adapter.getItem(position)).isPreIll) {//点击添加
-                        ToastUtil.show("您已添加该诊断");        //防止重复添加
+                        ToastUtil.showToast("您已添加该诊断");        //防止重复添加
                     } else {
-                        KeyboardUtil.hide(keyEt);
+                        KeyboardUtil.hideKeyboard(keyEt);
                         RecipeOrderEvent event = new RecipeOrderEvent();
                         event.type = 2;
                         event.setClsName(RadicPerActivity.class, ExaminationDataActivity.class);
@@ -181,9 +181,9 @@ public class RadicIllActivity extends MBaseNormalBar implements AdapterView.OnIt
         // This mirrors the child-click handler, keyed on the row id instead of a view id.
         if (l == R.id.drug_add_tv || l == R.id.content) {
             if (((PreIllRes) adapter.getItem(position)).isPreIll) {//点击添加
-                ToastUtil.show("您已添加该诊断");        //防止重复添加
+                ToastUtil.showToast("您已添加该诊断");        //防止重复添加
             } else {
-                KeyboardUtil.hide(keyEt);
+                KeyboardUtil.hideKeyboard(keyEt);
                 RecipeOrderEvent event = new RecipeOrderEvent();
                 event.type = 2;
                 event.setClsName(RadicPerActivity.class, ExaminationDataActivity.class);

@@ -128,8 +128,8 @@ public class RadicPerActivity extends DrugUsageDBActivity {
     protected void onClick(int resId) {
         if (resId == R.id.pre_drug_tv) {
             // The first row must hold a diagnosis before moving on to drugs.
-            if (adapter.getData() != null && TextUtils.isEmpty((CharSequence) adapter.getData().get(0))) {
-                ToastUtil.show("请选择第一诊断结果");
+            if (adapter.getList() != null && TextUtils.isEmpty((CharSequence) adapter.getList().get(0))) {
+                ToastUtil.showToast("请选择第一诊断结果");
                 return;
             }
             onRadicPerDrug();
@@ -143,7 +143,7 @@ public class RadicPerActivity extends DrugUsageDBActivity {
         String content = adapter.getDiagnosis();
         // The limit applies to the combined text from getDiagnosis, not to each row.
         if (content.length() > 160) {
-            ToastUtil.show("疾病诊断 最多不能超过160个字");
+            ToastUtil.showToast("疾病诊断 最多不能超过160个字");
             return;
         }
 

@@ -15,11 +15,10 @@ import android.widget.TextView;
 import java.math.BigDecimal;
 import java.util.List;
 
-import com.library.baseui.util.number.IntParser;
-import mivolia.resource.IdRes;
-import mivolia.resource.LayoutRes;
+import com.library.baseui.utile.number.IntParser;
+import mivolia.R;
 import mivolia.net.prescription.PreCommSaveTask;
-import mivolia.net.manager.prescribe.drug.DrugsExclusiveManager;
+import mivolia.net.manager.prescription.drug.DrugsExclusiveManager;
 import mivolia.net.req.pre.drug.DrugsExclusiveReq;
 import mivolia.net.res.pre.RecipeOrderVO;
 import mivolia.net.res.pre.drug.DrugsExclusivRes;
@@ -89,7 +88,7 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements RadicPerC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.mivolia_activity_radic_per_chinese);
+        setContentView(R.layout.mivolia_activity_radic_per_chinese);
 
         setBarColor();
         setBarBack();
@@ -101,17 +100,17 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements RadicPerC
     }
 
     private void initViews() {
-        findViewById(IdRes.import_prescription_cb).setOnClickListener(this);//导入处方
-        findViewById(IdRes.add_common_cb).setOnClickListener(this);//添加到常用处方
-        findViewById(IdRes.clear_data_cb).setOnClickListener(this);//清除数据
-        emptyTv = (TextView) findViewById(IdRes.empty_tv);
-        submitPresTv = (TextView) findViewById(IdRes.submit_prescription_tv);
-        addMedicineTv = (TextView) findViewById(IdRes.add_medicine_tv);
+        findViewById(R.id.import_prescription_cb).setOnClickListener(this);//导入处方
+        findViewById(R.id.add_common_cb).setOnClickListener(this);//添加到常用处方
+        findViewById(R.id.clear_data_cb).setOnClickListener(this);//清除数据
+        emptyTv = (TextView) findViewById(R.id.empty_tv);
+        submitPresTv = (TextView) findViewById(R.id.submit_prescription_tv);
+        addMedicineTv = (TextView) findViewById(R.id.add_medicine_tv);
         submitPresTv.setOnClickListener(this);
         addMedicineTv.setOnClickListener(this);
-        drugNumberDelIv = (ImageView) findViewById(IdRes.drug_number_del_iv);
-        drugNumberEt = (EditText) findViewById(IdRes.drug_number_et);
-        drugNumberAddIv = (ImageView) findViewById(IdRes.drug_number_add_iv);
+        drugNumberDelIv = (ImageView) findViewById(R.id.drug_number_del_iv);
+        drugNumberEt = (EditText) findViewById(R.id.drug_number_et);
+        drugNumberAddIv = (ImageView) findViewById(R.id.drug_number_add_iv);
         // Default count for a new prescription. initData overwrites it when the bean already
         // carries a drug list.
         drugNumberEt.setText("7");
@@ -135,10 +134,10 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements RadicPerC
             }
         });
 
-        usageEt = (EditText) findViewById(IdRes.usage_et);
+        usageEt = (EditText) findViewById(R.id.usage_et);
 
-        drugInfoTv = (TextView) findViewById(IdRes.drug_info_tv);
-        editRv = (RecyclerView) findViewById(IdRes.edit_rv);
+        drugInfoTv = (TextView) findViewById(R.id.drug_info_tv);
+        editRv = (RecyclerView) findViewById(R.id.edit_rv);
         editRv.setLayoutManager(new LinearLayoutManager(this));
         prescriptionsAdapter = new RadicPerChineseAdapter(this);
         editRv.setAdapter(prescriptionsAdapter);
@@ -217,7 +216,7 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements RadicPerC
     @Override
     protected void onClick(int id) {
         super.onClick(id);
-        if (id == IdRes.submit_prescription_tv) {
+        if (id == R.id.submit_prescription_tv) {
             for (RecipeOrderInfo info : prescriptionsAdapter.getDrugData()) {
                 // compareTo ignores scale, so 0, 0.0 and 0.00 all count as zero. Any drug without
                 // a quantity blocks submission before the count and usage are checked.
@@ -246,28 +245,28 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements RadicPerC
             drugsExclusiveReq.tcmAdmission = usageEt.getText().toString();
             drugsExclusiveReq.orderType = "CHINESE_RECIPE";//提交中草药都是处方
             exclusiveManager.setReq(drugsExclusiveReq);
-            exclusiveManager.doRequest();
+            exclusiveManager.request();
             dialogShow();
 
 
-        } else if (id == IdRes.add_medicine_tv) {//添加药品
+        } else if (id == R.id.add_medicine_tv) {//添加药品
             PreDrugEvent preDrugEvent = new PreDrugEvent();
             preDrugEvent.drugsResList = prescriptionsAdapter.getDrugData();
-            ActivityJumper.startActivityWithBeanArg(DrugChineseActivity.class, preDrugEvent, orderType);
-        } else if (id == IdRes.import_prescription_cb) {//导入常用方
+            ActivityJumper.startActivity(DrugChineseActivity.class, preDrugEvent, orderType);
+        } else if (id == R.id.import_prescription_cb) {//导入常用方
 
             // "1" or "0" tells the import screen whether drugs are already on this page.
             String hasDrug = prescriptionsAdapter.getDrugData().size() > 0 ? "1" : "0";
-            ActivityJumper.startActivityWithArgs(ImportPrescriptionActivity.class, new String[]{preSubmitBean.patId, preSubmitBean.compatId, hasDrug, "1"});
+            ActivityJumper.startActivity(ImportPrescriptionActivity.class, new String[]{preSubmitBean.patId, preSubmitBean.compatId, hasDrug, "1"});
         }
-        if (id == IdRes.add_common_cb) {//添加常用方
+        if (id == R.id.add_common_cb) {//添加常用方
 
             if (prescriptionsAdapter.getDrugData().size() == 0) {
                 DialogType = 2;
                 dialogHint.setSingleBtn(true);
-                dialogHint.setSingleBtnText("我知道了");
-                dialogHint.setTitleContent("提示", "您当前的处方页内没有数据，请先维护药品数据然后再添加至常用方");
-                dialogHint.setContentGravity(Gravity.CENTER);
+                dialogHint.setButtonText("我知道了");
+                dialogHint.setTitleMsg("提示", "您当前的处方页内没有数据，请先维护药品数据然后再添加至常用方");
+                dialogHint.setMsgGravity(Gravity.CENTER);
                 dialogHint.setOnDialogBackListener(this);
                 dialogHint.show();
                 return;
@@ -278,16 +277,16 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements RadicPerC
             }
             DialogType = 3;
             dialogAddCommonPres.show();
-        } else if (id == IdRes.clear_data_cb) {//清除数据
+        } else if (id == R.id.clear_data_cb) {//清除数据
             if (prescriptionsAdapter.getDrugData().size() == 0) {
                 ToastUtil.showToast("暂无药品数据");
                 return;
             }
             DialogType = 5;
             dialogHint.setSingleBtn(false);
-            dialogHint.setBtnTexts("取消", "确定");
-            dialogHint.setContent("确定删除所有药品数据吗");
-            dialogHint.setContentGravity(Gravity.CENTER);
+            dialogHint.setBtnsText("取消", "确定");
+            dialogHint.setMsg("确定删除所有药品数据吗");
+            dialogHint.setMsgGravity(Gravity.CENTER);
             dialogHint.setOnDialogBackListener(this);
             dialogHint.show();
         }
@@ -322,7 +321,7 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements RadicPerC
 
     private void deleDurgDialog() {
         DialogType = 1;
-        dialogHint.setContentGravity(Gravity.CENTER);
+        dialogHint.setMsgGravity(Gravity.CENTER);
         dialogHint.setOnDialogBackListener(this);
         RecipeOrderInfo vaccinesBean = (RecipeOrderInfo) prescriptionsAdapter.getItem(drugPosition);
         dialogHint.setSingleBtn(false);
@@ -347,7 +346,7 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements RadicPerC
                 if (preCommSaveManger == null) preCommSaveManger = new PreCommSaveTask(this);
                 commPreName = obj[0];
                 preCommSaveManger.setUsedInfo(prescriptionsAdapter.getDrugData(), commPreName, "1");
-                preCommSaveManger.doRequest();
+                preCommSaveManger.request();
                 dialogShow();
 
             } else if (DialogType == 4) {
@@ -387,12 +386,12 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements RadicPerC
 
                 if (exclusivRes.obj.exclusionFlag) {
                     DialogType = 4;
-                    dialogHint.setBtnTexts("再修改下", "确定提交");
-                    dialogHint.setContentGravity(Gravity.CENTER);
-                    dialogHint.setBtnTextColors(Color.parseColor("#999999"), Color.parseColor("#e94746"));
+                    dialogHint.setBtnsText("再修改下", "确定提交");
+                    dialogHint.setMsgGravity(Gravity.CENTER);
+                    dialogHint.setBtnsColor(Color.parseColor("#999999"), Color.parseColor("#e94746"));
                     dialogHint.setOnDialogBackListener(this);
-                    dialogHint.setTextColor(Color.RED);
-                    dialogHint.setTitleContent("您所开具的处方内有互斥药品存在，是否仍要提交?", exclusivRes.obj.exclusionRemark);
+                    dialogHint.setMsgColor(Color.RED);
+                    dialogHint.setTitleMsg("您所开具的处方内有互斥药品存在，是否仍要提交?", exclusivRes.obj.exclusionRemark);
                     dialogHint.show();
                 } else {
                     preSubmitData();
@@ -430,7 +429,7 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements RadicPerC
         recipeOrderVO.orderId = preSubmitBean.orderId;
         recipeOrderVO.reopenFlag = preSubmitBean.reopenFlag;
 
-        ActivityJumper.startActivityWithBean(PreviewPreDetailsActivity.class, recipeOrderVO);
+        ActivityJumper.startActivity(PreviewPreDetailsActivity.class, recipeOrderVO);
     }
 
     /**

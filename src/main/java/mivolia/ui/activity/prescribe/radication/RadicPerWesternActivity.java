@@ -7,8 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import mivolia.R.IdRes;
-import mivolia.R.LayoutRes;
+import mivolia.R;
 import mivolia.net.prescription.PreCommSaveTask;
 import mivolia.net.manager.prescription.drug.DrugUsageManager;
 import mivolia.net.manager.prescription.drug.DrugsExclusiveManager;
@@ -75,7 +74,7 @@ public class RadicPerWesternActivity extends MBaseNormalBar {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.mivolia_activity_radic_per_western, true);
+        setContentView(R.layout.mivolia_activity_radic_per_western, true);
         setBarColor();
         setBarBack();
         setBarTvText(1, "西药方");
@@ -89,16 +88,16 @@ public class RadicPerWesternActivity extends MBaseNormalBar {
     }
 
     private void initViews() {
-        editRv = (RecyclerView) findViewById(IdRes.edit_lv);
+        editRv = (RecyclerView) findViewById(R.id.edit_lv);
         editRv.setLayoutManager(new LinearLayoutManager(this));
         perWesternAdapter = new RadicPerWesternAdapter(this);
-        emptyTv = (TextView) findViewById(IdRes.empty_tv);
-        submitPresTv = (TextView) findViewById(IdRes.submit_prescription_tv);
-        addMedicineTv = (TextView) findViewById(IdRes.add_medicine_tv);
+        emptyTv = (TextView) findViewById(R.id.empty_tv);
+        submitPresTv = (TextView) findViewById(R.id.submit_prescription_tv);
+        addMedicineTv = (TextView) findViewById(R.id.add_medicine_tv);
         //底部按钮操作
-        findViewById(IdRes.clear_data_cb).setOnClickListener(this);
-        findViewById(IdRes.import_prescription_cb).setOnClickListener(this);
-        findViewById(IdRes.add_common_cb).setOnClickListener(this);
+        findViewById(R.id.clear_data_cb).setOnClickListener(this);
+        findViewById(R.id.import_prescription_cb).setOnClickListener(this);
+        findViewById(R.id.add_common_cb).setOnClickListener(this);
         submitPresTv.setOnClickListener(this);
         addMedicineTv.setOnClickListener(this);
 
@@ -165,9 +164,9 @@ public class RadicPerWesternActivity extends MBaseNormalBar {
                 if (exclusivRes.obj.exclusionFlag) {
                     // true 有
                     DialogType = 4;
-                    dialogHint.setBtnText("再修改下", "确定提交");
+                    dialogHint.setBtnsText("再修改下", "确定提交");
                     dialogHint.setMsgGravity(Gravity.CENTER);
-                    dialogHint.setBtnTextColor(0xff999999, 0xffe94746);
+                    dialogHint.setBtnsColor(0xff999999, 0xffe94746);
                     dialogHint.setOnDialogBackListener(this);
                     dialogHint.setMsgColor(0xffff0000);
                     dialogHint.setSingleBtn(false);
@@ -225,7 +224,7 @@ public class RadicPerWesternActivity extends MBaseNormalBar {
         recipeOrderVO.reopenFlag = preSubmitBean.reopenFlag;
 
 
-        ActivityJumper.startActivityWithBean(PreviewPreDetailsActivity.class, recipeOrderVO);
+        ActivityJumper.startActivity(PreviewPreDetailsActivity.class, recipeOrderVO);
     }
 
     /**
@@ -245,7 +244,7 @@ public class RadicPerWesternActivity extends MBaseNormalBar {
 
     @Override
     protected void onClick(int v) {
-        if (v == IdRes.submit_prescription_tv) {
+        if (v == R.id.submit_prescription_tv) {
 
             // Created on first submit and reused for later checks.
             if (exclusiveManager == null) {
@@ -258,7 +257,7 @@ public class RadicPerWesternActivity extends MBaseNormalBar {
             exclusiveManager.request();
             dialogShow();
 
-        } else if (v == IdRes.import_prescription_cb) {
+        } else if (v == R.id.import_prescription_cb) {
             // Tells the import screen whether the current prescription already holds drugs ("1")
             // or is empty ("0").
             String hasDrugs = "0";
@@ -268,12 +267,12 @@ public class RadicPerWesternActivity extends MBaseNormalBar {
             //导入处方
             ActivityJumper.startActivity(ImportPrescriptionActivity.class,
                     preSubmitBean.patId, preSubmitBean.compatId, hasDrugs, "2");
-        } else if (v == IdRes.add_common_cb) {
+        } else if (v == R.id.add_common_cb) {
             // An empty list only shows a notice; no common prescription can be saved from it.
             if (perWesternAdapter.getDrugData().size() == 0) {
                 DialogType = 2;
                 dialogHint.setSingleBtn(true);
-                dialogHint.setSingleBtnText("我知道了");
+                dialogHint.setButtonText("我知道了");
                 dialogHint.setTitleMsg("提示", "您当前的处方页内没有数据，请先维护药品数据然后再添加至常用方");
                 dialogHint.setMsgGravity(Gravity.CENTER);
                 dialogHint.setOnDialogBackListener(this);
@@ -287,20 +286,20 @@ public class RadicPerWesternActivity extends MBaseNormalBar {
                 DialogType = 3;
                 dialogAddCommonPres.show();
             }
-        } else if (v == IdRes.add_medicine_tv) {
+        } else if (v == R.id.add_medicine_tv) {
             PreDrugEvent event = new PreDrugEvent();
             event.drugsResList = perWesternAdapter.getDrugData();
             // Usage data may still be null if the basic-data request has not returned yet.
             event.durgUsageRes = res;
-            ActivityJumper.startActivityWithBean(DrugWesternActivity.class, event);
+            ActivityJumper.startActivity(DrugWesternActivity.class, event);
 
-        } else if (v == IdRes.clear_data_cb) {
+        } else if (v == R.id.clear_data_cb) {
             if (perWesternAdapter.getDrugData().size() == 0) {
                 ToastUtil.showToast("暂无药品数据");
             } else {
                 DialogType = 5;
                 dialogHint.setSingleBtn(false);
-                dialogHint.setBtnText("取消", "确定");
+                dialogHint.setBtnsText("取消", "确定");
                 dialogHint.setMsg("确定删除所有药品数据吗");
                 dialogHint.setMsgGravity(Gravity.CENTER);
                 dialogHint.setOnDialogBackListener(this);
@@ -329,7 +328,7 @@ public class RadicPerWesternActivity extends MBaseNormalBar {
         dialogHint.setSingleBtn(false);
         DialogType = 2;
         dialogHint.setTitleMsg("提示", "您确定删除此药品？");
-        dialogHint.setBtnText("取消", "删除");
+        dialogHint.setBtnsText("取消", "删除");
         dialogHint.show();
     }
 

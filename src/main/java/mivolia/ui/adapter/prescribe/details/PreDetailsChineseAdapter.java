@@ -14,7 +14,7 @@ import com.list.library.adapter.recycler.BaseHolder;
 
 import mivolia.R;
 import modulebase.ui.bean.clinic.RecipeOrderInfo;
-import modulebase.utile.app.AppInfo;
+import modulebase.utile.other.AppInfo;
 
 /**
  * Read-only list of the Chinese drugs in a prescription, shown in a two-column grid.
