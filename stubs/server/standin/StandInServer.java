@@ -74,6 +74,10 @@ public class StandInServer {
         this.dataDir = dataDir;
         // One line per area.
         new CoreServices(this);
+        new ProductServices(this);
+        new ExamServices(this);
+        new ConsultServices(this);
+        new ChatServices(this);
         new RecipeServices(this);
     }
 

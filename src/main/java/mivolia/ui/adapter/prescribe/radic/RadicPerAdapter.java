@@ -11,7 +11,6 @@ import com.list.library.adapter.base.BaseListAdapter;
 import java.util.ArrayList;
 
 import mivolia.R;
-import mivolia.ui.activity.prescribe.radication.RadicIllActivity;
 import mivolia.ui.bean.SelectPreDrugBean;
 
 import modulebase.utile.other.ActivityJumper;
@@ -45,7 +44,12 @@ public class RadicPerAdapter extends BaseListAdapter<String> {
         selectPosition = position;
         SelectPreDrugBean bean = new SelectPreDrugBean();
         bean.preDrug = new ArrayList<>(items);
-        ActivityJumper.startActivity(RadicIllActivity.class, bean, String.valueOf(position));
+        // By name, as the router does: RadicIllActivity names RadicPerActivity, this adapter's host.
+        try {
+            ActivityJumper.startActivity(Class.forName("mivolia.ui.activity.prescribe.radication.RadicIllActivity"), bean, String.valueOf(position));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void setSelectDiagnosis(String diagnosis) {
