@@ -3,6 +3,7 @@ package mivolia.ui.activity.prescribe;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -185,7 +186,12 @@ public class PrescribingTest {
         }
         drugs.findViewById(R.id.determine_cb).performClick();
         assertEquals("请输入甘遂药品数量", toast());
-        for (RecipeOrderInfo info : pick.drugsResList) info.dosage = BigDecimal.TEN;
+        RecyclerView picked = drugs.findViewById(R.id.rv);
+        picked.measure(0, 0);
+        picked.layout(0, 0, 1000, 1000);
+        for (int i = 0; i < 2; i++) {
+            ((EditText) picked.getChildAt(i).findViewById(R.id.drug_number_et)).setText("10");
+        }
         drugs.findViewById(R.id.determine_cb).performClick();
         assertEquals("(共2味、3.50元)", ((TextView) chinese.findViewById(R.id.drug_info_tv)).getText().toString());
 
