@@ -38,7 +38,7 @@ public class SignWarnDialog extends DialogCallbacks {
         } else if (i == R.id.dialog_sign_tv) {
             // Dismiss before the jump so the dialog is not left over the sign activity.
             dismiss();
-            ActivityJumper.start(AttDocSignActivity.class);
+            ActivityJumper.startActivity(AttDocSignActivity.class);
         }
     }
 }

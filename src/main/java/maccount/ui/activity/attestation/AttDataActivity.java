@@ -13,7 +13,7 @@ import modulebase.utile.other.ActivityJumper;
 import modulebase.utile.other.GenderUtil;
 import modulebase.utile.other.ToastUtil;
 
-import com.library.baseui.util.tool.ValidateUtil;
+import com.library.baseui.utile.string.ValidateUtil;
 
 public class AttDataActivity extends MBaseNormalBar {
     private EditText docNameEt,docCardEt;
@@ -62,22 +62,22 @@ public class AttDataActivity extends MBaseNormalBar {
         // so the later fields are not checked.
         String docName=docNameEt.getText().toString().trim();
         if (!GenderUtil.isChineseName(docName)){
-            ToastUtil.show("请输入真实姓名(中文)");
+            ToastUtil.showToast("请输入真实姓名(中文)");
             return;
         }
         String docCard=docCardEt.getText().toString().trim();
-        if (!ValidateUtil.isValidIdCard(docCard)){
-            ToastUtil.show("请输入正确的身份证号");
+        if (!ValidateUtil.isIdCard(docCard)){
+            ToastUtil.showToast("请输入正确的身份证号");
             return;
         }
         String docHosName=docHosNameEt.getText().toString().trim();
         if (TextUtils.isEmpty(docHosName)){
-            ToastUtil.show("请输入医院全称");
+            ToastUtil.showToast("请输入医院全称");
             return;
         }
         String docDaptName=docDaptNameEt.getText().toString().trim();
         if (TextUtils.isEmpty(docDaptName)){
-            ToastUtil.show("请输入科室全称");
+            ToastUtil.showToast("请输入科室全称");
             return;
         }
 
@@ -95,6 +95,6 @@ public class AttDataActivity extends MBaseNormalBar {
         doc.docLicenceUrl=this.doc.docLicenceUrl;//執業證書
         doc.credentialsPic=this.doc.credentialsPic;//資格證書
         doc.majorPic=this.doc.majorPic;//專業技術資格證書
-        ActivityJumper.jump(AttDocActivity.class,doc);
+        ActivityJumper.startActivity(AttDocActivity.class,doc);
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.app.config.entity.ImageEntity;
-import com.library.baseui.util.tool.IntParser;
+import com.library.baseui.utile.number.IntParser;
 import com.list.library.listener.OnItemClickListener;
 
 import java.io.File;
@@ -168,12 +168,12 @@ public class AttDocActivity extends MBaserPhotoOptionActivity{
         //先判断单图模式
         for (int j = 0; j < imageLoadings.length; j++) {
             ImageLoadingView imageLoadingView= imageLoadings[j];
-            if (imageLoadingView.isUploading()){
-                ToastUtil.show(getImageLoadingName(j+3)+",正在上传...");
+            if (imageLoadingView.isLoading()){
+                ToastUtil.showToast(getImageLoadingName(j+3)+",正在上传...");
                 return;
             }
             if (imageLoadingView.getImage()==null ||TextUtils.isEmpty(imageLoadingView.getImage().url)){
-                ToastUtil.show("请上传"+getImageLoadingName(j+3));
+                ToastUtil.showToast("请上传"+getImageLoadingName(j+3));
                 return;
             }
         }
@@ -182,13 +182,13 @@ public class AttDocActivity extends MBaserPhotoOptionActivity{
         for (int i = 0; i < adapters.length; i++) {
             ImageChooseAdapter adapter=adapters[i];
             if (adapter.isUploading()){
-                ToastUtil.show(getImageLoadingName(i)+",正在上传...");
+                ToastUtil.showToast(getImageLoadingName(i)+",正在上传...");
                 return;
             }
             path[i]=adapter.getUrls();
 
             if (TextUtils.isEmpty(path[i])){
-                ToastUtil.show("请上传"+getImageLoadingName(i));
+                ToastUtil.showToast("请上传"+getImageLoadingName(i));
                 return;
             }
         }
@@ -201,11 +201,11 @@ public class AttDocActivity extends MBaserPhotoOptionActivity{
         attDocManager.upload(imageLoadings[0].getImage().url,imageLoadings[1].getImage().url);
         // The dialog is shown before submit. onBack dismisses it for every action.
         dialogShow();
-        attDocManager.submit();
+        attDocManager.request();
     }
     @Override
     public void onPhotoTake() {
-        imageSelectManager.takePhoto();
+        imageSelectManager.openCamera();
     }
     private void setSelectImg(int type){
         imageType=1;
@@ -219,9 +219,9 @@ public class AttDocActivity extends MBaserPhotoOptionActivity{
         // exactly one photo.
         if (type<3){
             int imageCount= adapters[type].getImageCount();
-            imageSelectManager.choosePhoto(imageCount,null);
+            imageSelectManager.openGallery(imageCount,null);
         }else{
-            imageSelectManager.choosePhoto(1,null);
+            imageSelectManager.openGallery(1,null);
         }
     }
     private void onPhotoPreview(int type,int index){
@@ -286,7 +286,7 @@ public class AttDocActivity extends MBaserPhotoOptionActivity{
                 delete1.add(delImageCard1);
                 onImageUploadStop(delete1);
                 loadingView.setImage(null);
-                loadingView.reset();
+                loadingView.stopLoading();
                 loadingView.getImageView().setImageResource(R.mipmap.account_doc_card_true);
                 break;
             case 4:
@@ -299,7 +299,7 @@ public class AttDocActivity extends MBaserPhotoOptionActivity{
                 delete2.add(delImageCard2);
                 onImageUploadStop(delete2);
                 loadingView.setImage(null);
-                loadingView.reset();
+                loadingView.stopLoading();
                 loadingView.getImageView().setImageResource(R.mipmap.account_doc_card_false);
                 break;
         }
@@ -372,7 +372,7 @@ public class AttDocActivity extends MBaserPhotoOptionActivity{
         item.path=imageEntity.imagePathSource;
         loadingView.setImage(item);
         ImageLoader.loadFile(this,file.getAbsolutePath(),loadingView.getImageView());
-        loadingView.setUploading();
+        loadingView.startLoading();
         //开始上传
         onUploadingImage(file,type);
     }
@@ -403,7 +403,7 @@ public class AttDocActivity extends MBaserPhotoOptionActivity{
         // "/a.jpg,?=?,3" splits into ["/a.jpg", "?=?", "3"]. That is why the path is at index 0
         // and the type is at index 2.
         String[] other =imagePathKey.split(cutOff);
-        int type= IntParser.parse(other[2]);
+        int type= IntParser.parseInt(other[2]);
         //多图模式
         if (type<=2){
             adapters[type].setUploadImg(other[0], data);
@@ -418,7 +418,7 @@ public class AttDocActivity extends MBaserPhotoOptionActivity{
             if ((data!=null)&&(imagePath!=null)&&(other[0].equals(imagePath.path))){
                 imagePath.setUrl(data.id,data.getUrl());
             }
-            loadingView.reset();
+            loadingView.stopLoading();
         }
     }
     @Override
@@ -445,9 +445,9 @@ public class AttDocActivity extends MBaserPhotoOptionActivity{
                 doc.docIdcard=docUpdata.docIdcard;
                 doc.firstPracticeSite=docUpdata.firstPracticeSite;
                 doc.firstPracticeDept=docUpdata.firstPracticeDept;
-                application.setDoc(doc);
+                application.saveDoc(doc);
                 PrefUtil.put(PrefUtil.KEY_DOC_ID,(Object) doc.id);
-                ActivityJumper.jumpClearTop(application.getActivityClass("AccountDataActivity"));
+                ActivityJumper.backToActivity(application.findActivityClass("AccountDataActivity"));
                 finish();
                 msg="上传认证完成";
                 break;

@@ -134,7 +134,7 @@ public class AttDocActivity1 extends MBaserPhotoOptionActivity {
             attDocManager.setDoc(docUpdata);
             attDocManager.setUrls(urls);
             dialogShow();
-            attDocManager.doRequest();
+            attDocManager.request();
         }
     }
 
@@ -155,7 +155,7 @@ public class AttDocActivity1 extends MBaserPhotoOptionActivity {
         ImagePath photo = loadingView.getImage();
         ArrayList<String> photoPaths = new ArrayList<>();
         if (photo != null) {
-            String imgP = photo.pathSource;
+            String imgP = photo.path;
             photoPaths.add(imgP);
         }
         imageSelectManager.openGallery(1, photoPaths);
@@ -197,7 +197,7 @@ public class AttDocActivity1 extends MBaserPhotoOptionActivity {
                 AttaRes res = (AttaRes) object;
                 // This local shadows the field on purpose. It is the slot that started this
                 // upload, not the one selected now.
-                int type = IntParser.parse(error);
+                int type = IntParser.parseInt(error);
                 urls[type] = res.getUrl();
                 imageLoadings[type].stopLoading();
                 error = "";
@@ -205,7 +205,7 @@ public class AttDocActivity1 extends MBaserPhotoOptionActivity {
                 LogUtil.log(name, "" + object);
                 break;
             case 801:
-                int t = IntParser.parse(error);
+                int t = IntParser.parseInt(error);
                 imageLoadings[t].stopLoading();
                 error = "上传照片失败";
                 break;
@@ -217,11 +217,11 @@ public class AttDocActivity1 extends MBaserPhotoOptionActivity {
                 userDoc.docIdcard = docUpdata.docIdcard;
                 userDoc.firstPracticeSite = docUpdata.firstPracticeSite;
                 userDoc.firstPracticeDept = docUpdata.firstPracticeDept;
-                application.setDoc(userDoc);
+                application.saveDoc(userDoc);
                 // Keeps the doc id in preferences, then goes back to the account data screen.
                 PrefUtil.put(PrefUtil.KEY_DOC_ID, (Object) userDoc.id);
-                Class cls = application.getActivityClass("AccountDataActivity");
-                ActivityJumper.returnToActivity(cls);
+                Class cls = application.findActivityClass("AccountDataActivity");
+                ActivityJumper.backToActivity(cls);
                 finish();
                 error = "上传认证完成";
                 break;

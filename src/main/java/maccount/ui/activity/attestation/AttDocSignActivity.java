@@ -55,7 +55,7 @@ public class AttDocSignActivity extends MBaserPhotoOptionActivity {
         findViewById(R.id.doc_step_tv).setOnClickListener(this);
         // Starts with the add-signature image, then replaces it with the saved signature if there
         // is one.
-        docSignIv.setImageResource(R.drawable.account_doc_sign_add);
+        docSignIv.getImageView().setImageResource(R.drawable.account_doc_sign_add);
         doc = application.getDoc();
         String imgUrl = doc.electronicSignaturePic;
         if (!TextUtils.isEmpty(imgUrl))
@@ -88,7 +88,7 @@ public class AttDocSignActivity extends MBaserPhotoOptionActivity {
             if (attDocManager == null) attDocManager = new AttDocManager(this);
             attDocManager.setSign(doc.id, urls);
             dialogShow();
-            attDocManager.doRequest();
+            attDocManager.request();
         }
     }
 
@@ -102,7 +102,7 @@ public class AttDocSignActivity extends MBaserPhotoOptionActivity {
         ImagePath photo = docSignIv.getImage();
         ArrayList<String> photoPaths = new ArrayList<>();
         if (photo != null) {
-            String imgP = photo.pathSource;
+            String imgP = photo.path;
             photoPaths.add(imgP);
         }
         imageSelectManager.openGallery(1, photoPaths);
@@ -128,7 +128,7 @@ public class AttDocSignActivity extends MBaserPhotoOptionActivity {
         uploadingManager.setFile(file);
         docSignIv.startLoading();
         // Only one image exists here, so no slot index is sent with the request.
-        uploadingManager.doRequest();
+        uploadingManager.request();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class AttDocSignActivity extends MBaserPhotoOptionActivity {
                 Doc userDoc = application.getDoc();
                 // Stores the new signature URL in the cached doc before closing the screen.
                 userDoc.electronicSignaturePic = urls;
-                application.setDoc(userDoc);
+                application.saveDoc(userDoc);
                 error = "上传成功";
                 finish();
                 break;

@@ -97,14 +97,14 @@ public class MAccountDetailsActivity extends MBaserPhotoOptionActivity {
 
 
     private void initsData() {
-        docInfo = application.getUser();
+        docInfo = application.getDoc();
         // With no cached user there is nothing to show, so the screen closes. The return keeps the
         // field reads below from running on null.
         if (docInfo == null) {
             finish();
             return;
         }
-        ImageLoader.loadHeadImage(this, docInfo.docAvatar, GenderUtil.getDefaultHead(docInfo.docGender), userHeadIv.getImageView());
+        ImageLoader.loadImage(this, docInfo.docAvatar, GenderUtil.getDefaultAvatar(docInfo.docGender), userHeadIv.getImageView());
         userNameTv.setText(docInfo.docName);
         userHosTv.setText(docInfo.hosName);
         userDeptTv.setText(docInfo.deptName);
@@ -124,7 +124,7 @@ public class MAccountDetailsActivity extends MBaserPhotoOptionActivity {
         // dismissed in the order 300 branch of onBack.
         patUpdateManager.setAvatar(headUrl);
         dialogShow();
-        patUpdateManager.doRequest();
+        patUpdateManager.request();
     }
 
 
@@ -134,14 +134,14 @@ public class MAccountDetailsActivity extends MBaserPhotoOptionActivity {
         String path = file.getAbsolutePath();
         // The local preview goes in at once. The loading overlay stays on until onBack reports the
         // upload result.
-        ImageLoader.loadLocalHeadImage(this, path, userHeadIv.getImageView()); //图片头像立即更换上去
+        ImageLoader.loadFile(this, path, userHeadIv.getImageView()); //图片头像立即更换上去
         if (uploadingManager == null) {
             uploadingManager = new ImageUploadTask(this);
-            uploadingManager.init();
+            uploadingManager.setDocModule();
         }
         uploadingManager.setFile(file);
         userHeadIv.startLoading();
-        uploadingManager.doRequest(); //先上传头像到附件服务器
+        uploadingManager.request(); //先上传头像到附件服务器
     }
 
 
@@ -173,7 +173,7 @@ public class MAccountDetailsActivity extends MBaserPhotoOptionActivity {
                 // Blanked so the upload step passes no text on. Only the save result below
                 // supplies a message.
                 msg = "";
-                LogUtil.logWithTag("上传头像", "" + obj);
+                LogUtil.log("上传头像", "" + obj);
                 break;
             case 801:
                 userHeadIv.stopLoading();
@@ -183,18 +183,18 @@ public class MAccountDetailsActivity extends MBaserPhotoOptionActivity {
                 dialogDismiss();
                 // The cached user is updated so later reads of application.getUser() show the new
                 // avatar.
-                Doc doc=application.getUser();
+                Doc doc=application.getDoc();
                 doc.docAvatar=headUrl;
-                application.setUser(doc);
+                application.saveDoc(doc);
                 //更新我的页面
                 ActivityJumpEvent event = new ActivityJumpEvent();
                 event.cls = MinePage.class;
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
                 //更新护士管理页面
                 ConsultRefreshEvent nursePageEvent = new ConsultRefreshEvent();
                 nursePageEvent.type = 3;
                 nursePageEvent.setClsName("NurseHomePage","MDocHomePage");
-                EventBus.getDefault().d(nursePageEvent);
+                EventBus.getDefault().post(nursePageEvent);
                 msg = "保存成功";
                 break;
             default:

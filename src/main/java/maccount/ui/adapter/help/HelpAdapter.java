@@ -24,7 +24,7 @@ public class HelpAdapter extends AbstractListAdapter<HelpRes> {
             viewHolder = (HelpHolder) itemView.getTag();
         }
         // Each row shows only the title of its HelpRes.
-        HelpRes item = list.get(position);
+        HelpRes item = items.get(position);
         viewHolder.nameTv.setText(item.title);
         return itemView;
     }

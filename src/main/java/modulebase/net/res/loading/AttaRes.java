@@ -9,6 +9,7 @@ import java.io.Serializable;
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class AttaRes implements Serializable {
+    public String id;
     public String attaFileUrl;
 
     public String getUrl() {
