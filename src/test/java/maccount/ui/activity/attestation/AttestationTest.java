@@ -1,0 +1,197 @@
+package maccount.ui.activity.attestation;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.app.config.entity.ImageEntity;
+import com.app.ui.activity.IncidentActivity;
+import com.app.ui.activity.PhotoPickerBaseActivity;
+import com.app.ui.bean.PickerParams;
+import com.app.ui.dialog.SignWarnDialog;
+import com.fasterxml.jackson.databind.JsonNode;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import maccount.R;
+import maccount.ui.activity.RoutedApp;
+import maccount.ui.adapter.imgs.ImageChooseAdapter;
+import modulebase.net.common.NetEnv;
+import modulebase.net.res.user.Doc;
+import modulebase.ui.activity.BaseApplication;
+import modulebase.ui.view.images.ImageLoadingView;
+import standin.StandIn;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = RoutedApp.class)
+public class AttestationTest {
+    private StandInServer server;
+    private int photos;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+        NetEnv.setLoginInfo("tok-doc-1");
+        Doc doc = new Doc();
+        doc.id = "d1";
+        doc.docName = "张明";
+        doc.docStatus = "ENABLE";
+        BaseApplication.instance.saveDoc(doc);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String toast() {
+        ShadowLooper.idleMainLooper();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private JsonNode serverDoc() {
+        return server.data("core").path("users").get(0).path("doc");
+    }
+
+    /** Taps the view, then take (camera) or choose (gallery) in the popup; the picker returns a new photo. */
+    private void pick(Activity activity, int viewId, boolean camera) throws Exception {
+        activity.findViewById(viewId).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(camera ? modulebase.R.id.photo_take_tv : modulebase.R.id.photo_choose_tv).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(IncidentActivity.class.getName(), picker.getComponent().getClassName());
+        PickerParams params = (PickerParams) picker.getSerializableExtra(PhotoPickerBaseActivity.KEY_PARAMS);
+        assertEquals(camera, params.isOnlyPhotograph);
+        File file = new File(activity.getCacheDir(), "photo" + (photos++) + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageEntity image = new ImageEntity();
+        image.imagePathSource = file.getPath();
+        ArrayList<ImageEntity> images = new ArrayList<>();
+        images.add(image);
+        shadowOf(activity).receiveResult(picker, PhotoPickerBaseActivity.RESULT_IMAGES,
+                new Intent().putExtra(PhotoPickerBaseActivity.KEY_IMAGES, images));
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void certificationChecksTheFormUploadsEachSlotAndWaitsForReview() throws Exception {
+        AttDataActivity data = Robolectric.buildActivity(AttDataActivity.class).setup().get();
+        type(data, R.id.doc_name_et, "Zhang");
+        data.findViewById(R.id.register_submit_tv).performClick();
+        assertEquals("请输入真实姓名(中文)", toast());
+        type(data, R.id.doc_name_et, "张明");
+        type(data, R.id.doc_card_et, "11010519491231002X");
+        type(data, R.id.doc_hos_name_et, "示例医院");
+        type(data, R.id.doc_dapt_name_et, "内科");
+        data.findViewById(R.id.register_submit_tv).performClick();
+        Intent next = shadowOf(data).getNextStartedActivity();
+
+        final AttDocActivity att = Robolectric.buildActivity(AttDocActivity.class, next).setup().get();
+        att.findViewById(R.id.doc_submit_tv).performClick();
+        assertEquals("请上传身份证正面", toast());
+        pick(att, R.id.doc_card_true_iv, true);
+        pick(att, R.id.doc_card_false_iv, false);
+        int[] lists = {R.id.doc_aptitude_rv, R.id.doc_operation_rv, R.id.doc_technique_rv};
+        pick(att, R.id.doc_aptitude_il, false);
+        pick(att, R.id.doc_operation_il, false);
+        pick(att, R.id.doc_technique_il, false);
+        await(() -> {
+            for (int id : lists) {
+                if (((ImageChooseAdapter) ((RecyclerView) att.findViewById(id)).getAdapter()).isUploading()) return false;
+            }
+            return ((ImageLoadingView) att.findViewById(R.id.doc_card_true_iv)).getImage().url != null
+                    && ((ImageLoadingView) att.findViewById(R.id.doc_card_false_iv)).getImage().url != null;
+        });
+        att.findViewById(R.id.doc_submit_tv).performClick();
+        await(() -> "WAITCERT".equals(BaseApplication.instance.getDoc().docStatus));
+        JsonNode doc = serverDoc();
+        assertEquals("WAITCERT", doc.path("docStatus").asText());
+        assertEquals("示例医院", doc.path("firstPracticeSite").asText());
+        assertTrue(doc.path("credentialsPic").asText().startsWith(server.baseUrl()));
+        assertEquals("AccountDataActivity", RoutedApp.asked.get(RoutedApp.asked.size() - 1));
+        assertTrue(att.isFinishing());
+    }
+
+    @Test
+    public void certificationWithFiveSingleImages() throws Exception {
+        Doc bean = BaseApplication.instance.getDoc();
+        bean.docIdcard = "11010519491231002X";
+        bean.firstPracticeSite = "示例医院";
+        bean.firstPracticeDept = "内科";
+        bean.credentialsPic = server.baseUrl() + "files/a.png";
+        bean.docLicenceUrl = server.baseUrl() + "files/b.png";
+        bean.majorPic = server.baseUrl() + "files/c.png";
+        bean.docIdcardAUrl = server.baseUrl() + "files/d.png";
+        final AttDocActivity1 att = Robolectric.buildActivity(AttDocActivity1.class,
+                new Intent().putExtra("bean", bean)).setup().get();
+        att.findViewById(R.id.doc_submit_tv).performClick();
+        assertEquals("请上传身份证正反面", toast());
+        pick(att, R.id.doc_card_false_iv, true);
+        await(() -> !((ImageLoadingView) att.findViewById(R.id.doc_card_false_iv)).isLoading());
+        att.findViewById(R.id.doc_submit_tv).performClick();
+        await(() -> "WAITCERT".equals(serverDoc().path("docStatus").asText()));
+        assertTrue(serverDoc().path("docIdcardBUrl").asText().startsWith(server.baseUrl() + "files/"));
+
+        // A second submission while under review is refused with the server's message.
+        att.findViewById(R.id.doc_submit_tv).performClick();
+        await(() -> "认证资料审核中".equals(toast()));
+    }
+
+    @Test
+    public void signatureFromTheWarningIsUploadedAndSaved() throws Exception {
+        Activity host = Robolectric.buildActivity(AttDocSignStepActivity.class).setup().get();
+        SignWarnDialog warn = new SignWarnDialog(host);
+        warn.show();
+        warn.findViewById(com.tynet.huiliao.doc.R.id.dialog_sign_tv).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(AttDocSignActivity.class.getName(), next.getComponent().getClassName());
+
+        final AttDocSignActivity sign = Robolectric.buildActivity(AttDocSignActivity.class, next).setup().get();
+        sign.findViewById(R.id.doc_submit_tv).performClick();
+        assertEquals("请上传电子签名", toast());
+        sign.findViewById(R.id.doc_step_tv).performClick();
+        assertEquals(AttDocSignStepActivity.class.getName(), shadowOf(sign).getNextStartedActivity().getComponent().getClassName());
+        pick(sign, R.id.doc_sign_iv, false);
+        await(() -> !((ImageLoadingView) sign.findViewById(R.id.doc_sign_iv)).isLoading());
+        sign.findViewById(R.id.doc_submit_tv).performClick();
+        await(sign::isFinishing);
+        String url = serverDoc().path("electronicSignaturePic").asText();
+        assertTrue(url.startsWith(server.baseUrl() + "files/"));
+        assertEquals(url, BaseApplication.instance.getDoc().electronicSignaturePic);
+    }
+}
