@@ -146,9 +146,19 @@ public class PhotoPickerTest {
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals("b", ((android.widget.TextView) activity.findViewById(R.id.file_name_tv)).getText().toString());
 
+        // The preview of the selection: the first is unmarked, and back keeps the rest selected.
+        activity.findViewById(R.id.preview_tv).performClick();
+        Intent previewIntent = shadowOf(activity).getNextStartedActivity();
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, previewIntent).setup().get();
+        assertEquals("1/2", ((android.widget.TextView) preview.findViewById(R.id.preview_title_tv)).getText().toString());
+        preview.findViewById(R.id.preview_select_iv).performClick();
+        preview.onBackPressed();
+        shadowOf(activity).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertEquals("预览(1)", ((android.widget.TextView) activity.findViewById(R.id.preview_tv)).getText().toString());
+
         activity.findViewById(R.id.action_option).performClick();
         ArrayList<ImageEntity> chosen = result(activity);
-        assertEquals(2, chosen.size());
-        assertEquals(Media.paths.get(0), chosen.get(0).imagePathSource);
+        assertEquals(1, chosen.size());
+        assertEquals(Media.paths.get(1), chosen.get(0).imagePathSource);
     }
 }
