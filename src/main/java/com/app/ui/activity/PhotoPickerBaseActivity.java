@@ -1,8 +1,11 @@
 package com.app.ui.activity;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
@@ -37,6 +40,7 @@ public abstract class PhotoPickerBaseActivity extends AppCompatActivity {
     public static final int RESULT_IMAGES = 201;
     private static final int REQUEST_CAMERA = 1;
     private static final int REQUEST_PREVIEW = 2;
+    private static final int REQUEST_PERMISSION = 3;
 
     protected PickerParams params;
     protected File photoFile;
@@ -57,8 +61,21 @@ public abstract class PhotoPickerBaseActivity extends AppCompatActivity {
         if (params == null) params = new PickerParams();
         photoDir = new File(getCacheDir(), "photos");
         if (!params.isOnlyPhotograph) setContentView(R.layout.activity_image_picker);
+        // The device's images are read once the user has allowed it (asked on the first start).
+        String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
+                : Manifest.permission.READ_EXTERNAL_STORAGE;
+        if (!params.isOnlyPhotograph && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{permission}, REQUEST_PERMISSION);
+            return;
+        }
         initFromIntent(getIntent());
         if (params.isOnlyPhotograph && savedInstanceState == null) takePhoto();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_PERMISSION) initFromIntent(getIntent());
     }
 
     protected abstract void initFromIntent(Intent data);

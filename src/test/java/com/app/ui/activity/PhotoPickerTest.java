@@ -122,6 +122,7 @@ public class PhotoPickerTest {
         Media.paths.add(image("a", "2.jpg"));
         Media.paths.add(image("b", "3.jpg"));
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
         PickerParams params = new PickerParams();
         params.isMore = true;
         params.configBuildMore.imageSelectMaximum = 2;
