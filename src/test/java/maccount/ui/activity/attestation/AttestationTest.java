@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.app.config.entity.ImageEntity;
+import com.app.ui.activity.ImagePreviewActivity;
 import com.app.ui.activity.IncidentActivity;
 import com.app.ui.activity.PhotoPickerBaseActivity;
 import com.app.ui.bean.PickerParams;
@@ -137,6 +138,18 @@ public class AttestationTest {
             return ((ImageLoadingView) att.findViewById(R.id.doc_card_true_iv)).getImage().url != null
                     && ((ImageLoadingView) att.findViewById(R.id.doc_card_false_iv)).getImage().url != null;
         });
+        // A filled card opens its preview; unmarking the photo there empties the slot again.
+        att.findViewById(R.id.doc_card_true_iv).performClick();
+        Intent previewIntent = shadowOf(att).getNextStartedActivity();
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, previewIntent).setup().get();
+        preview.findViewById(com.app.library.R.id.preview_select_iv).performClick();
+        preview.onBackPressed();
+        shadowOf(att).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        att.findViewById(R.id.doc_submit_tv).performClick();
+        assertEquals("请上传身份证正面", toast());
+        pick(att, R.id.doc_card_true_iv, false);
+        await(() -> ((ImageLoadingView) att.findViewById(R.id.doc_card_true_iv)).getImage().url != null);
+
         att.findViewById(R.id.doc_submit_tv).performClick();
         await(() -> "WAITCERT".equals(BaseApplication.instance.getDoc().docStatus));
         JsonNode doc = serverDoc();
