@@ -15,6 +15,7 @@ import com.app.library.R;
 import com.app.photo.PhotoPathPrefs;
 import com.app.ui.bean.PickerParams;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,6 +70,14 @@ public class PhotoPickerTest {
         public int update(Uri uri, ContentValues v, String s, String[] a) {
             return 0;
         }
+    }
+
+    /** FileProvider keeps the first test's cache directory in a static map; each test has its own. */
+    @Before
+    public void setUp() throws Exception {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     private static String image(String dir, String name) throws Exception {
@@ -140,9 +149,18 @@ public class PhotoPickerTest {
         assertEquals(activity.getString(R.string.image_select_max_error), ShadowToast.getTextOfLatestToast());
         assertEquals("预览(2)", ((android.widget.TextView) activity.findViewById(R.id.preview_tv)).getText().toString());
 
+        // The camera cell: the photo taken joins the grid after the camera cell, in a folder of its own.
+        grid.performItemClick(null, 0, 0);
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        try (FileOutputStream out = new FileOutputStream(PhotoPathPrefs.getString(activity, PhotoPathPrefs.KEY_PHOTO_PATH))) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(5, grid.getAdapter().getCount());
+
         // The folder list: all images, then one folder per directory; picking "b" shows its one image.
         activity.findViewById(R.id.file_name_tv).performClick();
-        assertEquals(3, activity.folderAdapter.getCount());
+        assertEquals(4, activity.folderAdapter.getCount());
         activity.onItemClick(activity.folderPopup.getListView(), null, 2, 0);
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals("b", ((android.widget.TextView) activity.findViewById(R.id.file_name_tv)).getText().toString());
