@@ -78,6 +78,7 @@ public class StandInServer {
         new ExamServices(this);
         new ConsultServices(this);
         new ChatServices(this);
+        new ProfileServices(this);
         new RecipeServices(this);
     }
 
