@@ -78,6 +78,8 @@ public class StandInServer {
         new ExamServices(this);
         new ConsultServices(this);
         new ChatServices(this);
+        new ProfileServices(this);
+        new RecipeServices(this);
         new DocToolsServices(this);
     }
 
