@@ -2,6 +2,7 @@ package dranodor;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -25,9 +26,16 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.app.config.entity.ImageEntity;
+
 import dranodor.ui.activity.crisis.CrisisActivity;
+import dranodor.ui.activity.income.BindingBanksActivity;
 import dranodor.ui.activity.helper.MDocHosHelperActivity;
 import dranodor.ui.activity.income.DocIncomExtractRecordActivity;
 import dranodor.ui.activity.income.DocIncomMoneyActivity;
@@ -36,7 +44,9 @@ import dranodor.ui.activity.income.DocIncomeActivity;
 import dranodor.ui.adapter.crisis.CrisisAdapter;
 import dranodor.ui.event.ActivityRefreshEvent;
 import dranodor.ui.window.dialog.CallPhoneDialog;
+import dranodor.ui.window.popup.BankPopupWindow;
 import modulebase.net.common.NetEnv;
+import modulebase.net.res.user.Doc;
 import modulebase.ui.activity.BaseApplication;
 import modulebase.ui.view.dialog.HintDialog;
 import standin.StandIn;
@@ -204,5 +214,56 @@ public class DocToolsTest {
         ReflectionHelpers.callInstanceMethod(lv, "onLoading", ReflectionHelpers.ClassParameter.from(boolean.class, false));
         await(() -> adapter.getWrappedAdapter().getCount() == 25);
         assertFalse((Boolean) ReflectionHelpers.getField(lv, "isLoadMore"));
+    }
+
+    @Test
+    public void bindABankCardReadFromItsPhoto() throws Exception {
+        Doc doc = new Doc();
+        doc.docName = "张明";
+        ((BaseApplication) RuntimeEnvironment.getApplication()).saveDoc(doc);
+        DocIncomeActivity income = Robolectric.buildActivity(DocIncomeActivity.class).setup().get();
+        assertEquals("未绑定银行卡", text(income.getWindow().getDecorView(), R.id.income_bank_tv));
+        income.findViewById(R.id.income_bank_tv).performClick();
+        BindingBanksActivity bank = Robolectric.buildActivity(BindingBanksActivity.class, nextStarted()).setup().get();
+        View page = bank.getWindow().getDecorView();
+        assertEquals("请添加张明本人的银行卡", text(page, R.id.title_tv));
+        await(() -> ReflectionHelpers.getField(bank, "bankList") != null);
+
+        bank.findViewById(R.id.bar_option_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请输入银行名称", ShadowToast.getTextOfLatestToast());
+        bank.findViewById(R.id.bank_name_tv).performClick();
+        BankPopupWindow popup = ReflectionHelpers.getField(bank, "popupBanks");
+        assertTrue(popup.isShowing());
+        ListView banks = popup.getContentView().findViewById(R.id.banks_lv);
+        banks.performItemClick(null, 1, 1);
+        assertEquals("中国建设银行", text(page, R.id.bank_name_tv));
+        bank.findViewById(R.id.bar_option_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请输入银行卡号", ShadowToast.getTextOfLatestToast());
+
+        File photo = File.createTempFile("card", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 25, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ImageEntity image = new ImageEntity();
+        image.imagePathSource = photo.getPath();
+        ReflectionHelpers.callInstanceMethod(bank, "getImage", ReflectionHelpers.ClassParameter.from(List.class, Collections.singletonList(image)));
+        await(() -> "6225880112345678".equals(text(page, R.id.bank_num_et)));
+        assertEquals("招商银行", text(page, R.id.bank_name_tv));
+        bank.findViewById(R.id.bar_option_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请输入银行支行", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) bank.findViewById(R.id.bank_bra_et)).setText("杭州分行");
+        ((EditText) bank.findViewById(R.id.bank_num_et)).setText("6225");
+        bank.findViewById(R.id.bar_option_tv).performClick();
+        await(() -> "银行卡号格式错误".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) bank.findViewById(R.id.bank_num_et)).setText("6225880112345678");
+        bank.findViewById(R.id.bar_option_tv).performClick();
+        await(bank::isFinishing);
+        assertEquals("6225880112345678", server.data("doctools").with("accounts").with("d1").path("bankNo").asText());
+        assertEquals("招商银行 6225880112345678", text(income.getWindow().getDecorView(), R.id.income_bank_tv));
+        assertEquals("杭州分行", ((BaseApplication) RuntimeEnvironment.getApplication()).getDoc().accountBank);
     }
 }

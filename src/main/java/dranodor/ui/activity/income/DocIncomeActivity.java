@@ -81,6 +81,8 @@ public class DocIncomeActivity extends MBaseNormalBar implements OnLoadingListen
             ActivityJumper.startActivity(DocIncomMoneyActivity.class, settleAmount);
         } else if (id == R.id.income_record_tv) {
             ActivityJumper.startActivity(DocIncomExtractRecordActivity.class);
+        } else if (id == R.id.income_bank_tv) {
+            ActivityJumper.startActivity(BindingBanksActivity.class);
         }
     }
 
