@@ -174,10 +174,10 @@ public class DocToolsTest {
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         et.setText("12.345");
         assertEquals("", et.getText().toString());
-        et.setText("100");
+        et.setText("99.99");
         withdraw.performClick();
         HintDialog hint = (HintDialog) ShadowDialog.getLatestDialog();
-        assertEquals("您好，余额500元以上才可提现，提现请联系电话：4001234567", hint.getMsgTv().getText().toString());
+        assertEquals("您好，余额100元以上才可提现，提现请联系电话：4001234567", hint.getMsgTv().getText().toString());
 
         et.setText("2000");
         withdraw.performClick();
@@ -206,7 +206,7 @@ public class DocToolsTest {
         }
         DocIncomExtractRecordActivity activity = Robolectric.buildActivity(DocIncomExtractRecordActivity.class).setup().get();
         ListView lv = activity.findViewById(R.id.lv);
-        assertTrue(text(lv, R.id.extract_hint_tv).contains("个人所得税"));
+        assertTrue(text(lv, R.id.extract_hint_tv).contains("个人所得税。\n由于银行系统延迟"));
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) lv.getAdapter();
         await(() -> adapter.getWrappedAdapter().getCount() == 20);
         assertEquals("300.00元", text(adapter.getWrappedAdapter().getView(0, null, lv), R.id.extract_fee_tv));

@@ -10,11 +10,11 @@ import java.text.DecimalFormat;
 /** Coloured text pieces, the phone-number check and the money format. */
 public class ColorSpanUtils {
 
-    /** texts[i] is drawn in colors[i] ("#rrggbb"); an empty colour leaves the piece plain. */
+    /** texts[i] is drawn in colors[i] ("#rrggbb"); an empty colour leaves the piece plain; "<br/>" breaks the line. */
     public static Spanned getColorSpanned(String[] colors, String[] texts) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         for (int i = 0; i < texts.length; i++) {
-            String text = texts[i] == null ? "" : texts[i];
+            String text = texts[i] == null ? "" : texts[i].replace("<br/>", "\n");
             int start = builder.length();
             builder.append(text);
             if (i < colors.length && colors[i] != null && colors[i].length() > 0) {
