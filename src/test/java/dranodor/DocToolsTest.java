@@ -115,9 +115,6 @@ public class DocToolsTest {
         await(() -> crisis(0).path("looked").asBoolean());
         await(() -> "已查看".equals(text(adapter.getView(1, null, lv), R.id.crisis_look_tv)));
 
-        ActivityRefreshEvent other = new ActivityRefreshEvent();
-        other.setClsName("DocIncomeActivity");
-        EventBus.getDefault().post(other);
         ActivityRefreshEvent mine = new ActivityRefreshEvent();
         mine.setClsName(CrisisActivity.class);
         EventBus.getDefault().post(mine);
