@@ -81,6 +81,7 @@ public class StandInServer {
         new ProfileServices(this);
         new RecipeServices(this);
         new DocToolsServices(this);
+        new RouterServices(this);
     }
 
     public void on(String service, Service handler) {

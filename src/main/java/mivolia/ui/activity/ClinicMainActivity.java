@@ -1,0 +1,21 @@
+package mivolia.ui.activity;
+
+import android.os.Bundle;
+
+import dranodor.R;
+import modulebase.ui.action.MBaseNormalBar;
+
+/**
+ * The online clinic (router name).
+ */
+public class ClinicMainActivity extends MBaseNormalBar {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.router_activity_text);
+        setBarBack();
+        setBarColor();
+        setBarTvText(1, getString(R.string.router_clinic));
+    }
+}
