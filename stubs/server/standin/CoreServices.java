@@ -84,6 +84,7 @@ public class CoreServices {
         String cid = UUID.randomUUID().toString();
         String code = String.valueOf(100000 + random.nextInt(900000));
         data.with("captchas").put(cid, code);
+        data.with("captchaMobiles").put(cid, mobile);
         System.out.println("stand-in: captcha for " + mobile + " is " + code);
         ObjectNode vo = StandInServer.JSON.createObjectNode().put("cid", cid);
         return StandInServer.ok(vo);

@@ -74,6 +74,7 @@ public class StandInServer {
         this.dataDir = dataDir;
         // One line per area.
         new CoreServices(this);
+        new AccountServices(this);
     }
 
     public void on(String service, Service handler) {

@@ -98,7 +98,7 @@ public class MinePage extends MBaseViewPage implements View.OnClickListener {
 
         // Nurse accounts hide the prescription and examination rows together with their divider
         // lines. This check runs only once, when the views are created.
-        if (application.getUser() != null && application.getUser().getIsNus()) {//是否是护士
+        if (application.getDoc() != null && application.getDoc().getIsNus()) {//是否是护士
             findViewById(R.id.user_prescription_rl).setVisibility(View.GONE);
             findViewById(R.id.user_examinations_rl).setVisibility(View.GONE);
             findViewById(R.id.user_prescription_line).setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class MinePage extends MBaseViewPage implements View.OnClickListener {
         appAboutLayout.setOnClickListener(this);
         presenter = new HintDialog(context);
         // When getIsPhar() is true, the whole funLayout function block is hidden.
-        if(application.getUser() != null && application.getUser().getIsPhar()){
+        if(application.getDoc() != null && application.getDoc().getIsPhar()){
             funLayout.setVisibility(View.GONE);
         }
     }
@@ -125,13 +125,13 @@ public class MinePage extends MBaseViewPage implements View.OnClickListener {
      * user it shows a toast and opens the login screen, leaving the views as they were.
      */
     private void loadUserInfo() {
-        doctor = application.getUser();
+        doctor = application.getDoc();
         if (doctor == null) {
-            ToastUtil.show("请登录");
+            ToastUtil.showToast("请登录");
             ActivityJumper.startActivity(MAccountLoginActivity.class);
             return;
         }
-        ImageLoader.loadImage(context, doctor.docAvatar, GenderUtil.getDefaultHead(doctor.docGender), headImage);
+        ImageLoader.loadImage(context, doctor.docAvatar, GenderUtil.getDefaultAvatar(doctor.docGender), headImage);
         nameText.setText(doctor.docName);
         // Two lines: title and department separated by three spaces, then the hospital. For
         // example, "主任医师", "内科" and a hospital name give "主任医师   内科\n" followed by the hospital.
@@ -169,25 +169,25 @@ public class MinePage extends MBaseViewPage implements View.OnClickListener {
             ActivityJumper.startActivity(MAccountDetailsActivity.class);
             return;
         } else if (id == R.id.user_common_pre_rl) {
-            ActivityJumper.openActivity(application.getActivityClass("CommonMeActivity"));
+            ActivityJumper.backToActivity(application.findActivityClass("CommonMeActivity"));
         }if (id == R.id.user_drug_directory_rl) {
-            ActivityJumper.openActivity(application.getActivityClass("DrugDirectoryActivity"));
+            ActivityJumper.backToActivity(application.findActivityClass("DrugDirectoryActivity"));
         }if (id == R.id.other_order_rl) {
-            ActivityJumper.startActivity(application.getActivityClass("OtherOrderActivity"));
+            ActivityJumper.startActivity(application.findActivityClass("OtherOrderActivity"));
         } else if (id == R.id.user_prescription_rl) {
-            ActivityJumper.startActivity(application.getActivityClass("MePresPagerActivity"));
+            ActivityJumper.startActivity(application.findActivityClass("MePresPagerActivity"));
             return;
         } else if (id == R.id.user_card_rl) {
-            ActivityJumper.startActivity(application.getActivityClass("MDocCardActivity"));
+            ActivityJumper.startActivity(application.findActivityClass("MDocCardActivity"));
             return;
         } else if (id == R.id.user_article_rl) {
-            ActivityJumper.startActivity(application.getActivityClass("MDocArticlesActivity"));
+            ActivityJumper.startActivity(application.findActivityClass("MDocArticlesActivity"));
             return;
         } else if (id == R.id.user_evaluate_rl) {
-            ActivityJumper.startActivity(application.getActivityClass("DocEvaluatesActivity"));
+            ActivityJumper.startActivity(application.findActivityClass("DocEvaluatesActivity"));
             return;
         } else if (id == R.id.user_examinations_rl) {
-            ActivityJumper.startActivity(application.getActivityClass("ExaminationTypeActivity"));
+            ActivityJumper.startActivity(application.findActivityClass("ExaminationTypeActivity"));
             return;
         } else if (id == R.id.user_income_rl) {
             ActivityJumper.startActivity(MAccountPwdVerificationActivity.class);
@@ -198,7 +198,7 @@ public class MinePage extends MBaseViewPage implements View.OnClickListener {
         } else if (id == R.id.user_version_rl) {
             // The cast needs this page to be created with an Activity context; otherwise tapping
             // the version row throws ClassCastException.
-            AppUpdateTask.getInstance().setActivity((Activity) context).setUpdateType(2).start();
+            AppUpdateTask.getInstance().setActivity((Activity) context).setUpdateType(2).request();
             return;
         } else if (id == R.id.user_app_about_rl) {
             ActivityJumper.startActivity(MAccountUesHelpActivity.class);

@@ -71,7 +71,7 @@ public class AccountDataActivity extends MBaseNormalBar{
         docCheckPhoneTv.setOnClickListener(this);
 
         // setViewSate and setDoc both read docInfo, so it must be loaded before either runs.
-        docInfo= application.getUser();
+        docInfo= application.getDoc();
 
         setViewSate();
         setDoc();
@@ -128,7 +128,7 @@ public class AccountDataActivity extends MBaseNormalBar{
     @Override
     protected void onResume() {
         //刷新用户信息
-        docInfo=application.getUser();
+        docInfo=application.getDoc();
         //当现在的状态与之前的状态不一样的时候，重新装页面
         if(!docStatus.equals(docInfo.docStatus)){
             setDoc();
@@ -145,7 +145,7 @@ public class AccountDataActivity extends MBaseNormalBar{
             getHandler().removeMessages(1);
             // A doctor waiting for certification is logged out whenever this page is destroyed,
             // not only when the countdown ends.
-            application.setUser(null);
+            application.saveDoc(null);
             NetEnv.setLoginInfo(null);
         }
 
@@ -180,10 +180,10 @@ public class AccountDataActivity extends MBaseNormalBar{
             // The dialog is built once and reused; its texts and listener are set again on every
             // open.
             if(outLoginDialog==null)outLoginDialog=new HintDialog(this);
-            outLoginDialog.setButtonTexts("取消","退出");
-            outLoginDialog.setMessage("确定退出登录");
-            outLoginDialog.setMessageGravity(Gravity.CENTER);
-            outLoginDialog.setButtonColors(0xff999999,0xffff4859);
+            outLoginDialog.setBtnsText("取消","退出");
+            outLoginDialog.setMsg("确定退出登录");
+            outLoginDialog.setMsgGravity(Gravity.CENTER);
+            outLoginDialog.setBtnsColor(0xff999999,0xffff4859);
             outLoginDialog.setOnDialogBackListener(this);
             outLoginDialog.show();
             return;
@@ -204,7 +204,7 @@ public class AccountDataActivity extends MBaseNormalBar{
             doc.credentialsPic=docInfo.credentialsPic;
             doc.majorPic=docInfo.majorPic;
 
-            ActivityJumper.startActivityWithData(AttDocActivity.class,doc);
+            ActivityJumper.startActivity(AttDocActivity.class,doc);
             return;
         }
 
@@ -221,7 +221,7 @@ public class AccountDataActivity extends MBaseNormalBar{
         // Only typeCode 2 logs out. It clears the stored user and login info before going to the
         // login screen.
         if(typeCode==2){
-            application.setUser(null);
+            application.saveDoc(null);
             NetEnv.setLoginInfo(null);
             ActivityJumper.startActivity(MAccountLoginActivity.class);
             finish();

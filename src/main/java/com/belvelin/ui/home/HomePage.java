@@ -10,9 +10,9 @@ import com.belvelin.ui.activity.MPharMatchsOutsideMainActivity;
 
 import modulebase.net.res.user.Doc;
 import modulebase.ui.pages.MBaseViewPage;
-import modulebase.utile.image.ImageLoadingUtile;
-import modulebase.utile.other.ActivityUtile;
-import modulebase.utile.other.AvatarUtile;
+import modulebase.utile.image.ImageLoader;
+import modulebase.utile.other.ActivityJumper;
+import modulebase.utile.other.GenderUtil;
 
 /**
  * Home page showing the user's hospital, name and avatar, with an entry to the review list.
@@ -57,19 +57,19 @@ public class HomePage extends MBaseViewPage implements View.OnClickListener {
 
     private void bindDoc() {
         // With no user, nothing is bound and the views keep their layout defaults.
-        doc = application.getUser();
+        doc = application.getDoc();
         if (doc == null)
             return;
         hosNameTv.setText(doc.hosName);
         pharNameTv.setText(doc.docName);
         // The default avatar passed here is chosen by the user's gender.
-        ImageLoadingUtile.loadImage(context, doc.docAvatar, AvatarUtile.getDefaultAvatar(doc.docGender), avatarIv);//配图
+        ImageLoader.loadImage(context, doc.docAvatar, GenderUtil.getDefaultAvatar(doc.docGender), avatarIv);//配图
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.home_phar_matchs_outside_tv) {
-            ActivityUtile.startActivity(MPharMatchsOutsideMainActivity.class);
+            ActivityJumper.startActivity(MPharMatchsOutsideMainActivity.class);
         }
     }
 }

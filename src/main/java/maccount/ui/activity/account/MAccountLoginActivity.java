@@ -31,7 +31,7 @@ import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.bean.MBaseWeb;
 import modulebase.ui.tool.KeyboardUtil;
 import modulebase.ui.view.errorlayout.AccountEditLayout;
-import modulebase.ui.win.dialog.HintDialog;
+import modulebase.ui.view.dialog.HintDialog;
 import modulebase.utile.other.ActivityJumper;
 import modulebase.utile.other.FileNameUtil;
 import modulebase.utile.other.PrefUtil;
@@ -53,7 +53,7 @@ public class MAccountLoginActivity extends MBaseNormalBar {
     private LoginManager loginManager;
     private CheckBox checkBox;
     private LinearLayout ll;
-    private BaseCompatActivity.TextChangeListener textChangeListener = new BaseCompatActivity.TextChangeListener();
+    private BaseCompatActivity.TextChangeWatcher textChangeListener = new BaseCompatActivity.TextChangeWatcher();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +105,7 @@ public class MAccountLoginActivity extends MBaseNormalBar {
         mDialogPrivacyPolicyUpdate = new PrivacyPolicyDialog(this);
         // The privacy dialog keeps appearing on each open until that preference holds a non-empty
         // value.
-        if (TextUtils.isEmpty(PrefUtil.getString(PrefUtil.KEY_PRIVACY_POLICY))) {
+        if (TextUtils.isEmpty(PrefUtil.getString(PrefUtil.PRIVACY_CONSENT))) {
             mDialogPrivacyPolicyUpdate.show();
         }
     }
@@ -147,7 +147,7 @@ public class MAccountLoginActivity extends MBaseNormalBar {
                 ToastUtil.showToast("请勾选服务协议和隐私政策");
                 return;
             }
-            String pushId = application.getPushId();
+            String pushId = application.getPushClientId();
             loginManager.setData(phone, FileNameUtil.encrypt(pwd), pushId);
 
             // Joins phone, plain password and push id with hyphens. For example, "13800000000",
@@ -217,14 +217,14 @@ public class MAccountLoginActivity extends MBaseNormalBar {
     private void setDoc(Doc doc) {
         String docStatus = doc.docStatus;
 
-        application.setUser(doc);
+        application.saveDoc(doc);
 
         if (docStatus == null) docStatus = "";
 
         switch (docStatus) {
             case "TOCERT":
             case "NOPASS": //未认证
-                ActivityJumper.startActivity(application.getActivityClass("AccountDataActivity"));
+                ActivityJumper.startActivity(application.findActivityClass("AccountDataActivity"));
                 finish();
                 break;
             case "WAITCERT": //待审核
@@ -233,7 +233,7 @@ public class MAccountLoginActivity extends MBaseNormalBar {
                 if (dialogHint == null) {
                     dialogHint = new HintDialog(this);
                     dialogHint.setMsg("您已成功提交申请，请耐心等待审核");
-                    dialogHint.setBtnText("确定");
+                    dialogHint.setButtonText("确定");
                     dialogHint.setMsgGravity(Gravity.CENTER);
                     dialogHint.setSingleBtn(true);
                 }
@@ -243,9 +243,9 @@ public class MAccountLoginActivity extends MBaseNormalBar {
 
                 break;
             case "ENABLE": //审核通过,跳转主页
-                application.onLogin();
+                application.onInit();
 
-                ActivityJumper.startActivity(application.getActivityClass("MainActivity"));
+                ActivityJumper.startActivity(application.findActivityClass("MainActivity"));
                 finish();
                 break;
             case "DISABLE": //禁用

@@ -68,10 +68,10 @@ public class MAccountOperationSuccessActivity extends MBaseNormalBar {
             // reset opens login instead. Unknown types simply finish.
             switch (type){
                 case "modify_phone": //修改手机号流程
-                ActivityJumper.startActivityClearTop(application.getActivityClass("MainActivity"));
+                ActivityJumper.backToActivity(application.findActivityClass("MainActivity"));
                     break;
                 case "reset_psw"://重置密码流程
-                    ActivityJumper.startActivityClearTop(application.getActivityClass("MainActivity"));
+                    ActivityJumper.backToActivity(application.findActivityClass("MainActivity"));
                     break;
                 case "out_reset_psw"://未登录重置密码流程
                    ActivityJumper.startActivity(MAccountLoginActivity.class);
@@ -86,10 +86,10 @@ public class MAccountOperationSuccessActivity extends MBaseNormalBar {
         // Same routing as the button, done before the default back handling finishes this page.
         switch (type){
             case "modify_phone": //修改手机号流程
-                ActivityJumper.startActivityClearTop(application.getActivityClass("MainActivity"));
+                ActivityJumper.backToActivity(application.findActivityClass("MainActivity"));
                 break;
             case "reset_psw"://重置密码流程
-                ActivityJumper.startActivityClearTop(application.getActivityClass("MainActivity"));
+                ActivityJumper.backToActivity(application.findActivityClass("MainActivity"));
                 break;
             case "out_reset_psw"://未登录重置密码流程
                 ActivityJumper.startActivity(MAccountLoginActivity.class);

@@ -22,7 +22,7 @@ import maccount.ui.span.PasswordValidator;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.view.down.CodeEditLayout;
 import modulebase.ui.view.down.VerificationCodeView;
-import modulebase.ui.win.popup.PopupCallbacks;
+import modulebase.ui.view.popup.PopupCallbacks;
 import modulebase.utile.other.FileNameUtil;
 import modulebase.utile.other.GenderUtil;
 import modulebase.utile.other.ToastUtil;
@@ -189,7 +189,7 @@ public class MAccountRegisterActivity extends MBaseNormalBar {
         // The dialog is shown before the request. onBack dismisses it for every result.
         dialogShow();
         registerManager.setData(req);
-        registerManager.doRequest();
+        registerManager.request();
     }
 
     @Override

@@ -11,7 +11,7 @@ import maccount.ui.activity.phone.MAccountPhoneBindingOldActivity;
 import maccount.ui.activity.pwd.MAccountPwdForgetActivity;
 
 import modulebase.ui.action.MBaseNormalBar;
-import modulebase.ui.win.dialog.HintDialog;
+import modulebase.ui.view.dialog.HintDialog;
 import modulebase.utile.other.ActivityJumper;
 
 public class MAccountRelatedActivity extends MBaseNormalBar {
@@ -41,11 +41,11 @@ public class MAccountRelatedActivity extends MBaseNormalBar {
         super.onClick(view);
         int id = view.getId();
         if (id==R.id.account_phone_tv){
-            ActivityJumper.jump(MAccountPhoneBindingOldActivity.class);
+            ActivityJumper.startActivity(MAccountPhoneBindingOldActivity.class);
         }
         else if(id==R.id.account_password_tv){
             String[] args={"2"};
-            ActivityJumper.jump(MAccountPwdForgetActivity.class,args);
+            ActivityJumper.startActivity(MAccountPwdForgetActivity.class,args);
         }
         else if(id==R.id.user_out_login_cv){
             // The dialog is created once and reused. Its texts, colours and listener are set again
@@ -54,8 +54,8 @@ public class MAccountRelatedActivity extends MBaseNormalBar {
                 outLoginDialog=new HintDialog(this);
             }
             outLoginDialog.setBtnsText("取消","退出");
-            outLoginDialog.setContentText("确定退出登录");
-            outLoginDialog.setContentGravity(Gravity.CENTER);
+            outLoginDialog.setMsg("确定退出登录");
+            outLoginDialog.setMsgGravity(Gravity.CENTER);
             outLoginDialog.setBtnsColor(0xff999999,0xffff4859);
             outLoginDialog.setOnDialogBackListener(this);
             outLoginDialog.show();
@@ -71,7 +71,7 @@ public class MAccountRelatedActivity extends MBaseNormalBar {
         //退出登录
         if (state==2){
             // Logging out opens MainActivity with the argument "1" and closes this screen.
-            ActivityJumper.jump(application.getActivityClass("MainActivity"),new String[]{"1"});
+            ActivityJumper.startActivity(application.findActivityClass("MainActivity"),new String[]{"1"});
             finish();
         }
     }

@@ -1,0 +1,227 @@
+package maccount;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.app.ui.activity.launch.LaunchDefaultActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import maccount.net.manager.account.LoginManager;
+import maccount.ui.activity.account.MAccountLoginActivity;
+import maccount.ui.activity.account.MAccountOperationSuccessActivity;
+import maccount.ui.activity.account.MAccountRegisterActivity;
+import maccount.ui.activity.account.MAccountRelatedActivity;
+import maccount.ui.activity.help.ProtocolWebActivity;
+import maccount.ui.activity.phone.MAccountPhoneBindingOldActivity;
+import maccount.ui.activity.pwd.MAccountPwdForgetActivity;
+import maccount.ui.dialog.privacy.PrivacyPolicyDialog;
+import modulebase.net.common.NetEnv;
+import modulebase.net.res.user.Doc;
+import modulebase.net.res.user.UserInfo;
+import modulebase.ui.activity.BaseApplication;
+import modulebase.ui.view.errorlayout.AccountEditLayout;
+import modulebase.utile.other.FileNameUtil;
+import modulebase.utile.other.PrefUtil;
+import standin.StandIn;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    private StandInServer server;
+    private BaseApplication app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+        app = (BaseApplication) RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private void awaitToast(String text) throws Exception {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Sends a code to the phone by the screen's code view; the code is read from the stand-in. */
+    private void requestCode(Activity a) throws Exception {
+        final int count = server.data("core").with("captchas").size();
+        a.findViewById(R.id.code_vc).performClick();
+        await(() -> server.data("core").with("captchas").size() > count);
+        await(() -> !((TextView) a.findViewById(R.id.code_vc)).getText().toString().startsWith("获取"));
+        String cid = ((modulebase.ui.view.down.VerificationCodeView) a.findViewById(R.id.code_vc)).getCodeCid();
+        String code = server.data("core").with("captchas").get(cid).asText();
+        EditText codeEt = (EditText) ((android.view.ViewGroup) a.findViewById(R.id.code_ll)).getChildAt(0);
+        codeEt.setText(code);
+    }
+
+    private MAccountLoginActivity login(String phone, String pwd, boolean tick) {
+        MAccountLoginActivity a = Robolectric.buildActivity(MAccountLoginActivity.class).setup().get();
+        ((AccountEditLayout) a.findViewById(R.id.login_phone_view)).setEditText(phone);
+        ((AccountEditLayout) a.findViewById(R.id.login_pwd_view)).setEditText(pwd);
+        if (tick) a.findViewById(R.id.ll).performClick();
+        a.findViewById(R.id.login_tv).performClick();
+        return a;
+    }
+
+    @Test
+    public void startOpensLoginWhenNobodyIsLoggedIn() {
+        Activity launch = Robolectric.buildActivity(LaunchDefaultActivity.class).setup().get();
+        assertEquals(MAccountLoginActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(launch.isFinishing());
+    }
+
+    @Test
+    public void privacyConsentIsAskedUntilGiven() {
+        MAccountLoginActivity a = Robolectric.buildActivity(MAccountLoginActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PrivacyPolicyDialog && dialog.isShowing());
+        dialog.findViewById(R.id.register_private_protocol_tv).performClick();
+        Intent web = shadowOf(a).getNextStartedActivity();
+        assertEquals(ProtocolWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("1", web.getStringExtra("arg0"));
+        dialog.findViewById(R.id.privacy_no_consent_tv).performClick();
+        assertTrue(a.isFinishing());
+
+        a = Robolectric.buildActivity(MAccountLoginActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.privacy_consent_tv).performClick();
+        Robolectric.buildActivity(MAccountLoginActivity.class).setup();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void loginSavesTheDoctorAndRoutesAWaitingOneToTheWaitingDialog() throws Exception {
+        PrefUtil.put(PrefUtil.PRIVACY_CONSENT, (Object) PrefUtil.PRIVACY_CONSENT);
+        MAccountLoginActivity a = login("1380000000", "12345", true);
+        assertEquals(View.VISIBLE, ((android.view.ViewGroup) a.findViewById(R.id.login_phone_view)).getChildAt(1).getVisibility());
+        assertEquals(View.VISIBLE, ((android.view.ViewGroup) a.findViewById(R.id.login_pwd_view)).getChildAt(1).getVisibility());
+        login("13800000002", "123456", false);
+        awaitToast("请勾选服务协议和隐私政策");
+        login("13800000002", "654321", true);
+        awaitToast("手机号或密码错误");
+        assertNull(app.getDoc());
+
+        a = login("13800000002", "123456", true);
+        await(() -> app.getDoc() != null);
+        assertEquals("tok-doc-2", NetEnv.getToken());
+        assertEquals("WAITCERT", app.getDoc().docStatus);
+        assertEquals("13800000002", PrefUtil.getString(PrefUtil.KEY_LOGIN_PHONE));
+        TextView msg = ShadowDialog.getLatestDialog().findViewById(modulebase.R.id.dialog_msg_tv);
+        assertTrue(msg.getText().toString().contains("4001234567"));
+        ((Spanned) msg.getText()).getSpans(0, msg.length(), ClickableSpan.class)[0].onClick(msg);
+        assertEquals(Intent.ACTION_DIAL, shadowOf(a).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void registerSendsACodeChecksTheFormAndCreatesAnAccountThatLogsIn() throws Exception {
+        MAccountRegisterActivity a = Robolectric.buildActivity(MAccountRegisterActivity.class).setup().get();
+        a.findViewById(R.id.register_submit_tv).performClick();
+        awaitToast("请输入真实姓名(中文)");
+        type(a, R.id.doc_name_et, "陈新");
+        type(a, R.id.doc_card_et, "11010519491231002X");
+        type(a, R.id.doc_hos_name_et, "示例医院");
+        type(a, R.id.doc_dapt_name_et, "外科");
+        type(a, R.id.doc_phone_et, "13900000021");
+        type(a, R.id.doc_pwd_et, "abc12345");
+        a.findViewById(R.id.register_submit_tv).performClick();
+        awaitToast("请获取验证码");
+        a.findViewById(R.id.doc_type_tv).performClick();
+        requestCode(a);
+        assertTrue(((TextView) a.findViewById(R.id.code_vc)).getText().toString().endsWith("s后重新发送"));
+        a.findViewById(R.id.register_submit_tv).performClick();
+        awaitToast("注册成功");
+        assertTrue(a.isFinishing());
+
+        final Object[] back = new Object[1];
+        LoginManager manager = new LoginManager((what, obj, msg, other) -> back[0] = obj);
+        manager.setData("13900000021", FileNameUtil.encrypt("abc12345"), null);
+        manager.doRequest("13900000021-abc12345-null");
+        await(() -> back[0] != null);
+        Doc doc = ((UserInfo) back[0]).doc;
+        assertEquals("TOCERT", doc.docStatus);
+        assertEquals("陈新", doc.docName);
+    }
+
+    @Test
+    public void accountScreensChangeThePasswordAndThePhoneOnTheStandIn() throws Exception {
+        NetEnv.setLoginInfo("tok-doc-1");
+        Doc doc = new Doc();
+        doc.id = "d1";
+        doc.docMobile = "13800000001";
+        app.saveDoc(doc);
+        Activity related = Robolectric.buildActivity(MAccountRelatedActivity.class).setup().get();
+        related.findViewById(R.id.account_password_tv).performClick();
+        Intent pwd = shadowOf(related).getNextStartedActivity();
+        assertEquals("2", pwd.getStringExtra("arg0"));
+
+        Activity a = Robolectric.buildActivity(MAccountPwdForgetActivity.class, pwd).setup().get();
+        requestCode(a);
+        type(a, R.id.doc_pwd_et, "short");
+        a.findViewById(R.id.submit_tv).performClick();
+        awaitToast("密码需要8至20位,包括字母和数字");
+        type(a, R.id.doc_pwd_et, "newpass88");
+        a.findViewById(R.id.submit_tv).performClick();
+        await(a::isFinishing);
+        Intent done = shadowOf(a).getNextStartedActivity();
+        assertEquals(MAccountOperationSuccessActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("reset_psw", done.getStringExtra("arg0"));
+        assertEquals(FileNameUtil.encrypt("newpass88"), server.data("core").path("users").get(0).path("password").asText());
+
+        related.findViewById(R.id.account_phone_tv).performClick();
+        a = Robolectric.buildActivity(MAccountPhoneBindingOldActivity.class, shadowOf(related).getNextStartedActivity()).setup().get();
+        requestCode(a);
+        type(a, R.id.doc_phone_et, "13800000002");
+        a.findViewById(R.id.submit_tv).performClick();
+        awaitToast("该手机号已被使用");
+        type(a, R.id.doc_phone_et, "13900000031");
+        a.findViewById(R.id.submit_tv).performClick();
+        await(a::isFinishing);
+        assertEquals("13900000031", server.data("core").path("users").get(0).path("doc").path("docMobile").asText());
+        assertEquals("modify_phone", shadowOf(a).getNextStartedActivity().getStringExtra("arg0"));
+
+        Intent out = new Intent().putExtra("arg0", "out_reset_psw");
+        a = Robolectric.buildActivity(MAccountOperationSuccessActivity.class, out).setup().get();
+        assertEquals("修改成功", ((TextView) a.findViewById(R.id.type_tv)).getText().toString());
+        a.findViewById(R.id.login_tv).performClick();
+        assertEquals(MAccountLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+}
