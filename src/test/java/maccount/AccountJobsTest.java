@@ -165,6 +165,8 @@ public class AccountJobsTest {
         a.findViewById(R.id.register_submit_tv).performClick();
         awaitToast("请获取验证码");
         a.findViewById(R.id.doc_type_tv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.western_tv).performClick();
+        assertEquals("西医", ((TextView) a.findViewById(R.id.doc_type_tv)).getText().toString());
         requestCode(a);
         assertTrue(((TextView) a.findViewById(R.id.code_vc)).getText().toString().endsWith("s后重新发送"));
         a.findViewById(R.id.register_submit_tv).performClick();
@@ -179,6 +181,7 @@ public class AccountJobsTest {
         Doc doc = ((UserInfo) back[0]).doc;
         assertEquals("TOCERT", doc.docStatus);
         assertEquals("陈新", doc.docName);
+        assertEquals("WESTERN_DOC", doc.docJobType);
     }
 
     @Test
