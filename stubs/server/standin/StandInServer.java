@@ -75,6 +75,7 @@ public class StandInServer {
         // One line per area.
         new CoreServices(this);
         new AccountServices(this);
+        new ConsultServices(this);
     }
 
     public void on(String service, Service handler) {
