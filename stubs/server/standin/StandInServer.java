@@ -75,7 +75,11 @@ public class StandInServer {
         // One line per area.
         new CoreServices(this);
         new AccountServices(this);
+        new ProductServices(this);
+        new ExamServices(this);
         new ConsultServices(this);
+        new ChatServices(this);
+        new ProfileServices(this);
     }
 
     public void on(String service, Service handler) {

@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.app.ui.activity.AccountDataActivity;
 import com.app.ui.activity.launch.LaunchDefaultActivity;
 
 import org.junit.After;
@@ -225,6 +226,38 @@ public class AccountJobsTest {
         a = Robolectric.buildActivity(MAccountOperationSuccessActivity.class, out).setup().get();
         assertEquals("修改成功", ((TextView) a.findViewById(R.id.type_tv)).getText().toString());
         a.findViewById(R.id.login_tv).performClick();
+        assertEquals(MAccountLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void certificationStatusPageShowsThePanelOfTheStatusAndLogsOut() {
+        NetEnv.setLoginInfo("tok-doc-2");
+        Doc doc = new Doc();
+        doc.docName = "李华";
+        doc.docStatus = "NOPASS";
+        doc.rejectReason = "证件不清晰";
+        app.saveDoc(doc);
+        Activity a = Robolectric.buildActivity(AccountDataActivity.class).setup().get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.doc_check_fail_rl).getVisibility());
+        assertEquals("证件不清晰", ((TextView) a.findViewById(R.id.doc_check_fail_msg_tv)).getText().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.doc_check_in_rl).getVisibility());
+
+        doc.docStatus = "WAITCERT";
+        app.saveDoc(doc);
+        a = Robolectric.buildActivity(AccountDataActivity.class).setup().get();
+        assertTrue(((TextView) a.findViewById(R.id.doc_check_in_tv)).getText().toString().endsWith("5s后自动退出登录"));
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(MAccountLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        NetEnv.setLoginInfo("tok-doc-2");
+        doc.docStatus = "TOCERT";
+        app.saveDoc(doc);
+        a = Robolectric.buildActivity(AccountDataActivity.class).setup().get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.doc_attestation_ll).getVisibility());
+        a.findViewById(R.id.home_login_out_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(modulebase.R.id.dialog_confirm_tv).performClick();
+        assertNull(app.getDoc());
+        assertNull(NetEnv.getToken());
         assertEquals(MAccountLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }
