@@ -80,6 +80,7 @@ public class StandInServer {
         new ConsultServices(this);
         new ChatServices(this);
         new ProfileServices(this);
+        new RecipeServices(this);
     }
 
     public void on(String service, Service handler) {

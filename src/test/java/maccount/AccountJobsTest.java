@@ -33,6 +33,7 @@ import maccount.ui.activity.help.ProtocolWebActivity;
 import maccount.ui.activity.phone.MAccountPhoneBindingOldActivity;
 import maccount.ui.activity.pwd.MAccountPwdForgetActivity;
 import maccount.ui.dialog.privacy.PrivacyPolicyDialog;
+import maccount.ui.home.MinePage;
 import modulebase.net.common.NetEnv;
 import modulebase.net.res.user.Doc;
 import modulebase.net.res.user.UserInfo;
@@ -259,5 +260,32 @@ public class AccountJobsTest {
         assertNull(app.getDoc());
         assertNull(NetEnv.getToken());
         assertEquals(MAccountLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void minePageShowsTheDoctorAndOpensItsRows() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new MinePage(host).getView();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(MAccountLoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        NetEnv.setLoginInfo("tok-doc-1");
+        Doc doc = new Doc();
+        doc.docName = "张明";
+        doc.docTitle = "主治医师";
+        doc.deptName = "内科";
+        doc.hosName = "示例诊所";
+        app.saveDoc(doc);
+        MinePage page = new MinePage(host);
+        page.getView();
+        assertEquals("张明", ((TextView) page.findViewById(R.id.user_name_tv)).getText().toString());
+        assertEquals("主治医师   内科\n示例诊所", ((TextView) page.findViewById(R.id.user_dept_tv)).getText().toString());
+        assertTrue(((TextView) page.findViewById(R.id.app_version_tv)).getText().toString().startsWith("v "));
+        page.findViewById(R.id.user_account_about_rl).performClick();
+        assertEquals(MAccountRelatedActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        page.findViewById(R.id.user_account_service_rl).performClick();
+        assertEquals("0", shadowOf(host).getNextStartedActivity().getStringExtra("arg0"));
+        page.onDestory();
     }
 }
