@@ -120,6 +120,8 @@ public class AccountJobsTest {
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(ProtocolWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("1", web.getStringExtra("arg0"));
+        Activity page = Robolectric.buildActivity(ProtocolWebActivity.class, web).setup().get();
+        assertEquals("隐私政策", ((TextView) page.findViewById(modulebase.R.id.bar_title_tv)).getText().toString());
         dialog.findViewById(R.id.privacy_no_consent_tv).performClick();
         assertTrue(a.isFinishing());
 
