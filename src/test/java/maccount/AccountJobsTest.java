@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import maccount.net.manager.account.LoginManager;
 import maccount.ui.activity.account.MAccountLoginActivity;
 import maccount.ui.activity.account.MAccountOperationSuccessActivity;
+import maccount.ui.activity.attestation.AttDataActivity;
 import maccount.ui.activity.account.MAccountRegisterActivity;
 import maccount.ui.activity.account.MAccountRelatedActivity;
 import maccount.ui.activity.help.ProtocolWebActivity;
@@ -244,11 +245,15 @@ public class AccountJobsTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.doc_check_fail_rl).getVisibility());
         assertEquals("证件不清晰", ((TextView) a.findViewById(R.id.doc_check_fail_msg_tv)).getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.doc_check_in_rl).getVisibility());
+        a.findViewById(R.id.doc_check_fail_tv).performClick();
+        assertEquals(AttDataActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         doc.docStatus = "WAITCERT";
         app.saveDoc(doc);
         a = Robolectric.buildActivity(AccountDataActivity.class).setup().get();
         assertTrue(((TextView) a.findViewById(R.id.doc_check_in_tv)).getText().toString().endsWith("5s后自动退出登录"));
+        a.findViewById(R.id.doc_check_phone_tv).performClick();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(a).getNextStartedActivity().getAction());
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(MAccountLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
@@ -257,6 +262,8 @@ public class AccountJobsTest {
         app.saveDoc(doc);
         a = Robolectric.buildActivity(AccountDataActivity.class).setup().get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.doc_attestation_ll).getVisibility());
+        a.findViewById(R.id.doc_attestation_tv).performClick();
+        assertEquals("李华", ((Doc) shadowOf(a).getNextStartedActivity().getSerializableExtra("bean")).docName);
         a.findViewById(R.id.home_login_out_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(modulebase.R.id.dialog_confirm_tv).performClick();
         assertNull(app.getDoc());
