@@ -81,6 +81,7 @@ public class StandInServer {
         new ChatServices(this);
         new ProfileServices(this);
         new RecipeServices(this);
+        new DocToolsServices(this);
     }
 
     public void on(String service, Service handler) {
