@@ -17,6 +17,7 @@ import com.belvelin.ui.activity.prescribe.RefusalMatchsActivity;
 
 import maccount.ui.activity.account.MAccountLoginActivity;
 import maccount.ui.activity.account.MAccountRelatedActivity;
+import maccount.ui.activity.attestation.AttDocActivity;
 
 import mivolia.ui.activity.ClinicMainActivity;
 import mivolia.ui.activity.drug.DrugDirectoryActivity;
@@ -53,7 +54,7 @@ import mmap.ui.MapWebActivity;
 
 import modulebase.net.push.PushIdUploader;
 import modulebase.ui.activity.BaseApplication;
-import modulebase.utile.log.LogUtil;
+import modulebase.utile.other.LogUtil;
 
 import dranodor.ui.activity.DocEvaluatesActivity;
 import dranodor.ui.activity.MDocSettingActivity;
@@ -254,7 +255,7 @@ public class MainApplication extends BaseApplication {
                 c = AccountDataActivity.class;
                 break;
             case "AttDocActivity":
-                c = AccountDataActivity.class;
+                c = AttDocActivity.class;
                 break;
             case "PatDetailsActivity":
                 c = PatDetailsActivity.class;
@@ -301,7 +302,7 @@ public class MainApplication extends BaseApplication {
     @Override
     public void onEvent(int count) {
         // The count is passed on unchanged; zero or negative values are not adjusted here.
-        BadgeHelper.update(appContext, count, false);
+        BadgeHelper.setBadgeCount(appContext, count, false);
     }
 
     @Override
