@@ -15,19 +15,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.library.baseui.utile.string.ColorSpanUtils;
-import com.library.baseui.utile.string.IntParser;
+import com.library.baseui.utile.number.IntParser;
 import com.library.baseui.utile.time.DateUtils;
 import com.library.baseui.view.text.DrawableHelper;
 import com.list.library.view.refresh.head.RefreshCustomList;
-import com.util.json.JsonUtil;
+import com.base.json.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 import brirolin.R;
-import brirolin.net.res.Pat;
-import brirolin.net.res.consult.ConsultInfo;
+import mpat.net.res.pat.Pat;
+import mpat.net.res.record.ConsultInfo;
 import brirolin.net.res.consult.ConsultMessage;
 import brirolin.net.res.consult.ConsultReplyRes;
 import brirolin.net.res.consult.ConsultsRes;
@@ -53,7 +53,7 @@ import modulebase.ui.model.PhraseItem;
 import modulebase.ui.model.ReplyEvent;
 import modulebase.ui.model.TextItem;
 import modulebase.ui.bean.clinic.PreSubmitBean;
-import modulebase.ui.win.dialog.HintDialog;
+import modulebase.ui.view.dialog.HintDialog;
 import modulebase.ui.view.images.ImagesLayout;
 import modulebase.ui.view.key.ChatKeyboardLayout;
 import modulebase.utile.image.ImageLoader;
@@ -109,7 +109,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mdoc_consult_details_layout, true);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         setBarBack();
         initsView();
         initManager();
@@ -252,7 +252,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
             consultEvent1.consultId = consult.id;
             consultEvent1.readCount = consult.readCount;
             consultEvent1.praiseCount = consult.praiseCount;
-            EventBus.getDefault().d(consultEvent1);
+            EventBus.getDefault().post(consultEvent1);
         }
 
         isConsultDoc = consult.isConsultDoc();
@@ -262,21 +262,21 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
             consultEvent1.setClsName(MDocConsultPagerActivtity.class,MDocOnlineConsultPagerActivtity.class);
             consultEvent1.type = 9;
             consultEvent1.consultId = consult.id;
-            EventBus.getDefault().d(consultEvent1);
+            EventBus.getDefault().post(consultEvent1);
         }
         if (!isConsultDoc && status == 2) {
             ConsultEvent consultEvent1 = new ConsultEvent();
             consultEvent1.setClsName(MDocConsultPagerActivtity.class,MDocOnlineConsultPagerActivtity.class);
             consultEvent1.type = 10;
             consultEvent1.consultId = consult.id;
-            EventBus.getDefault().d(consultEvent1);
+            EventBus.getDefault().post(consultEvent1);
         }
         setOperationShow(acceptDoc);
         setpat();
     }
 
     private void setpat() {
-        ImageLoader.loadAvatar(this, userPat.patAvatar, GenderUtil.getDefaultAvatar(userPat.patGender), docResponseHeadIv);
+        ImageLoader.loadImage(this, userPat.patAvatar, GenderUtil.getDefaultAvatar(userPat.patGender), docResponseHeadIv);
         docResponseNameIv.setText(consult.consulterName);
         docResponseHeadIv.setVisibility(View.VISIBLE);
         docResponseNameIv.setVisibility(View.VISIBLE);
@@ -347,7 +347,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
 
 
     private void setOperationShow(Doc doc) {
-        String type = consult.consultType();
+        String type = consult.getIncomeProject();
         if (!consult.isConsultContinue()) {
             chatKeyBoardLayout.hideMoreOption();
             patHistoryTv.setVisibility(View.GONE);
@@ -517,7 +517,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
         consultEvent1.type = 7;
         consultEvent1.consultId = consult.id;
         consultEvent1.replyCount = String.valueOf(replyCount);
-        EventBus.getDefault().d(consultEvent1);
+        EventBus.getDefault().post(consultEvent1);
 
     }
 
@@ -552,7 +552,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
                 ConsultEvent consultEvent1 = new ConsultEvent();
                 consultEvent1.cls = getConsultTypeClass();
                 consultEvent1.type = 5;
-                EventBus.getDefault().d(consultEvent1);
+                EventBus.getDefault().post(consultEvent1);
 
                 break;
             case 2:
@@ -566,7 +566,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
                 ConsultEvent consultEvent3 = new ConsultEvent();
                 consultEvent3.cls = getConsultTypeClass();
                 consultEvent3.type = 3;
-                EventBus.getDefault().d(consultEvent3);
+                EventBus.getDefault().post(consultEvent3);
 
                 break;
             case 4:
@@ -578,7 +578,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
                 ConsultEvent consultEvent4 = new ConsultEvent();
                 consultEvent4.cls = getConsultTypeClass();
                 consultEvent4.type = 4;
-                EventBus.getDefault().d(consultEvent4);
+                EventBus.getDefault().post(consultEvent4);
 
                 break;
             case 6:
@@ -589,7 +589,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
                 consultEvent5.setClsName(getConsultTypeClass());
                 consultEvent5.type = 8;
                 consultEvent5.consultId = consult.id;
-                EventBus.getDefault().d(consultEvent5);
+                EventBus.getDefault().post(consultEvent5);
 
                 consult.consultStatus = "-1";
                 setOperationShow(acceptDoc);
@@ -611,16 +611,16 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
     protected void onOther(int type) {
         switch (type) {
             case 3:
-                ActivityJumper.startActivityArgs(application.getActivityClass("MDocArticlesOptionActivity"), new String[]{"3"});
+                ActivityJumper.startActivity(application.findActivityClass("MDocArticlesOptionActivity"), new String[]{"3"});
                 break;
             case 4:
-                ActivityJumper.startActivity(application.getActivityClass("DocCommonTalkActivity"));
+                ActivityJumper.startActivity(application.findActivityClass("DocCommonTalkActivity"));
                 break;
             case 5://查看报告
                 showCheckPopu();
                 break;
             case 7:
-                ActivityJumper.startActivityArgs(application.getActivityClass("MyServiceActivity"), new String[]{consultId});
+                ActivityJumper.startActivity(application.findActivityClass("MyServiceActivity"), new String[]{consultId});
                 break;
             case 8://跳转到开方的页面
                 if("4".equals(consult.consultStatus) || "6".equals(consult.consultStatus)){
@@ -648,7 +648,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
                 mainInfo.compatAddress = consult.areaName;
                 mainInfo.bizId = consultId;
                 mainInfo.bizType = consult.preType();
-                ActivityJumper.startActivityBean(application.getActivityClass("DrugTypeActivity"), mainInfo);
+                ActivityJumper.startActivity(application.findActivityClass("DrugTypeActivity"), mainInfo);
                 break;
             case 9://跳转开方检查单的页面
                 ExaminationEvent eventExamParam = new ExaminationEvent();
@@ -662,9 +662,9 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
                 eventExamParam.consultId = consult.id;
                 eventExamParam.patId = consult.patId;
                 eventExamParam.source = "CONSULT_INFO";
-                EventBus.getDefault().e(eventExamParam);
+                EventBus.getDefault().postSticky(eventExamParam);
 
-                ActivityJumper.startActivityArgs(application.getActivityClass("ExaminationTypeActivity"), new String[]{"1"});
+                ActivityJumper.startActivity(application.findActivityClass("ExaminationTypeActivity"), new String[]{"1"});
                 break;
             case 10:
                 if("4".equals(consult.consultStatus) || "6".equals(consult.consultStatus)){
@@ -687,8 +687,8 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
                 productEvent.bizId = consultId;
                 productEvent.bizType = consult.preType();
                 productEvent.medicalInfo = consultsRes.getPatHistoy();
-                EventBus.getDefault().e(productEvent);
-                ActivityJumper.startActivityArgs(application.getActivityClass("SpecialFoodListActivity"), new String[]{"MEDICAL_FOOD"});
+                EventBus.getDefault().postSticky(productEvent);
+                ActivityJumper.startActivity(application.findActivityClass("SpecialFoodListActivity"), new String[]{"MEDICAL_FOOD"});
                 break;
             case 11:
                 if("4".equals(consult.consultStatus) || "6".equals(consult.consultStatus)){
@@ -711,8 +711,8 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
                 productEvent1.bizId = consultId;
                 productEvent1.bizType = consult.preType();
                 productEvent1.medicalInfo = consultsRes.getPatHistoy();
-                EventBus.getDefault().e(productEvent1);
-                ActivityJumper.startActivityArgs(application.getActivityClass("SpecialFoodListActivity"), new String[]{"MEDICAL_INSTRUMENT"});
+                EventBus.getDefault().postSticky(productEvent1);
+                ActivityJumper.startActivity(application.findActivityClass("SpecialFoodListActivity"), new String[]{"MEDICAL_INSTRUMENT"});
                 break;
             case 12:
                 if("4".equals(consult.consultStatus) || "6".equals(consult.consultStatus)){
@@ -735,8 +735,8 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
                 productEvent2.bizId = consultId;
                 productEvent2.bizType = consult.preType();
                 productEvent2.medicalInfo = consultsRes.getPatHistoy();
-                EventBus.getDefault().e(productEvent2);
-                ActivityJumper.startActivityArgs(application.getActivityClass("SpecialFoodListActivity"), new String[]{"CHECK_INSPECT"});
+                EventBus.getDefault().postSticky(productEvent2);
+                ActivityJumper.startActivity(application.findActivityClass("SpecialFoodListActivity"), new String[]{"CHECK_INSPECT"});
                 break;
 
         }
@@ -747,7 +747,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
             ToastUtil.showToast("该患者没有要查的报告单");
             return;
         }
-        ActivityJumper.startActivityArgs(application.getActivityClass("ReportActivity"),
+        ActivityJumper.startActivity(application.findActivityClass("ReportActivity"),
                 new String[]{consult.consulterName, consult.consulterMobile, consult.consulterIdcard, consult.getHisCardType()});
     }
 
@@ -757,7 +757,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
             dialogHint = new HintDialog(this);
         switch (optionType) {
             case 1:
-                dialogHint.setMsgContent("", "若您已经回答清楚患者的问题，建议主动结束咨询。\n（将提示患者咨询由系统结束）");
+                dialogHint.setTitleMsg("", "若您已经回答清楚患者的问题，建议主动结束咨询。\n（将提示患者咨询由系统结束）");
                 dialogHint.setBtnsText("", "");
                 dialogHint.setMsgGravity(Gravity.CENTER);
                 dialogHint.setBtnsColor(0xff999999, 0xffe94746);
@@ -766,7 +766,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
                 dialogTypes = 1;
                 break;
             case 2:
-                ActivityJumper.startActivityArgs(MDocConsultEditTagActivity.class, new String[]{"3", consultId, consult.getIllnessName()});
+                ActivityJumper.startActivity(MDocConsultEditTagActivity.class, new String[]{"3", consultId, consult.getIllnessName()});
                 break;
             case 3:
                 if (choicenessPopup == null) {
@@ -785,7 +785,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
     protected void onDestroy() {
         super.onDestroy();
         consultId = "";
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -843,7 +843,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
             replyLimitPopWin.showLocation(getWindow().getCurrentFocus(), Gravity.BOTTOM);
         }
         if (id == R.id.pat_ill_ll) {
-            ActivityJumper.startActivityArgs(MDocConsultEditTagActivity.class, new String[]{"1", consultId, consult.getIllnessName()});
+            ActivityJumper.startActivity(MDocConsultEditTagActivity.class, new String[]{"1", consultId, consult.getIllnessName()});
         }
     }
 
@@ -877,7 +877,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
 
     @Override
     public void onInputText(String replyText, int maxLength) {
-        giveReply(consultId, IntParser.parseIntValue(replyText));
+        giveReply(consultId, IntParser.parseInt(replyText));
     }
 
     @Override
@@ -934,9 +934,9 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
     public void onBack(TextItem textItem) {
         if (!textItem.toCompareTag(this))
             return;
-        if (!consultId.equals(textItem.consultId))
+        if (!consultId.equals(textItem.content))
             return;
-        switch (textItem.type) {
+        switch (textItem.level) {
             case 1:
                 doRequestDetails(consultId);
                 break;
@@ -950,8 +950,8 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
     public void onBack(PhraseItem phraseItem) {
         if (!phraseItem.toCompareTag(this))
             return;
-        if (TextUtils.isEmpty(phraseItem.text))
+        if (TextUtils.isEmpty(phraseItem.title))
             return;
-        chatKeyBoardLayout.setEditText(phraseItem.text);
+        chatKeyBoardLayout.setEditText(phraseItem.title);
     }
 }

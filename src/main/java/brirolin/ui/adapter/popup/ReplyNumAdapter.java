@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.list.library.adapter.recycler.AbstractRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseHolder;
 
-import brirolin.ResourceIds;
+import brirolin.R;
 
 /**
  * Shows a list of strings. A click reports only the row position, so the listener must map it back
@@ -22,7 +22,7 @@ public class ReplyNumAdapter extends AbstractRecyclerAdapter<String, ReplyNumAda
     protected ReplyHolder onCreateHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent drops the root view's layout_ attributes from the item
         // layout.
-        View view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.LayoutIds.pop_rv_item, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.pop_rv_item, null);
         return new ReplyHolder(view);
     }
 
@@ -46,7 +46,7 @@ public class ReplyNumAdapter extends AbstractRecyclerAdapter<String, ReplyNumAda
 
         public ReplyHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(ResourceIds.ViewIds.item_tv);
+            textView = (TextView) itemView.findViewById(R.id.item_tv);
         }
     }
 

@@ -9,7 +9,7 @@ import com.list.library.adapter.recycler.AbstractRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseHolder;
 
 import mivolia.R;
-import mivolia.ui.bean.SysDictionary;
+import dranodor.net.res.SysDictionary;
 
 /**
  * 拒绝问诊 弹窗
