@@ -15,6 +15,8 @@ public class BaseApplication extends Application {
     public static BaseApplication instance;
     public static Context appContext;
     public String userToken;
+    /** The consult whose details are open. */
+    public String currentConsultId;
     private Doc doc;
 
     @Override

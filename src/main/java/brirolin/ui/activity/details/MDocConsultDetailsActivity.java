@@ -296,7 +296,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
         } else
             adapter.addData(0, list);
         listView.setRefreshEnabled(!isStart);
-        if (!isStart)
+        if (isStart)
             listView.addHeaderView(consultDetailsView);
         if (list.size() > 1)
             isConsultDetailShow = false;
@@ -865,6 +865,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
             }
             setPriceDialog.setTexts("患者在咨询时最多能回复", "", "");
             setPriceDialog.setDialogType(3);
+            setPriceDialog.show();
         }
         if (type == 0) {
             giveReply(consultId, 1);

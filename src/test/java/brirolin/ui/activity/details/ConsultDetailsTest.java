@@ -1,0 +1,174 @@
+package brirolin.ui.activity.details;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import brirolin.R;
+import brirolin.net.res.consult.ConsultReplyRes;
+import brirolin.ui.activity.MDocConsultEditTagActivity;
+import brirolin.ui.adapter.ConsultDetailsAdapter;
+import brirolin.ui.event.ConsultEvent;
+
+import mivolia.ui.event.ProductEvent;
+
+import modulebase.net.common.NetEnv;
+import modulebase.net.res.user.Doc;
+import modulebase.ui.activity.BaseApplication;
+import standin.StandIn;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ConsultDetailsTest.RouterApp.class)
+public class ConsultDetailsTest {
+    private StandInServer server;
+    private ConsultEvent listEvent;
+
+    /** The router (MainApplication) joins later: this one names the screen asked for. */
+    public static class RouterApp extends BaseApplication {
+        String asked;
+
+        @Override
+        public Class<?> findActivityClass(String name) {
+            asked = name;
+            return Activity.class;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+        NetEnv.setLoginInfo("tok-doc-1");
+        Doc doc = new Doc();
+        doc.id = "d1";
+        doc.deptId = "k1";
+        ((BaseApplication) BaseApplication.instance).saveDoc(doc);
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        server.stop();
+    }
+
+    @org.greenrobot.eventbus.Subscribe
+    public void onEvent(ConsultEvent event) {
+        if (event.toCompareTag("MDocConsultPagerActivtity")) listEvent = event;
+    }
+
+    private void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.call());
+    }
+
+    private ObjectNode info(String id) {
+        for (JsonNode c : server.data("consult").get("consults")) {
+            if (c.get("consultInfo").path("id").asText().equals(id)) return (ObjectNode) c.get("consultInfo");
+        }
+        return null;
+    }
+
+    private ArrayNode messages(String id) {
+        for (JsonNode c : server.data("consult").get("consults")) {
+            if (c.get("consultInfo").path("id").asText().equals(id)) return (ArrayNode) c.get("messages");
+        }
+        return null;
+    }
+
+    private <T extends Activity> T open(Class<T> cls, String id) throws Exception {
+        final T activity = Robolectric.buildActivity(cls, new Intent().putExtra("arg0", id)).setup().get();
+        await(() -> activity.findViewById(R.id.lv) == null || adapter(activity).getCount() > 0);
+        return activity;
+    }
+
+    private ConsultDetailsAdapter adapter(Activity activity) {
+        return (ConsultDetailsAdapter) ((HeaderViewListAdapter) ((AbsListView) activity.findViewById(R.id.lv)).getAdapter()).getWrappedAdapter();
+    }
+
+    private String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void menu(Activity activity, int type) {
+        activity.findViewById(R.id.chat_key_board_layout).findViewWithTag(type).performClick();
+    }
+
+    /** Types in the keyboard's field and sends. */
+    private void send(Activity activity, String text) {
+        ViewGroup input = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.chat_key_board_layout)).getChildAt(0);
+        ((EditText) input.getChildAt(1)).setText(text);
+        activity.findViewById(android.R.id.button1).performClick();
+    }
+
+    private View popupView(int id) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup.getContentView().findViewById(id);
+    }
+
+    private void clickRow(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        rv.getChildAt(position).performClick();
+    }
+
+    @Test
+    public void ownConsultShowsItsHeaderAndConversationThenTextReplyAndRecall() throws Exception {
+        final MDocConsultDetailsActivity activity = open(MDocConsultDetailsActivity.class, "c2");
+        assertEquals("钱二    女    32", text(activity, R.id.pat_name_tv));
+        assertEquals("咨询内容2：最近身体不适，请医生看看。", text(activity, R.id.consult_text_tv));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.chat_key_board_layout).getVisibility());
+        assertEquals(2, adapter(activity).getCount());
+
+        send(activity, "请多喝水");
+        await(() -> messages("c2").size() == 3 && listEvent != null);
+        assertEquals("请多喝水", messages("c2").get(2).path("consultMessage").path("replyContent").asText());
+        assertEquals(3, info("c2").path("replyCount").asInt());
+        assertEquals("3", listEvent.replyCount);
+
+        // a long press on the reply just sent takes it back
+        final ConsultReplyRes sent = adapter(activity).getItem(2);
+        assertEquals(messages("c2").get(2).path("consultMessage").path("id").asText(), sent.consultMessage.id);
+        adapter(activity).getView(2, null, (AbsListView) activity.findViewById(R.id.lv)).performLongClick();
+        await(() -> messages("c2").size() == 2 && adapter(activity).getCount() == 2);
+    }
+}
