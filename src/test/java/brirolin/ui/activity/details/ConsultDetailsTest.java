@@ -171,4 +171,83 @@ public class ConsultDetailsTest {
         adapter(activity).getView(2, null, (AbsListView) activity.findViewById(R.id.lv)).performLongClick();
         await(() -> messages("c2").size() == 2 && adapter(activity).getCount() == 2);
     }
+
+    @Test
+    public void acceptGrabAndEndChangeTheConsultOnTheServer() throws Exception {
+        final MDocConsultDetailsActivity asked = open(MDocConsultDetailsActivity.class, "c1");
+        assertEquals(View.VISIBLE, asked.findViewById(R.id.consult_start_ll).getVisibility());
+        asked.findViewById(R.id.consult_me_answer_tv).performClick();
+        await(() -> "3".equals(info("c1").path("consultStatus").asText())
+                && asked.findViewById(R.id.chat_key_board_layout).getVisibility() == View.VISIBLE);
+        assertEquals("d1", info("c1").path("handlerId").asText());
+        assertEquals(4, listEvent.type);
+
+        // the end asks first: confirm ends it
+        asked.findViewById(modulebase.R.id.bar_option_tv).performClick();
+        Dialog hint = ShadowDialog.getLatestDialog();
+        hint.findViewById(modulebase.R.id.dialog_confirm_tv).performClick();
+        await(() -> "4".equals(info("c1").path("consultStatus").asText()));
+
+        // a department's consult is grabbed, unless another doctor was first
+        final MDocConsultDetailsActivity dept = open(MDocConsultDetailsActivity.class, "c6");
+        assertEquals(View.VISIBLE, dept.findViewById(R.id.consult_dept_answer_tv).getVisibility());
+        dept.findViewById(R.id.consult_dept_answer_tv).performClick();
+        await(() -> "3".equals(info("c6").path("consultStatus").asText()));
+        final MDocConsultDetailsActivity late = open(MDocConsultDetailsActivity.class, "c5");
+        info("c5").put("handlerId", "d3");
+        late.findViewById(R.id.consult_dept_answer_tv).performClick();
+        await(() -> "该咨询已被其他医生回答".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", info("c5").path("consultStatus").asText());
+    }
+
+    @Test
+    public void illnessTagIsEditedAndTheConsultChosenOrNoLonger() throws Exception {
+        MDocConsultDetailsActivity activity = open(MDocConsultDetailsActivity.class, "c3");
+        activity.findViewById(R.id.pat_ill_ll).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MDocConsultEditTagActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("1", edit.getStringExtra("arg0"));
+        assertEquals("c3", edit.getStringExtra("arg1"));
+
+        MDocConsultEditTagActivity tag = Robolectric.buildActivity(MDocConsultEditTagActivity.class, edit).setup().get();
+        EditText tagEt = (EditText) tag.findViewById(R.id.tag_et);
+        tagEt.setText(" ");
+        tag.findViewById(modulebase.R.id.bar_option_tv).performClick();
+        await(() -> "请输入疾病名称".equals(ShadowToast.getTextOfLatestToast()));
+        tagEt.setText("高血压");
+        tag.findViewById(modulebase.R.id.bar_option_tv).performClick();
+        await(() -> "高血压".equals(text(activity, R.id.pat_ill_tv)));
+        assertEquals("高血压", info("c3").path("illnessName").asText());
+        assertEquals(1, listEvent.type);
+
+        // set as a choice (the finished consult's option), then the choice is cancelled
+        Intent choice = new Intent(edit).putExtra("arg0", "3");
+        tag = Robolectric.buildActivity(MDocConsultEditTagActivity.class, choice).setup().get();
+        ((EditText) tag.findViewById(R.id.tag_et)).setText("高血压");
+        tag.findViewById(modulebase.R.id.bar_option_tv).performClick();
+        await(() -> info("c3").path("isChoice").asBoolean());
+        await(() -> "精选".equals(text(activity, modulebase.R.id.bar_option_tv)));
+        activity.findViewById(modulebase.R.id.bar_option_tv).performClick();
+        popupView(R.id.choice_cancel_tv).performClick();
+        await(() -> !info("c3").path("isChoice").asBoolean(true));
+        assertEquals(3, listEvent.type);
+    }
+
+    @Test
+    public void patientIsGivenMoreRepliesByRowOrTypedNumber() throws Exception {
+        info("c2").put("patReplyRemainNumber", 0);
+        MDocConsultDetailsActivity activity = open(MDocConsultDetailsActivity.class, "c2");
+        activity.findViewById(R.id.pic_txt_limit_tv).performClick();
+        popupView(R.id.write_ll).performClick();
+        Dialog price = ShadowDialog.getLatestDialog();
+        price.findViewById(R.id.price_confirm_tv).performClick();
+        await(() -> "请输入数量".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) price.findViewById(R.id.price_et)).setText("0");
+        price.findViewById(R.id.price_confirm_tv).performClick();
+        await(() -> "赠送次数须大于0".equals(ShadowToast.getTextOfLatestToast()));
+
+        activity.findViewById(R.id.pic_txt_limit_tv).performClick();
+        clickRow((RecyclerView) popupView(R.id.rv), 1);
+        await(() -> info("c2").path("patReplyRemainNumber").asInt() == 3);
+    }
 }
