@@ -14,6 +14,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.list.library.view.refresh.head.RefreshCustomList;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -42,6 +43,8 @@ import brirolin.ui.adapter.ConsultDetailsAdapter;
 import brirolin.ui.event.ConsultEvent;
 
 import mivolia.ui.event.ProductEvent;
+
+import modulebase.ui.bean.clinic.PreSubmitBean;
 
 import modulebase.net.common.NetEnv;
 import modulebase.net.res.user.Doc;
@@ -249,5 +252,67 @@ public class ConsultDetailsTest {
         activity.findViewById(R.id.pic_txt_limit_tv).performClick();
         clickRow((RecyclerView) popupView(R.id.rv), 1);
         await(() -> info("c2").path("patReplyRemainNumber").asInt() == 3);
+    }
+
+    @Test
+    public void moreMenuOpensTheOtherAreasScreensAfterTheirChecks() throws Exception {
+        MDocConsultDetailsActivity finished = open(MDocConsultDetailsActivity.class, "c3");
+        RouterApp app = (RouterApp) finished.getApplication();
+        menu(finished, 8);
+        await(() -> "本次咨询已结束，无法再次为患者开处方".equals(ShadowToast.getTextOfLatestToast()));
+        menu(finished, 10);
+        await(() -> "本次咨询已结束，无法再次为患者开产品".equals(ShadowToast.getTextOfLatestToast()));
+
+        MDocConsultDetailsActivity open = open(MDocConsultDetailsActivity.class, "c2");
+        menu(open, 8);
+        await(() -> "对不起，您没有开方权限".equals(ShadowToast.getTextOfLatestToast()));
+        menu(open, 11);
+        assertEquals("SpecialFoodListActivity", app.asked);
+        assertEquals("MEDICAL_INSTRUMENT", shadowOf(open).getNextStartedActivity().getStringExtra("arg0"));
+        ProductEvent product = EventBus.getDefault().getStickyEvent(ProductEvent.class);
+        assertEquals("c2", product.bizId);
+        assertEquals("CONSULT_PIC", product.bizType);
+        menu(open, 9);
+        assertEquals("ExaminationTypeActivity", app.asked);
+        menu(open, 7);
+        assertEquals("MyServiceActivity", app.asked);
+        assertEquals("c2", shadowOf(open).getNextStartedActivity().getStringExtra("arg0"));
+
+        // accepted here, the doctor's authority comes with the consult: the prescription opens
+        MDocConsultDetailsActivity accepted = open(MDocConsultDetailsActivity.class, "c1");
+        accepted.findViewById(R.id.consult_me_answer_tv).performClick();
+        await(() -> accepted.findViewById(R.id.chat_key_board_layout).getVisibility() == View.VISIBLE);
+        menu(accepted, 8);
+        assertEquals("DrugTypeActivity", app.asked);
+        PreSubmitBean bean = (PreSubmitBean) shadowOf(accepted).getNextStartedActivity().getSerializableExtra("bean");
+        assertEquals("c1", bean.bizId);
+        assertEquals("赵一", bean.compatName);
+    }
+
+    @Test
+    public void pictureIsUploadedThenSentAndHistoryPagesBackwards() throws Exception {
+        for (int i = 0; i < 24; i++) {
+            ObjectNode msg = messages("c13").insertObject(0).putObject("consultMessage");
+            msg.put("id", "old" + i).put("replierType", "PAT").put("replyContentType", "TEXT").put("replyContent", "旧消息" + i);
+        }
+        final MDocContinuedConsultDetailsActivity activity = open(MDocContinuedConsultDetailsActivity.class, "c13");
+        assertEquals(20, adapter(activity).getCount());
+        RefreshCustomList lv = (RefreshCustomList) activity.findViewById(R.id.lv);
+        lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        lv.onScroll(lv, 0, 5, 20);
+        await(() -> adapter(activity).getCount() == 26);
+        assertEquals("旧消息23", adapter(activity).getItem(0).consultMessage.replyContent);
+
+        menu(activity, 1);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File image = new File(activity.getCacheDir(), "pick.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        await(() -> messages("c13").size() == 27);
+        String url = messages("c13").get(26).path("consultMessage").path("replyContent").asText();
+        assertTrue(server.files.containsKey(url.substring(server.baseUrl().length() - 1)));
+        assertEquals(url, adapter(activity).getItem(26).consultMessage.replyContent);
     }
 }
