@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +46,7 @@ import brirolin.ui.event.ConsultEvent;
 import mivolia.ui.event.ProductEvent;
 
 import modulebase.ui.bean.clinic.PreSubmitBean;
+import modulebase.ui.model.ReplyEvent;
 
 import modulebase.net.common.NetEnv;
 import modulebase.net.res.user.Doc;
@@ -173,6 +175,27 @@ public class ConsultDetailsTest {
         assertEquals(messages("c2").get(2).path("consultMessage").path("id").asText(), sent.consultMessage.id);
         adapter(activity).getView(2, null, (AbsListView) activity.findViewById(R.id.lv)).performLongClick();
         await(() -> messages("c2").size() == 2 && adapter(activity).getCount() == 2);
+
+        // an article picked for the consult is sent as its JSON
+        ReplyEvent article = new ReplyEvent();
+        article.setClsName("MDocConsultDetailsActivity");
+        article.type = 3;
+        article.data = java.util.Collections.singletonMap("title", "高血压的日常管理");
+        EventBus.getDefault().post(article);
+        await(() -> messages("c2").size() == 3);
+        assertEquals("ARTICLE", messages("c2").get(2).path("consultMessage").path("replyContentType").asText());
+        assertTrue(messages("c2").get(2).path("consultMessage").path("replyContent").asText().contains("高血压的日常管理"));
+    }
+
+    @Test
+    public void pushOpensAnotherConsultOnTheOpenScreen() throws Exception {
+        ActivityController<MDocConsultDetailsActivity> controller = Robolectric.buildActivity(MDocConsultDetailsActivity.class,
+                new Intent().putExtra("arg0", "c2")).setup();
+        final MDocConsultDetailsActivity activity = controller.get();
+        await(() -> "钱二    女    32".equals(text(activity, R.id.pat_name_tv)));
+        controller.newIntent(new Intent().putExtra("push", "true").putExtra("consultId", "c3"));
+        await(() -> "孙三    男    60".equals(text(activity, R.id.pat_name_tv)) && adapter(activity).getCount() == 2);
+        assertEquals("c3", ((BaseApplication) activity.getApplication()).currentConsultId);
     }
 
     @Test
@@ -314,5 +337,32 @@ public class ConsultDetailsTest {
         String url = messages("c13").get(26).path("consultMessage").path("replyContent").asText();
         assertTrue(server.files.containsKey(url.substring(server.baseUrl().length() - 1)));
         assertEquals(url, adapter(activity).getItem(26).consultMessage.replyContent);
+    }
+
+    @Test
+    public void videoConsultTimeIsSetThenTheRoomOpensAndItCompletesOrIsCancelled() throws Exception {
+        MDocVideoConsultDetailsActivity video = open(MDocVideoConsultDetailsActivity.class, "c17");
+        assertEquals(View.GONE, video.findViewById(R.id.video_room_tv).getVisibility());
+        EditText time = (EditText) video.findViewById(R.id.video_time_et);
+        video.findViewById(R.id.video_time_set_tv).performClick();
+        await(() -> "请输入视频时间".equals(ShadowToast.getTextOfLatestToast()));
+        time.setText("明天上午");
+        video.findViewById(R.id.video_time_set_tv).performClick();
+        await(() -> "时间格式应为 yyyy-MM-dd HH:mm".equals(ShadowToast.getTextOfLatestToast()));
+        time.setText("2026-12-20 10:00");
+        video.findViewById(R.id.video_time_set_tv).performClick();
+        await(() -> video.findViewById(R.id.video_room_tv).getVisibility() == View.VISIBLE);
+        assertEquals("3", info("c17").path("consultStatus").asText());
+        assertEquals("2026-12-20 10:00:00", text(video, R.id.consult_time_tv));
+
+        video.findViewById(R.id.video_room_tv).performClick();
+        assertEquals("MRoomVideo5Activity", ((RouterApp) video.getApplication()).asked);
+        video.findViewById(R.id.video_complete_tv).performClick();
+        await(() -> "4".equals(info("c17").path("consultStatus").asText()));
+
+        MDocVideoConsultDetailsActivity other = open(MDocVideoConsultDetailsActivity.class, "c18");
+        other.findViewById(R.id.video_cancel_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(modulebase.R.id.dialog_confirm_tv).performClick();
+        await(() -> "-1".equals(info("c18").path("consultStatus").asText()));
     }
 }
