@@ -1,7 +1,12 @@
 package brirolin.ui.action;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.MediaRecorder;
 import android.net.Uri;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -44,12 +49,12 @@ import modulebase.utile.other.ToastUtil;
 /**
  * A consult's details and conversation: loads the consult and its reply history (older pages
  * when the top is pulled), runs the consult's actions (grab 1, end 2, cancel choice 3, accept 4,
- * refuse 6), gives the patient more replies, sends the doctor's replies (pictures and audio are
- * uploaded first) and recalls them. The subclass shows what comes back through the hooks.
+ * refuse 6), gives the patient more replies, sends the doctor's replies (pictures and recorded
+ * audio are uploaded first) and recalls them. The subclass shows what comes back through the hooks.
  */
 public abstract class ConsultDetailsBaseActivity extends MBaseNormalBar implements ChatKeyboardLayout.OnChatKeyListener {
     /** The keyboard's menus beside picture, article and phrases (see ChatKeyboardLayout). */
-    private static final int MENU_REPORT = 5, MENU_SERVICE = 7, MENU_PRESCRIBE = 8, MENU_EXAM = 9;
+    private static final int MENU_AUDIO = 2, MENU_REPORT = 5, MENU_SERVICE = 7, MENU_PRESCRIBE = 8, MENU_EXAM = 9;
     private static final int REQUEST_IMAGE = 1;
     protected ConsultsRes consultsRes;
     /** The reason of the last refusal. */
@@ -65,6 +70,10 @@ public abstract class ConsultDetailsBaseActivity extends MBaseNormalBar implemen
     private ReFuseConsultAdapter refuseAdapter;
     private PopupWindow refusePopup;
     private String refuseConsultId;
+    private MediaRecorder recorder;
+    private File audioFile;
+    private long audioStart;
+    private String audioDuration;
 
     protected void initManager() {
         detailApi = new ConsultDetailApi(this);
@@ -76,6 +85,7 @@ public abstract class ConsultDetailsBaseActivity extends MBaseNormalBar implemen
 
     protected void initkeyBoardLayout(ChatKeyboardLayout keyboardLayout) {
         keyboardLayout.setOnChatKeyListener(this);
+        keyboardLayout.addMenu(MENU_AUDIO, "语音");
         keyboardLayout.addMenu(MENU_REPORT, "查看报告");
         keyboardLayout.addMenu(MENU_SERVICE, "我的服务");
         keyboardLayout.addMenu(MENU_PRESCRIBE, "开处方");
@@ -161,6 +171,7 @@ public abstract class ConsultDetailsBaseActivity extends MBaseNormalBar implemen
             } else {
                 uploadTask.setConsultImageModule();
             }
+            if ("AUDIO".equals(msg.replyContentType) && msg.duration == null) msg.duration = audioDuration;
             uploadTask.setFile(new File(msg.replyContent));
             uploadTask.upload(msg.id);
             return;
@@ -192,7 +203,42 @@ public abstract class ConsultDetailsBaseActivity extends MBaseNormalBar implemen
             startActivityForResult(intent, REQUEST_IMAGE);
             return;
         }
+        if (type == MENU_AUDIO) {
+            recordAudio();
+            return;
+        }
         onOther(type);
+    }
+
+    /** The first tap records, the next sends what was recorded (seconds as its duration). */
+    private void recordAudio() {
+        if (recorder != null) {
+            recorder.stop();
+            recorder.release();
+            recorder = null;
+            audioDuration = String.valueOf(Math.max(1, (System.currentTimeMillis() - audioStart) / 1000));
+            setReplyMasg(3, audioFile.getPath(), 1);
+            return;
+        }
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
+            return;
+        }
+        try {
+            audioFile = File.createTempFile("consult_audio", ".amr", getCacheDir());
+            recorder = new MediaRecorder();
+            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+            recorder.setOutputFile(audioFile.getPath());
+            recorder.prepare();
+            recorder.start();
+            audioStart = System.currentTimeMillis();
+            ToastUtil.showToast("录音中，再点语音发送");
+        } catch (Exception e) {
+            recorder = null;
+            ToastUtil.showToast("录音失败");
+        }
     }
 
     @Override

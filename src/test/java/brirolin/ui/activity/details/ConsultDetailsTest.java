@@ -313,7 +313,7 @@ public class ConsultDetailsTest {
     }
 
     @Test
-    public void pictureIsUploadedThenSentAndHistoryPagesBackwards() throws Exception {
+    public void historyPagesBackwardsThenPictureAndAudioAreUploadedThenSent() throws Exception {
         for (int i = 0; i < 24; i++) {
             ObjectNode msg = messages("c13").insertObject(0).putObject("consultMessage");
             msg.put("id", "old" + i).put("replierType", "PAT").put("replyContentType", "TEXT").put("replyContent", "旧消息" + i);
@@ -337,6 +337,19 @@ public class ConsultDetailsTest {
         String url = messages("c13").get(26).path("consultMessage").path("replyContent").asText();
         assertTrue(server.files.containsKey(url.substring(server.baseUrl().length() - 1)));
         assertEquals(url, adapter(activity).getItem(26).consultMessage.replyContent);
+
+        // audio: the first tap records, the second sends the recording once uploaded
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        menu(activity, 2);
+        File[] audio = activity.getCacheDir().listFiles((dir, name) -> name.startsWith("consult_audio"));
+        try (FileOutputStream out = new FileOutputStream(audio[0])) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        menu(activity, 2);
+        await(() -> messages("c13").size() == 28);
+        JsonNode sent = messages("c13").get(27).path("consultMessage");
+        assertEquals("AUDIO", sent.path("replyContentType").asText());
+        assertEquals("1", sent.path("duration").asText());
     }
 
     @Test
