@@ -289,6 +289,8 @@ public class ConsultDetailsTest {
         MDocConsultDetailsActivity open = open(MDocConsultDetailsActivity.class, "c2");
         menu(open, 8);
         await(() -> "对不起，您没有开方权限".equals(ShadowToast.getTextOfLatestToast()));
+        menu(open, 5);
+        await(() -> "该患者没有要查的报告单".equals(ShadowToast.getTextOfLatestToast()));
         menu(open, 11);
         assertEquals("SpecialFoodListActivity", app.asked);
         assertEquals("MEDICAL_INSTRUMENT", shadowOf(open).getNextStartedActivity().getStringExtra("arg0"));
