@@ -74,10 +74,14 @@ public class StandInServer {
         this.dataDir = dataDir;
         // One line per area.
         new CoreServices(this);
+        new AccountServices(this);
         new ProductServices(this);
         new ExamServices(this);
         new ConsultServices(this);
         new ChatServices(this);
+        new ProfileServices(this);
+        new RecipeServices(this);
+        new DocToolsServices(this);
     }
 
     public void on(String service, Service handler) {
