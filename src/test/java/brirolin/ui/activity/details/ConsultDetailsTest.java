@@ -94,7 +94,7 @@ public class ConsultDetailsTest {
 
     @org.greenrobot.eventbus.Subscribe
     public void onEvent(ConsultEvent event) {
-        if (event.toCompareTag("MDocConsultPagerActivtity")) listEvent = event;
+        if (event.toCompareTag("MDocConsultPagerActivtity") || event.toCompareTag("MDocOnlineConsultPagerActivtity")) listEvent = event;
     }
 
     private void await(Callable<Boolean> done) throws Exception {
@@ -379,5 +379,20 @@ public class ConsultDetailsTest {
         other.findViewById(R.id.video_cancel_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(modulebase.R.id.dialog_confirm_tv).performClick();
         await(() -> "-1".equals(info("c18").path("consultStatus").asText()));
+    }
+
+    @Test
+    public void refusalTakesAReasonFromTheDictionary() throws Exception {
+        final MDocConsultDetailsActivity activity = open(MDocConsultDetailsActivity.class, "c11");
+        activity.findViewById(R.id.consult_me_refuse_tv).performClick();
+        final RecyclerView reasons = (RecyclerView) popupView(R.id.rv);
+        await(() -> reasons.getAdapter().getItemCount() > 1);
+        clickRow(reasons, 1);
+        await(() -> activity.findViewById(R.id.consult_cancel_tv).getVisibility() == View.VISIBLE);
+        ObjectNode c11 = info("c11");
+        assertEquals("-1", c11.path("consultStatus").asText());
+        assertEquals(((TextView) reasons.getChildAt(1)).getText().toString(), c11.path("refuseReason").asText());
+        assertEquals(8, listEvent.type);
+        assertEquals(c11.path("refuseReason").asText(), messages("c11").get(1).path("consultMessage").path("replyContent").asText());
     }
 }
