@@ -63,6 +63,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ConsultDetailsTest {
     private StandInServer server;
     private ConsultEvent listEvent;
+    /** Screens opened, closed after the test: they leave the EventBus. */
+    private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
 
     /** The router (MainApplication) joins later: this one names the screen asked for. */
     public static class RouterApp extends BaseApplication {
@@ -88,6 +90,7 @@ public class ConsultDetailsTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
         EventBus.getDefault().unregister(this);
         server.stop();
     }
@@ -120,7 +123,9 @@ public class ConsultDetailsTest {
     }
 
     private <T extends Activity> T open(Class<T> cls, String id) throws Exception {
-        final T activity = Robolectric.buildActivity(cls, new Intent().putExtra("arg0", id)).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, new Intent().putExtra("arg0", id)).setup();
+        opened.add(controller);
+        final T activity = controller.get();
         await(() -> activity.findViewById(R.id.lv) == null || adapter(activity).getCount() > 0);
         return activity;
     }
@@ -191,6 +196,7 @@ public class ConsultDetailsTest {
     public void pushOpensAnotherConsultOnTheOpenScreen() throws Exception {
         ActivityController<MDocConsultDetailsActivity> controller = Robolectric.buildActivity(MDocConsultDetailsActivity.class,
                 new Intent().putExtra("arg0", "c2")).setup();
+        opened.add(controller);
         final MDocConsultDetailsActivity activity = controller.get();
         await(() -> "钱二    女    32".equals(text(activity, R.id.pat_name_tv)));
         controller.newIntent(new Intent().putExtra("push", "true").putExtra("consultId", "c3"));
@@ -255,8 +261,7 @@ public class ConsultDetailsTest {
         await(() -> "精选".equals(text(activity, modulebase.R.id.bar_option_tv)));
         activity.findViewById(modulebase.R.id.bar_option_tv).performClick();
         popupView(R.id.choice_cancel_tv).performClick();
-        await(() -> !info("c3").path("isChoice").asBoolean(true));
-        assertEquals(3, listEvent.type);
+        await(() -> !info("c3").path("isChoice").asBoolean(true) && listEvent.type == 3);
     }
 
     @Test
