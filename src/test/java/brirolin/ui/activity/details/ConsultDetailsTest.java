@@ -46,6 +46,7 @@ import brirolin.ui.event.ConsultEvent;
 import mivolia.ui.event.ProductEvent;
 
 import modulebase.ui.bean.clinic.PreSubmitBean;
+import modulebase.ui.model.PhraseItem;
 import modulebase.ui.model.ReplyEvent;
 
 import modulebase.net.common.NetEnv;
@@ -230,6 +231,11 @@ public class ConsultDetailsTest {
         late.findViewById(R.id.consult_dept_answer_tv).performClick();
         await(() -> "该咨询已被其他医生回答".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", info("c5").path("consultStatus").asText());
+
+        // answered by another doctor: nothing to do here but read
+        MDocConsultDetailsActivity others = open(MDocConsultDetailsActivity.class, "c9");
+        assertEquals("该咨询已被其他医生回答", text(others, R.id.consult_finfish_tv));
+        assertEquals(View.GONE, others.findViewById(R.id.chat_key_board_layout).getVisibility());
     }
 
     @Test
@@ -307,6 +313,17 @@ public class ConsultDetailsTest {
         menu(open, 7);
         assertEquals("MyServiceActivity", app.asked);
         assertEquals("c2", shadowOf(open).getNextStartedActivity().getStringExtra("arg0"));
+        menu(open, 3);
+        assertEquals("MDocArticlesOptionActivity", app.asked);
+        assertEquals("3", shadowOf(open).getNextStartedActivity().getStringExtra("arg0"));
+        menu(open, 4);
+        assertEquals("DocCommonTalkActivity", app.asked);
+        PhraseItem phrase = new PhraseItem();
+        phrase.setClsName("ChatActivity", "MDocConsultDetailsActivity");
+        phrase.title = "请按时服药";
+        EventBus.getDefault().post(phrase);
+        ViewGroup input = (ViewGroup) ((ViewGroup) open.findViewById(R.id.chat_key_board_layout)).getChildAt(0);
+        assertEquals("请按时服药", ((EditText) input.getChildAt(1)).getText().toString());
 
         // accepted here, the doctor's authority comes with the consult: the prescription opens
         MDocConsultDetailsActivity accepted = open(MDocConsultDetailsActivity.class, "c1");
