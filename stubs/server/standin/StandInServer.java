@@ -79,6 +79,7 @@ public class StandInServer {
         new ConsultServices(this);
         new ChatServices(this);
         new RecipeServices(this);
+        new ProfileServices(this);
     }
 
     public void on(String service, Service handler) {
