@@ -79,6 +79,7 @@ public class StandInServer {
         new ConsultServices(this);
         new ChatServices(this);
         new RecipeServices(this);
+        new PrescriptionPagesServices(this);
         new ProfileServices(this);
     }
 

@@ -96,16 +96,16 @@ public class CommonUsersPage extends MBaseViewPage implements TextView.OnEditorA
         // any active filter.
         String key = "";
         loader.setSearch(key, mode);
-        loader.doRequest();
+        loader.request();
     }
 
     class CommonUsersRefreshListener implements OnLoadingListener {
 
         @Override
         public void onLoading(boolean isRefresh) {
-            if (!isRefresh)
+            if (isRefresh)
                 loader.resetPage();
-            loader.doRequest();
+            loader.request();
         }
     }
 
@@ -150,7 +150,7 @@ public class CommonUsersPage extends MBaseViewPage implements TextView.OnEditorA
     @Override
     public void onItemClickListener(View view, int position) {
         selectedOrder = (RecipeUsedOrder) adapter.getItem(position);
-        ActivityJumper.startActivity(CommonEditPreActivity.class, selectedOrder);
+        ActivityJumper.startActivity(CommonEditPreActivity.class, selectedOrder, String.valueOf(mode));
     }
 
     @Override
@@ -164,7 +164,7 @@ public class CommonUsersPage extends MBaseViewPage implements TextView.OnEditorA
                 return true;
             }
             loader.setSearch(room, mode);
-            loader.doRequest();
+            loader.request();
             // Returning true consumes the search action so the keyboard does no default handling.
             dialogShow();
             return true;
@@ -196,7 +196,7 @@ public class CommonUsersPage extends MBaseViewPage implements TextView.OnEditorA
                     break;
                 case 2:
                     adapter.delData(event.recipeUsedOrder);
-                    loadingSucceed(adapter.getChildCount() == 0, R.drawable.loagding_empty, "空空如也", true);
+                    loadingSucceed(adapter.getItemCount() == 0, R.drawable.loagding_empty, "空空如也", true);
                     break;
             }
         }
@@ -218,7 +218,7 @@ public class CommonUsersPage extends MBaseViewPage implements TextView.OnEditorA
             // Non-empty text waits for the search action.
             if (TextUtils.isEmpty(charSequence.toString())) {
                 loader.setSearch(charSequence.toString(), mode);
-                loader.doRequest();
+                loader.request();
                 dialogShow();
             }
         }

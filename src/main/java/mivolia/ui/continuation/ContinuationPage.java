@@ -82,7 +82,7 @@ public class ContinuationPage extends MBaseViewPage {
             loader = new ContinuationRequest(this);
         // The type is set on every request, so the loader always queries this page's type.
         loader.setType(type);
-        loader.doRequest();
+        loader.request();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class ContinuationPage extends MBaseViewPage {
         // Event type 0 replaces a matching recipe order inside the continuations. Type 1 replaces
         // a whole continuation with the same id.
         if (type == 1) {
-            List<ContinuationsRes> continuingOrders = adapter.getData();
+            List<ContinuationsRes> continuingOrders = adapter.getList();
             //type 0 更新处方单，type 1 更新续方
             if (event.type == 0) {
                 for (ContinuationsRes continOrder : continuingOrders) {

@@ -51,7 +51,7 @@ public class PreCheckPage extends MBaseViewPage {
     public void doRequest() {
         // adapter is null until onViewCreated runs, so a request made before that is dropped.
         if (adapter == null) return;
-        loader.doRequest();
+        loader.request();
     }
 
     @Override

@@ -58,7 +58,7 @@ public class ApplyDrugsChineseAdapter extends AbstractRecyclerAdapter<String, Ap
         public void onClick(View v) {
             // The preview takes an ArrayList, so the adapter's list must be one. Any other List
             // type makes this cast throw ClassCastException.
-            imageSelectManager.previewImages((ArrayList<String>) list, position);
+            imageSelectManager.previewPhotos((ArrayList<String>) list, position);
         }
     }
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mivolia.R;
-import mivolia.net.manager.consult.ConsultDetailsManager;
+import brirolin.net.consult.ConsultDetailApi;
 import mivolia.net.manager.consult.ContinuationDetailsManager;
 import mivolia.net.manager.consult.RoomDetailsManager;
 import mivolia.net.prescription.OrderSignManager;
@@ -27,7 +27,7 @@ import mivolia.net.res.contin.ContinuationsRes;
 import mivolia.net.res.pre.RecipeOrderVO;
 import mivolia.ui.activity.prescribe.PreSignatureActivity;
 import mivolia.ui.adapter.prescribe.PrescriptsAdapter;
-import mivolia.ui.bean.consult.ConsultsRes;
+import brirolin.net.res.consult.ConsultsRes;
 import mivolia.ui.view.popup.prescribe.status.StatusPopupWindow;
 
 import modulebase.net.res.loading.AttaRes;
@@ -60,7 +60,7 @@ public class PrescriptionListPage extends MBaseViewPage {
     private boolean loading;
     private RecipeOrderVO selectedOrder;
     private ContinuationDetailsManager orderDetailRequest;
-    private ConsultDetailsManager consultContinueRequest;
+    private ConsultDetailApi consultContinueRequest;
     private RoomDetailsManager onlineOutpatientRequest;
 
     public PrescriptionListPage(Context context,int listType) {
@@ -380,21 +380,21 @@ public class PrescriptionListPage extends MBaseViewPage {
                 || TextUtils.equals("CONSULT_PIC",selectedOrder.bizType)
                 || TextUtils.equals("XM",selectedOrder.bizType)){
             if (consultContinueRequest==null){
-                consultContinueRequest=new ConsultDetailsManager(this);
+                consultContinueRequest=new ConsultDetailApi(this);
             }
-            consultContinueRequest.setBizId(selectedOrder.bizId);
+            consultContinueRequest.fetchDetails(selectedOrder.bizId);
             consultContinueRequest.request();
         }else if (TextUtils.equals("ONLINE_OUTPATIENT",selectedOrder.bizType)){
             if (onlineOutpatientRequest==null){
                 onlineOutpatientRequest=new RoomDetailsManager(this);
             }
-            onlineOutpatientRequest.setBizId(selectedOrder.bizId);
+            onlineOutpatientRequest.setOrderId(selectedOrder.bizId);
             onlineOutpatientRequest.request();
         }else {
             if (orderDetailRequest==null){
                 orderDetailRequest=new ContinuationDetailsManager(this);
             }
-            orderDetailRequest.setIds(selectedOrder.bizId,selectedOrder.hosId);
+            orderDetailRequest.setParams(selectedOrder.bizId,selectedOrder.hosId);
             orderDetailRequest.request();
         }
         dialogShow();
@@ -432,7 +432,7 @@ public class PrescriptionListPage extends MBaseViewPage {
             preSubmitBean.tcmAdmission=selectedOrder.tcmAdmission;
         }
         // The target activity is looked up by name through the application.
-        ActivityJumper.startActivityWithBean(application.getActivityClass("RadicPerActivity"),preSubmitBean);
+        ActivityJumper.startActivity(application.findActivityClass("RadicPerActivity"),preSubmitBean);
     }
 
     private void buildSubmitFromRoom(NetRoomDetailsRes data) {
@@ -460,7 +460,7 @@ public class PrescriptionListPage extends MBaseViewPage {
             preSubmitBean.tcmDosage= selectedOrder.tcmDosage;
             preSubmitBean.tcmAdmission=selectedOrder.tcmAdmission;
         }
-        ActivityJumper.startActivityWithBean(application.getActivityClass("RadicPerActivity"),preSubmitBean);
+        ActivityJumper.startActivity(application.findActivityClass("RadicPerActivity"),preSubmitBean);
     }
 
     private void buildSubmitFromContinuation(ContinuationsRes data) {
@@ -495,6 +495,6 @@ public class PrescriptionListPage extends MBaseViewPage {
             preSubmitBean.tcmDosage= selectedOrder.tcmDosage;
             preSubmitBean.tcmAdmission=selectedOrder.tcmAdmission;
         }
-        ActivityJumper.startActivityWithBean(application.getActivityClass("RadicPerActivity"),preSubmitBean);
+        ActivityJumper.startActivity(application.findActivityClass("RadicPerActivity"),preSubmitBean);
     }
 }

@@ -7,13 +7,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.library.baseui.util.number.IntParser;
+import com.library.baseui.utile.number.IntParser;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import mivolia.R.IdRes;
-import mivolia.R.LayoutRes;
+import mivolia.R;
 
 /**
  * Tab strip whose tabs use a custom layout with a title and a count badge. Titles come from
@@ -61,8 +60,8 @@ public class TabPres extends TabLayout {
         Context context = getContext();
         for (int i = 0; i < tabTxts.length; i++) {
             TabLayout.Tab tab = newTab();
-            View v = LayoutInflater.from(context).inflate(LayoutRes.mivolia_tab_pres , null);
-            TextView tv = (TextView) v.findViewById(IdRes.pres_tad_tv);
+            View v = LayoutInflater.from(context).inflate(R.layout.mivolia_tab_pres , null);
+            TextView tv = (TextView) v.findViewById(R.id.pres_tad_tv);
             tv.setText(tabTxts[i]);
             texts.add(tv);
             tab.setCustomView(v);
@@ -121,10 +120,10 @@ public class TabPres extends TabLayout {
         // Positions past the last tab are ignored.
         if (tabPosition >= getTabCount()) return;
         View v = getTabAt(tabPosition).getCustomView();
-        TextView textView = (TextView) v.findViewById(IdRes.tab_count_tv);
+        TextView textView = (TextView) v.findViewById(R.id.tab_count_tv);
         String txt = textView.getText().toString();
         // Empty or non-numeric badge text counts as 0.
-        int oldNumber = IntParser.parseIntOrDefault(txt , 0);
+        int oldNumber = IntParser.parseInt(txt , 0);
         int newNumber;
         switch (type){
             case 1:
@@ -155,7 +154,7 @@ public class TabPres extends TabLayout {
             // Stops at the first title that has no tab, so extra titles are not shown.
             if (i >= getTabCount()) return;
             View v = getTabAt(i).getCustomView();
-            TextView tv = (TextView) v.findViewById(IdRes.pres_tad_tv);
+            TextView tv = (TextView) v.findViewById(R.id.pres_tad_tv);
             tv.setText(tabTxts[i]);
         }
     }

@@ -7,10 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.library.baseui.util.number.IntParser;
+import com.library.baseui.utile.number.IntParser;
 
-import mivolia.R.IdRes;
-import mivolia.R.LayoutRes;
+import mivolia.R;
 
 /**
  * Tab strip with a title and a count badge per tab; titles are given through setText.
@@ -42,8 +41,8 @@ public class TabPres1 extends TabLayout {
         for (int i = 0; i < titles.length; i++) {
             newTab();
             TabLayout.Tab tabAt = getTabAt(i);
-            View view = LayoutInflater.from(getContext()).inflate(LayoutRes.mivolia_tab_pre_check, null);
-            ((TextView)view.findViewById(IdRes.tad_tv)).setText(titles[i]);
+            View view = LayoutInflater.from(getContext()).inflate(R.layout.mivolia_tab_pre_check, null);
+            ((TextView)view.findViewById(R.id.tad_tv)).setText(titles[i]);
             tabAt.setCustomView(view);
         }
     }
@@ -62,9 +61,9 @@ public class TabPres1 extends TabLayout {
         // counts as 0, and results below 0 become 0 and hide the badge.
         if (tabPosition >= getTabCount()) return;
         View v = getTabAt(tabPosition).getCustomView();
-        TextView textView = (TextView) v.findViewById(IdRes.tab_count_tv);
+        TextView textView = (TextView) v.findViewById(R.id.tab_count_tv);
         String txt = textView.getText().toString();
-        int oldNumber = IntParser.parseIntOrDefault(txt , 0);
+        int oldNumber = IntParser.parseInt(txt , 0);
         int newNumber;
         switch (type){
             case 1:
@@ -90,7 +89,7 @@ public class TabPres1 extends TabLayout {
      */
     public void setTtileRest (int tabPosition, String text){
         View v = getTabAt(tabPosition).getCustomView();
-        TextView textView = (TextView) v.findViewById(IdRes.tad_tv);
+        TextView textView = (TextView) v.findViewById(R.id.tad_tv);
         textView.setText(text);
     }
 }

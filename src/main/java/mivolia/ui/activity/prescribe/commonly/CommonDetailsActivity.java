@@ -121,7 +121,7 @@ public class CommonDetailsActivity extends MBaseNormalBar {
         if ("1".equals(getStringExtra("arg0"))) {
             if (dialogHint == null) {
                 dialogHint = new HintDialog(this);
-                dialogHint.setTxtMsg("提示", "导入处方后会覆盖掉您当前处方内已存在的药材确定导入吗");
+                dialogHint.setTitleMsg("提示", "导入处方后会覆盖掉您当前处方内已存在的药材确定导入吗");
                 dialogHint.setBtnsText("取消", "导入");
                 dialogHint.setMsgGravity(Gravity.CENTER);
                 dialogHint.setOnDialogBackListener(this);

@@ -21,7 +21,7 @@ import mivolia.R;
 import mivolia.net.prescription.PreCommDeleteTask;
 import mivolia.net.prescription.PreCommModifyTask;
 import mivolia.net.prescription.PreCommSaveTask;
-import mivolia.net.manager.pre.drug.DrugUsageManager;
+import mivolia.net.manager.prescription.drug.DrugUsageManager;
 import mivolia.net.res.pre.RecipeUsedOrder;
 import mivolia.net.res.pre.drug.DrugUseRes;
 import mivolia.net.res.pre.drug.DurgUsageRes;
@@ -34,7 +34,7 @@ import mivolia.ui.event.pre.RecipeOrderEvent;
 import mivolia.ui.event.pre.RecipeUsedEvent;
 import mivolia.ui.commonusers.CommonUsersPage;
 import mivolia.ui.utile.PreDrugComparer;
-import mivolia.ui.view.popup.pre.drug.DrugEditPopup;
+import mivolia.ui.view.popup.prescribe.drug.DrugEditPopup;
 
 import modulebase.db.bean.DrugFrequencyBean;
 import modulebase.db.bean.DrugUsageBean;
@@ -104,7 +104,7 @@ public class CommonEditPreActivity extends MBaseNormalBar implements PreChineseC
         drugInfoTv = (TextView) findViewById(R.id.drug_info_tv);
         editRv = (RecyclerView) findViewById(R.id.edit_rv);
         delPreTv = (TextView) findViewById(R.id.del_pre_tv);
-        preNameEt.addTextChangedListener(new BaseCompatActivity.TextChangedListener());
+        preNameEt.addTextChangedListener(new BaseCompatActivity.TextChangeWatcher());
         delPreTv.setOnClickListener(this);
         addDrugsTv.setOnClickListener(this);
         editRv.setNestedScrollingEnabled(false);
@@ -155,7 +155,7 @@ public class CommonEditPreActivity extends MBaseNormalBar implements PreChineseC
 
         drugUsageManager = new DrugUsageManager(this);
         // Loads the usage and frequency dictionary. The result arrives in onBack under 89843.
-        drugUsageManager.doRequest();
+        drugUsageManager.request();
     }
 
     private void perDataCopy(List<RecipeOrderInfo> orderinfos) {
@@ -192,7 +192,7 @@ public class CommonEditPreActivity extends MBaseNormalBar implements PreChineseC
                 ActivityJumper.startActivity(DrugChineseActivity.class, eventBean, strings);
             }
         } else if (resId == R.id.del_pre_tv) {
-            dialogHint.setTxtContent("是否要删除本常用方？");
+            dialogHint.setMsg("是否要删除本常用方？");
             dialogHint.setBtnsText("取消", "确定");
             dialogHint.setMsgGravity(Gravity.CENTER);
             dialogHint.setSingleBtn(false);
@@ -226,7 +226,7 @@ public class CommonEditPreActivity extends MBaseNormalBar implements PreChineseC
         }
         // usedOrder is set here because the delete button is shown only in edit mode.
         commDelManager.setId(usedOrder.id);
-        commDelManager.doRequest();
+        commDelManager.request();
         dialogShow();
     }
 
@@ -239,7 +239,7 @@ public class CommonEditPreActivity extends MBaseNormalBar implements PreChineseC
                     !PreDrugComparer.isSame(orderInfos, ("2".equals(preType)? perWesternAdapter.getDrugData():perChineseAdapter.getDrugData()))) {
                 DialogType = 4;
                 dialogHint.setBtnsText("不保存", "保存");
-                dialogHint.setTxtContent("是否保存此次编辑结果");
+                dialogHint.setMsg("是否保存此次编辑结果");
                 dialogHint.setSingleBtn(false);
                 dialogHint.setMsgGravity(Gravity.CENTER);
                 dialogHint.setBtnsColor(0xFF999999, 0xFFFF4859); //改变按钮颜色
@@ -260,8 +260,8 @@ public class CommonEditPreActivity extends MBaseNormalBar implements PreChineseC
         if (TextUtils.isEmpty(preNameEt.getText().toString().trim())) {
             DialogType = 3;
             dialogHint.setSingleBtn(true);
-            dialogHint.setSingleBtnText("我知道了");
-            dialogHint.setTxtContent("请给常用方起个名字");
+            dialogHint.setButtonText("我知道了");
+            dialogHint.setMsg("请给常用方起个名字");
             dialogHint.setMsgGravity(Gravity.CENTER);
             dialogHint.setBtnsColor(0xFF999999, 0xFFFF4859); //改变按钮颜色
             dialogHint.setOnDialogBackListener(this);
@@ -269,8 +269,8 @@ public class CommonEditPreActivity extends MBaseNormalBar implements PreChineseC
         } else if ("2".equals(preType) ? perWesternAdapter.getDrugData().size() == 0 : perChineseAdapter.getDrugData().size() == 0) {
             DialogType = 2;
             dialogHint.setSingleBtn(true);
-            dialogHint.setSingleBtnText("我知道了");
-            dialogHint.setTxtMsg("提示", "您当前的处方页内没有数据，请先维护药品数据然后再添加至常用方");
+            dialogHint.setButtonText("我知道了");
+            dialogHint.setTitleMsg("提示", "您当前的处方页内没有数据，请先维护药品数据然后再添加至常用方");
             dialogHint.setMsgGravity(Gravity.CENTER);
             dialogHint.setOnDialogBackListener(this);
             dialogHint.show();
@@ -292,7 +292,7 @@ public class CommonEditPreActivity extends MBaseNormalBar implements PreChineseC
         }
         // Sends the untrimmed name and no pinyin code, unlike modifyPrdData.
         commSaveManger.setUsedInfo(("2".equals(preType) ? perWesternAdapter.getDrugData() : perChineseAdapter.getDrugData()), preNameEt.getText().toString(), preType);
-        commSaveManger.doRequest();
+        commSaveManger.request();
     }
 
     /**
@@ -304,7 +304,7 @@ public class CommonEditPreActivity extends MBaseNormalBar implements PreChineseC
         }
         commModifyManager.setUsedInfo(usedOrder.id, preNameEt.getText().toString(), preType, prePinyinEt.getText().toString(),
                 ("2".equals(preType) ? perWesternAdapter.getDrugData() : perChineseAdapter.getDrugData()));
-        commModifyManager.doRequest();
+        commModifyManager.request();
         // The loading dialog is dismissed in onBack whatever the result.
         dialogShow();
     }
@@ -371,10 +371,10 @@ public class CommonEditPreActivity extends MBaseNormalBar implements PreChineseC
         if (drugsWindow == null) {
             drugsWindow = new DrugEditPopup(this);
             drugsWindow.setOnPopupBackListener(this);
-            drugsWindow.setDrugUsageRes(res);
+            drugsWindow.setDrugUsage(res);
         }
-        drugsWindow.setRecipeOrderInfo(recipeOrderInfo);
-        drugsWindow.updateView();
+        drugsWindow.setDrugInfo(recipeOrderInfo);
+        drugsWindow.prepareShow();
         drugsWindow.showLocation(Gravity.BOTTOM);
     }
 
@@ -488,7 +488,7 @@ public class CommonEditPreActivity extends MBaseNormalBar implements PreChineseC
             for (DrugUseRes cm : res.drugAdmissionList) {
                 DrugUsageBean bean = new DrugUsageBean();
                 bean.setKey(cm.dictKey);
-                bean.setValue(cm.dictValue);
+                bean.setName(cm.dictValue);
                 DrugUsageStore.insert(bean);
             }
         }

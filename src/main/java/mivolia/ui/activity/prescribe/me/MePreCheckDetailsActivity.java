@@ -140,7 +140,7 @@ public class MePreCheckDetailsActivity extends MBaseNormalBar {
         if (!TextUtils.isEmpty(consultId)) {
             bizId = consultId;
         }
-        ConsultNotifier.show(this, bizId);
+        ConsultNotifier.cancelNotify(this, bizId);
         detailsManger.setOrderId(bizId);
         doRequest();
     }
@@ -148,7 +148,7 @@ public class MePreCheckDetailsActivity extends MBaseNormalBar {
     @Override
     protected void option() {
         super.option();
-        ActivityJumper.jump(application.findActivityClass("MDocConsultDetailsActivity"),
+        ActivityJumper.startActivity(application.findActivityClass("MDocConsultDetailsActivity"),
                 new String[]{orderData.bizId, "1"});
     }
 
@@ -164,7 +164,7 @@ public class MePreCheckDetailsActivity extends MBaseNormalBar {
         if (orderData != null) {
             detailsManger.setOrderId(orderData.id);
         }
-        detailsManger.start();
+        detailsManger.request();
     }
 
 
@@ -173,7 +173,7 @@ public class MePreCheckDetailsActivity extends MBaseNormalBar {
         patNameTv.setText(orderData.compatName);
         patSexTv.setText(GenderUtil.getGenderText(orderData.compatGender));
         patAgeTv.setText(orderData.compatAge + "岁");
-        preDeteTv.setText(DateUtils.formatDate(orderData.createTime, DateUtils.FORMAT_DATE));
+        preDeteTv.setText(DateUtils.formatDate(orderData.createTime, DateUtils.DATE_FORMAT));
 
         if (orderData.userDoc != null && orderData.userDoc.deptName != null) {
             docDeptNameTv.setText(orderData.userDoc.deptName);
@@ -276,11 +276,11 @@ public class MePreCheckDetailsActivity extends MBaseNormalBar {
         }
         //开方医生
         String docNameS = "开方医生:\n" + orderData.docName;
-        String docTimeS = "\n开方时间：\n" + DateUtils.formatDate(orderData.createTime, DateUtils.FORMAT_DATE_TIME);
+        String docTimeS = "\n开方时间：\n" + DateUtils.formatDate(orderData.createTime, DateUtils.DATE_TIME_FORMAT);
         Date auditTime = orderData.auditTime;
         if (auditTime != null) {
             String checkS = "审核药师:\n" + orderData.auditorName + orderData.getEmptyNo(orderData.pharmacistName);
-            String checkTimeS = "\n审核时间：\n" + DateUtils.formatDate(auditTime, DateUtils.FORMAT_DATE_TIME);
+            String checkTimeS = "\n审核时间：\n" + DateUtils.formatDate(auditTime, DateUtils.DATE_TIME_FORMAT);
             String checkMsgS = checkS + "\n" + checkTimeS;
         }
         String orderNoS = "处方单号：" + orderData.orderNo;
@@ -288,13 +288,13 @@ public class MePreCheckDetailsActivity extends MBaseNormalBar {
         preMsgTv.setText(orderNoS);
 
         if (!TextUtils.isEmpty(orderData.openStamp)) {
-            ImageLoader.display(this, orderData.openStamp, 0, docNameSignIv);
+            ImageLoader.loadImage(this, orderData.openStamp, 0, docNameSignIv);
         }
         if (!TextUtils.isEmpty(orderData.auditStamp)) {
-            ImageLoader.display(this, orderData.auditStamp, 0, docNamePre1Iv);
+            ImageLoader.loadImage(this, orderData.auditStamp, 0, docNamePre1Iv);
         }
         if (!TextUtils.isEmpty(orderData.pharmacistStamp)) {
-            ImageLoader.display(this, orderData.pharmacistStamp, 0, docNamePre2Iv);
+            ImageLoader.loadImage(this, orderData.pharmacistStamp, 0, docNamePre2Iv);
         }
     }
 
@@ -305,14 +305,14 @@ public class MePreCheckDetailsActivity extends MBaseNormalBar {
                 case 0: //医生的标记
                     String auditUniqueid = orderData.auditUniqueid;
                     if (!TextUtils.isEmpty(auditUniqueid)) {
-                        ActivityJumper.jump(PreSignatureActivity.class, new String[]{auditUniqueid, orderData.id, String.valueOf(2)});
+                        ActivityJumper.startActivity(PreSignatureActivity.class, new String[]{auditUniqueid, orderData.id, String.valueOf(2)});
                     } else {
                         onCheck(true, null);
                     }
                     break;
                 case 1:
                     mPreRepeatManger.setOrderId(orderData.id);
-                    mPreRepeatManger.start();
+                    mPreRepeatManger.request();
                     dialogShow();
                     break;
             }
@@ -322,7 +322,7 @@ public class MePreCheckDetailsActivity extends MBaseNormalBar {
                     onDialog();
                     break;
                 case 1://药师
-                    ActivityJumper.jump(application.findActivityClass("RefusalMatchsActivity"), orderData);
+                    ActivityJumper.startActivity(application.findActivityClass("RefusalMatchsActivity"), orderData);
                     break;
             }
         } else if (v == R.id.check_pdf) {
@@ -331,18 +331,18 @@ public class MePreCheckDetailsActivity extends MBaseNormalBar {
     }
 
     public void checkRecipe() {
-        PermissionChecker.getInstance().check(this, new PermissionChecker.Callback() {
+        PermissionChecker.getInstance().request(this, new PermissionChecker.PermissionCallback() {
             @Override
-            public void onFinish(boolean success) {
+            public void onStatusChanged(boolean success) {
 
             }
 
             @Override
             public void onResult(int granted, int requestCode) {
                 if (granted != 0) { // 有权限拒绝
-                    ToastUtil.show("部分权限未开启,请开启后再使用");
+                    ToastUtil.showToast("部分权限未开启,请开启后再使用");
                 } else {
-                    ActivityJumper.jump(DownloadFileActivity.class,
+                    ActivityJumper.startActivity(DownloadFileActivity.class,
                             new String[]{orderData.recipePdfUrl, "查看处方笺"});
                 }
             }
@@ -361,7 +361,7 @@ public class MePreCheckDetailsActivity extends MBaseNormalBar {
         }
         dialogShow();
         //是否同意
-        checkManger.setAgree(String.valueOf(isAgree));
+        checkManger.upload(String.valueOf(isAgree));
     }
 
 
@@ -384,9 +384,9 @@ public class MePreCheckDetailsActivity extends MBaseNormalBar {
                 String auditUniqueid = orderData.auditUniqueid;
                 String id = orderData.id;
                 if ("true".equals(field)) {
-                    ActivityJumper.jump(PreSignatureActivity.class, new String[]{auditUniqueid, id, String.valueOf(2)});
+                    ActivityJumper.startActivity(PreSignatureActivity.class, new String[]{auditUniqueid, id, String.valueOf(2)});
                 } else {
-                    ActivityJumper.jump(PreSignatureActivity.class, new String[]{auditUniqueid, id, String.valueOf(21)});
+                    ActivityJumper.startActivity(PreSignatureActivity.class, new String[]{auditUniqueid, id, String.valueOf(21)});
                 }
                 break;
         }
@@ -414,7 +414,7 @@ public class MePreCheckDetailsActivity extends MBaseNormalBar {
             case 2:
                 String text = msg[0];
                 if (TextUtils.isEmpty(text)) {
-                    ToastUtil.show("请输入驳回理由");
+                    ToastUtil.showToast("请输入驳回理由");
                     return;
                 }
                 dialogEt.dismiss();
@@ -434,7 +434,7 @@ public class MePreCheckDetailsActivity extends MBaseNormalBar {
                     String[] params = new String[]{"1"};
                     ActivityJumper.jumpNoHistory(MePreCheckActivity.class, params);
                 } else {
-                    ActivityJumper.jumpNoHistory(BaseApplication.ClassRouter.findActivityClass("MPharMatchsOutsideMainActivity"));
+                    ActivityJumper.jumpNoHistory(application.findActivityClass("MPharMatchsOutsideMainActivity"));
                 }
                 break;
             case 4:
@@ -446,9 +446,9 @@ public class MePreCheckDetailsActivity extends MBaseNormalBar {
     public void goPharSign(String pharmacistUniqueid, String orderId) {
         if (!TextUtils.isEmpty(pharmacistUniqueid)) {
             orderData.pharmacistUniqueid = pharmacistUniqueid;
-            ActivityJumper.jump(PreSignatureActivity.class, new String[]{pharmacistUniqueid, orderId, String.valueOf(2)});
+            ActivityJumper.startActivity(PreSignatureActivity.class, new String[]{pharmacistUniqueid, orderId, String.valueOf(2)});
         } else {
-            ToastUtil.show("pharmacistUniqueid为空");
+            ToastUtil.showToast("pharmacistUniqueid为空");
         }
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import mivolia.R;
-import mivolia.net.manager.consult.ConsultDetailsManager;
+import brirolin.net.consult.ConsultDetailApi;
 import mivolia.net.manager.consult.ContinuationDetailsManager;
 import mivolia.net.manager.consult.RoomDetailsManager;
 import mivolia.net.prescription.OrderSignManager;
@@ -30,7 +30,7 @@ import mivolia.ui.activity.prescribe.radication.RadicPerChineseActivity;
 import mivolia.ui.activity.prescribe.radication.RadicPerWesternActivity;
 import mivolia.ui.adapter.prescribe.details.PreDetailsChineseAdapter;
 import mivolia.ui.adapter.prescribe.details.PreDetailsWesternAdapter;
-import mivolia.ui.bean.consult.ConsultsRes;
+import brirolin.net.res.consult.ConsultsRes;
 import mivolia.ui.event.continuation.ContinuationOrderEvent;
 import mivolia.ui.event.pre.PreDrugEvent;
 import mivolia.ui.event.pre.PreTextEvent;
@@ -41,7 +41,7 @@ import modulebase.net.res.loading.AttaRes;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.activity.download.DownloadFileActivity;
 import modulebase.ui.bean.clinic.PreSubmitBean;
-import modulebase.ui.dialog.hint.HintDialog;
+import modulebase.ui.view.dialog.HintDialog;
 import modulebase.ui.view.button.CommonButton;
 import modulebase.utile.image.ImageLoader;
 import modulebase.utile.other.ActivityJumper;
@@ -75,7 +75,7 @@ public class MePreDetailsActivity extends MBaseNormalBar {
     private PreDetailsTask detailsManger;              //处方详情
     private HintDialog dialogHint;
     private RoomDetailsManager roomDetailsManager;     //新增问诊单
-    private ConsultDetailsManager consultDetailsManager;//新增问诊单
+    private ConsultDetailApi consultDetailsManager;//新增问诊单
     private ContinuationDetailsManager continuationDetailsManager;//新增问诊单
     /**
      * Selects what the main button and the hint dialog do. 0 means reopen with a choice to reuse
@@ -125,7 +125,7 @@ public class MePreDetailsActivity extends MBaseNormalBar {
         setIntent(intent);
         dialogShow();
         if (!TextUtils.isEmpty(getStringExtra("push"))){
-            ConsultNotifier.handlePush(this, orderId);
+            ConsultNotifier.cancelNotify(this, orderId);
         }
 
 
@@ -133,7 +133,7 @@ public class MePreDetailsActivity extends MBaseNormalBar {
 
     @Override
     protected void doRequest() {
-        detailsManger.execute();
+        detailsManger.request();
     }
 
     private void initViews() {
@@ -188,10 +188,10 @@ public class MePreDetailsActivity extends MBaseNormalBar {
                 case "PLATFORMPIC":
                 case "CONSULT_CONTINUATION":                    //续方处方
                 case "CONSULT_PIC":                         //图文问诊处方
-                    ActivityJumper.start(application.getActivityClass("MDocConsultDetailsActivity"),new String[]{orderData.bizId,"1"});
+                    ActivityJumper.startActivity(application.findActivityClass("MDocConsultDetailsActivity"),new String[]{orderData.bizId,"1"});
                     break;
                 case "CONSULT_VIDEO":
-                     ActivityJumper.start(application.getActivityClass("MDocVideoConsultDetailsActivity"),new String[]{orderData.bizId});
+                     ActivityJumper.startActivity(application.findActivityClass("MDocVideoConsultDetailsActivity"),new String[]{orderData.bizId});
                     break;
 
             }
@@ -202,9 +202,9 @@ public class MePreDetailsActivity extends MBaseNormalBar {
         orderInfoTv.setText(orderData.getOrderStatusInfo());
         patNameTv.setText(orderData.compatName);
         deptNameTv.setText(orderData.userDoc.deptName);
-        sexTypeTv.setText(GenderUtil.getGenderName(orderData.compatGender));
+        sexTypeTv.setText(GenderUtil.getGenderText(orderData.compatGender));
         ageTv.setText(orderData.compatAge + "岁");
-        deteTv.setText(DateUtils.format(orderData.createTime, DateUtils.DATE_FORMAT));
+        deteTv.setText(DateUtils.formatDate(orderData.createTime, DateUtils.DATE_FORMAT));
         // Concatenating "" passes a String; setText with a bare int would look the number up as a
         // string resource id.
         numberTv.setText(orderData.tcmDosage + "");
@@ -251,20 +251,20 @@ public class MePreDetailsActivity extends MBaseNormalBar {
         reasonRefusalTv.setVisibility(View.GONE);
 
         prescriptionNumberTv.setText("处方单号：" + orderData.orderNo);
-        crateTimeTv.setText("创建时间：" + DateUtils.format(orderData.createDate,DateUtils.DATE_TIME_FORMAT));
-        reviewTimeTv.setText("审核时间：" + DateUtils.format(orderData.auditTime,DateUtils.DATE_TIME_FORMAT));
+        crateTimeTv.setText("创建时间：" + DateUtils.formatDate(orderData.createDate,DateUtils.DATE_TIME_FORMAT));
+        reviewTimeTv.setText("审核时间：" + DateUtils.formatDate(orderData.auditTime,DateUtils.DATE_TIME_FORMAT));
         // A missing pay time prints "无" instead of being formatted.
         if (orderData.payTime == null) {
             payTimeTv.setText("支付时间：无");
         } else {
-            payTimeTv.setText("支付时间：" + DateUtils.format(orderData.payTime,DateUtils.DATE_TIME_FORMAT));
+            payTimeTv.setText("支付时间：" + DateUtils.formatDate(orderData.payTime,DateUtils.DATE_TIME_FORMAT));
         }
-        completeTimeTv.setText("完成时间：" + DateUtils.format(orderData.completeTime,DateUtils.DATE_TIME_FORMAT));
+        completeTimeTv.setText("完成时间：" + DateUtils.formatDate(orderData.completeTime,DateUtils.DATE_TIME_FORMAT));
         // Recall, void and refusal times all come from modifyTime; only the row that matches the
         // status is made visible.
-        recallTimeTv.setText("召回时间：" + DateUtils.format(orderData.modifyTime,DateUtils.DATE_TIME_FORMAT));
-        obsoleteTimeTv.setText("作废时间：" + DateUtils.format(orderData.modifyTime,DateUtils.DATE_TIME_FORMAT));
-        refuseTimeTv.setText("拒绝时间：" + DateUtils.format(orderData.modifyTime,DateUtils.DATE_TIME_FORMAT));
+        recallTimeTv.setText("召回时间：" + DateUtils.formatDate(orderData.modifyTime,DateUtils.DATE_TIME_FORMAT));
+        obsoleteTimeTv.setText("作废时间：" + DateUtils.formatDate(orderData.modifyTime,DateUtils.DATE_TIME_FORMAT));
+        refuseTimeTv.setText("拒绝时间：" + DateUtils.formatDate(orderData.modifyTime,DateUtils.DATE_TIME_FORMAT));
         reasonRefusalTv.setText("拒绝理由：" + orderData.getRefuseReason());
         //带 arg1 打开时只显示导入处方按钮
         if (!TextUtils.isEmpty(getStringExtra("arg1"))){
@@ -391,13 +391,13 @@ public class MePreDetailsActivity extends MBaseNormalBar {
         // Each stamp is loaded only when its URL is non-empty; otherwise the image view is left as
         // it is.
         if (!TextUtils.isEmpty(orderData.openStamp)){   //开方医生签名
-            ImageLoader.load(this,orderData.openStamp,0,docNameSignIv);
+            ImageLoader.loadImage(this,orderData.openStamp,0,docNameSignIv);
         }
         if (!TextUtils.isEmpty(orderData.auditStamp)){   //审核章
-            ImageLoader.load(this,orderData.auditStamp,0,docNamePre1Iv);
+            ImageLoader.loadImage(this,orderData.auditStamp,0,docNamePre1Iv);
         }
         if (!TextUtils.isEmpty(orderData.pharmacistStamp)){ //药师审核章
-            ImageLoader.load(this,orderData.pharmacistStamp,0,docNamePre2Iv);
+            ImageLoader.loadImage(this,orderData.pharmacistStamp,0,docNamePre2Iv);
         }
     }
 
@@ -420,7 +420,7 @@ public class MePreDetailsActivity extends MBaseNormalBar {
                 EventBus.getDefault().post(continuationOrderEvent);
                 break;
             case 203:        //详情失败
-                ToastUtil.show(message);
+                ToastUtil.showToast(message);
                 loadingFailed();
                 break;
             case 306:
@@ -434,7 +434,7 @@ public class MePreDetailsActivity extends MBaseNormalBar {
                 EventBus.getDefault().post(preTextEvent2);
                 break;
             case 307:
-                ToastUtil.show(message);
+                ToastUtil.showToast(message);
                 dialogDismiss();
                 break;
             case 321:
@@ -445,7 +445,7 @@ public class MePreDetailsActivity extends MBaseNormalBar {
                 EventBus.getDefault().post(preTextEvent);
                 break;
             case 322:
-                ToastUtil.show(message);
+                ToastUtil.showToast(message);
                 dialogDismiss();
                 break;
             case 520:         //复诊室成功
@@ -453,7 +453,7 @@ public class MePreDetailsActivity extends MBaseNormalBar {
                 dialogDismiss();
                 break;
             case 521:            //复诊室失败
-                ToastUtil.show(message);
+                ToastUtil.showToast(message);
                 dialogDismiss();
                 break;
             case 500:        //问诊详情成功
@@ -461,7 +461,7 @@ public class MePreDetailsActivity extends MBaseNormalBar {
                 dialogDismiss();
                 break;
             case 501:           //问诊详情失败
-                ToastUtil.show(message);
+                ToastUtil.showToast(message);
                 dialogDismiss();
                 break;
             case 300:  //续方详情
@@ -469,7 +469,7 @@ public class MePreDetailsActivity extends MBaseNormalBar {
                 dialogDismiss();
                 break;
             case 301:     //续方详情失败
-                ToastUtil.show(message);
+                ToastUtil.showToast(message);
                 dialogDismiss();
                 break;
         }
@@ -498,10 +498,10 @@ public class MePreDetailsActivity extends MBaseNormalBar {
                 // A non-zero requestCode means some requested permission was not granted; the PDF
                 // opens only when all of them are.
                 if (requestCode != 0) {
-                    ToastUtil.show("部分权限未开启,请开启后再使用");
+                    ToastUtil.showToast("部分权限未开启,请开启后再使用");
                     return;
                 }
-                ActivityJumper.start(DownloadFileActivity.class,new String[]{orderData.recipePdfUrl,"查看处方笺"});
+                ActivityJumper.startActivity(DownloadFileActivity.class,new String[]{orderData.recipePdfUrl,"查看处方笺"});
 
             }
 
@@ -518,10 +518,10 @@ public class MePreDetailsActivity extends MBaseNormalBar {
         // prescription; any other non-empty arg1 imports at once.
         if ("1".equals(getStringExtra("arg1"))) {
             dialogHint = new HintDialog(this);
-            dialogHint.setTitleAndMessage("提示", "导入处方后会覆盖掉您当前处方内已存在的药材确定导入吗");
-            dialogHint.setButtonTexts("取消", "导入");
-            dialogHint.setGravity(Gravity.CENTER);
-            dialogHint.setDialogListener(this);
+            dialogHint.setTitleMsg("提示", "导入处方后会覆盖掉您当前处方内已存在的药材确定导入吗");
+            dialogHint.setBtnsText("取消", "导入");
+            dialogHint.setMsgGravity(Gravity.CENTER);
+            dialogHint.setOnDialogBackListener(this);
             dialogTypes = 4;
             dialogHint.show();
         }else {
@@ -547,9 +547,9 @@ public class MePreDetailsActivity extends MBaseNormalBar {
         EventBus.getDefault().post(preDrugEvent);
         //通过订单的类型判断去开什么处方
         if (TextUtils.equals(orderData.orderType,"WESTERN_RECIPE")){
-            ActivityJumper.open(RadicPerWesternActivity.class);
+            ActivityJumper.backToActivity(RadicPerWesternActivity.class);
         }else {
-            ActivityJumper.open(RadicPerChineseActivity.class);
+            ActivityJumper.backToActivity(RadicPerChineseActivity.class);
         }
     }
 
@@ -558,31 +558,31 @@ public class MePreDetailsActivity extends MBaseNormalBar {
         // click from dialogTypes.
         if (dialogHint == null) {
             dialogHint = new HintDialog(this);
-            dialogHint.setGravity(Gravity.CENTER);
-            dialogHint.setButtonColors(0xff999999, 0xff0893ff);
-            dialogHint.setDialogListener(this);
+            dialogHint.setMsgGravity(Gravity.CENTER);
+            dialogHint.setBtnsColor(0xff999999, 0xff0893ff);
+            dialogHint.setOnDialogBackListener(this);
         }
        if (dialogTypes == 0) {
-            dialogHint.setButtonTexts("不用", "调用");
+            dialogHint.setBtnsText("不用", "调用");
             dialogHint.setTitle("请注意");
-            dialogHint.setMessage("是否调用您之前给该患者开的处方数据，从而进行调整？");
+            dialogHint.setMsg("是否调用您之前给该患者开的处方数据，从而进行调整？");
         }
         if (dialogTypes == 1) {
-            dialogHint.setButtonTexts("取消操作", "确定");
-            dialogHint.setMessage("您的处方已审核通过，是否召回？");
+            dialogHint.setBtnsText("取消操作", "确定");
+            dialogHint.setMsg("您的处方已审核通过，是否召回？");
             dialogHint.setTitle("请注意");
         }
         if (dialogTypes == 2) {
             dialogHint.setTitle("请注意");
-            dialogHint.setButtonTexts("取消操作", "确定");
-            dialogHint.setMessage("您的处方正在审核，是否召回？");
+            dialogHint.setBtnsText("取消操作", "确定");
+            dialogHint.setMsg("您的处方正在审核，是否召回？");
 
         }
         // Signing needs no confirmation. It opens the signature screen with openUniqueid, the
         // prescription id and 3, and no dialog is shown.
         if (dialogTypes == 3) {
 
-            ActivityJumper.start(PreSignatureActivity.class, new String[]{orderData.openUniqueid,orderData.id,String.valueOf(3)});
+            ActivityJumper.startActivity(PreSignatureActivity.class, new String[]{orderData.openUniqueid,orderData.id,String.valueOf(3)});
             return;
         }
 
@@ -634,7 +634,7 @@ public class MePreDetailsActivity extends MBaseNormalBar {
             return;
         }
         if (preTextEvent.type == 4) {
-            detailsManger.execute();
+            detailsManger.request();
         }
     }
 
@@ -645,7 +645,7 @@ public class MePreDetailsActivity extends MBaseNormalBar {
             // it.
             orderSignManager.setOrderId(orderData.id);
         }
-        orderSignManager.execute();
+        orderSignManager.request();
         dialogShow();
     }
 
@@ -654,7 +654,7 @@ public class MePreDetailsActivity extends MBaseNormalBar {
             preRecallsManger = new PreRecallsManager(this);
         }
         preRecallsManger.setOrderId(orderData.id);
-        preRecallsManger.execute();
+        preRecallsManger.request();
         dialogShow();
     }
 
@@ -666,30 +666,30 @@ public class MePreDetailsActivity extends MBaseNormalBar {
     private void submitData() {
         if (TextUtils.equals("CONSULT_CONTINUATION",orderData.bizType) ){
             if (consultDetailsManager == null) {
-                consultDetailsManager= new ConsultDetailsManager(this);
+                consultDetailsManager= new ConsultDetailApi(this);
                 // The order id is set only when the manager is created, so later calls reuse the
                 // first bizId.
-                consultDetailsManager.setOrderId(orderData.bizId);
+                consultDetailsManager.fetchDetails(orderData.bizId);
             }
-            consultDetailsManager.execute();
+            consultDetailsManager.request();
         }else if (TextUtils.equals("CONSULT_VIDEO",orderData.bizType) ||TextUtils.equals("CONSULT_PIC",orderData.bizType) ){
             if (consultDetailsManager == null) {
-                consultDetailsManager= new ConsultDetailsManager(this);
-                consultDetailsManager.setOrderId(orderData.bizId);
+                consultDetailsManager= new ConsultDetailApi(this);
+                consultDetailsManager.fetchDetails(orderData.bizId);
             }
-            consultDetailsManager.execute();
+            consultDetailsManager.request();
         }else if (TextUtils.equals("ONLINE_OUTPATIENT",orderData.bizType)) {
             if (roomDetailsManager == null) {
                 roomDetailsManager = new RoomDetailsManager(this);
             }
             roomDetailsManager.setOrderId(orderData.bizId);
-            roomDetailsManager.execute();
+            roomDetailsManager.request();
         }else{
             if (continuationDetailsManager == null) {
                 continuationDetailsManager = new ContinuationDetailsManager(this);
             }
             continuationDetailsManager.setParams(orderData.bizId,orderData.hosId);
-            continuationDetailsManager.execute();
+            continuationDetailsManager.request();
         }
 
         dialogShow();
@@ -723,7 +723,7 @@ public class MePreDetailsActivity extends MBaseNormalBar {
             preSubmitBean.tcmDosage = orderData.tcmDosage;
             preSubmitBean.tcmAdmission = orderData.tcmAdmission;
         }
-        ActivityJumper.startWithBean(application.getActivityClass("RadicPerActivity") ,preSubmitBean);
+        ActivityJumper.startActivity(application.findActivityClass("RadicPerActivity") ,preSubmitBean);
         // Restores the default after a -1 submit, so a later click on the button asks again with
         // the reuse texts.
         dialogTypes = 0;
@@ -755,7 +755,7 @@ public class MePreDetailsActivity extends MBaseNormalBar {
             preSubmitBean.tcmDosage = orderData.tcmDosage;
             preSubmitBean.tcmAdmission = orderData.tcmAdmission;
         }
-        ActivityJumper.startWithBean(application.getActivityClass("RadicPerActivity") ,preSubmitBean);
+        ActivityJumper.startActivity(application.findActivityClass("RadicPerActivity") ,preSubmitBean);
     }
 
     //续方详情数据
@@ -799,7 +799,7 @@ public class MePreDetailsActivity extends MBaseNormalBar {
             preSubmitBean.tcmDosage = orderData.tcmDosage;
             preSubmitBean.tcmAdmission = orderData.tcmAdmission;
         }
-        ActivityJumper.startWithBean(application.getActivityClass("RadicPerActivity") ,preSubmitBean);
+        ActivityJumper.startActivity(application.findActivityClass("RadicPerActivity") ,preSubmitBean);
     }
 
     @Override

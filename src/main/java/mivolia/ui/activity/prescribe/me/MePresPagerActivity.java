@@ -66,7 +66,7 @@ public class MePresPagerActivity extends MBaseNormalBar {
     private void initViews() {
         indicator = (TabPres) findViewById(mpat.R.id.view_pager_indicator);
         viewPager = (ViewPagerNotSlide) findViewById(mpat.R.id.view_pager);
-        findViewById(R.id.open_pres_txt_state_tv).setVisibility(application.getUser().isDocRecipeAuth() ? View.GONE : View.VISIBLE);
+        findViewById(R.id.open_pres_txt_state_tv).setVisibility(application.getDoc().isDocRecipeAuth() ? View.GONE : View.VISIBLE);
         adapter = new MBasePageAdapter(getViews());
         viewPager.addOnPageChangeListener(new PageChangeListener());
         viewPager.setAdapter(adapter);
@@ -141,14 +141,14 @@ public class MePresPagerActivity extends MBaseNormalBar {
             // Each title is rebuilt from its base text, so repeated events do not stack counts.
             // For example, an all count of 12 gives "全部(12)".
             ConsultStats consultStats = MsgStore.getCurrent();
-            title[0] = "全部" + preCount(consultStats.getAllCount());
-            title[1] = "待签名" + preCount(consultStats.getUnsignedCount());
-            title[2] = "审核中" + preCount(consultStats.getReviewCount());
-            title[4] = "已召回" + preCount(consultStats.getRecallCount());
+            title[0] = "全部" + preCount(consultStats.getWaitRecipeCount());
+            title[1] = "待签名" + preCount(consultStats.getWaitChargeNextCount());
+            title[2] = "审核中" + preCount(consultStats.getWaitDispenseCount());
+            title[4] = "已召回" + preCount(consultStats.getWaitChargeCount());
             indicator.setTabTxt(title);
             indicator.setTextTab();
             // Tab 3 keeps its plain title; its reject count is shown only through countRest.
-            indicator.countRest(3, consultStats.getRejectCount());
+            indicator.countRest(3, consultStats.getWaitDispenseNextCount());
         }
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.list.library.adapter.recycler.AbstractRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseHolder;
-import com.list.library.adapter.recycler.listener.ItemClickListener;
+import com.list.library.adapter.recycler.BaseRecyclerAdapter.ItemClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -1,0 +1,61 @@
+package mivolia.net.prescription;
+
+import com.library.net.listener.RequestListener;
+
+import mivolia.net.res.pre.RecipeOrderVO;
+
+import modulebase.net.req.MBaseReq;
+import modulebase.net.res.MBaseResultObject;
+import modulebase.net.task.BaseNetTask;
+import modulebase.net.task.RequestCallback;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * The pharmacist approves a prescription under review; the answer carries the pharmacist's
+ * signing id (90031 / 90032).
+ */
+public class PreRepeatManager extends BaseNetTask {
+
+    RepeatReq request;
+
+    public PreRepeatManager(RequestListener listener) {
+        super(listener);
+    }
+
+    @Override
+    protected void initRequest() {
+        request = new RepeatReq();
+        request.service = "smarthos.recipe.order.repeat";
+        setRequest(request);
+    }
+
+    public void setOrderId(String orderId) {
+        request.orderId = orderId;
+    }
+
+    @Override
+    protected void doRequest(Retrofit retrofit, String key) {
+        retrofit.create(PrePagesApi.class).fetchOrders(headers(), request).enqueue(new RequestCallback<MBaseResultObject<RecipeOrderVO>>(this, request, key) {
+            @Override
+            public Object parseResponse(Response<MBaseResultObject<RecipeOrderVO>> response) {
+                return response.body().obj;
+            }
+
+            @Override
+            public int failCode(int httpCode) {
+                return super.failCode(90031);
+            }
+
+            @Override
+            public int failCode(int httpCode, String httpError) {
+                return super.failCode(90032, httpError);
+            }
+        });
+    }
+
+    static class RepeatReq extends MBaseReq {
+        public String orderId;
+    }
+}

@@ -1,0 +1,62 @@
+package mivolia.net.prescription;
+
+import com.library.net.listener.RequestListener;
+
+import mivolia.net.req.pre.PrescriptionsReq;
+import mivolia.net.res.pre.RecipeOrderVO;
+
+import modulebase.net.res.MBaseResultObject;
+import modulebase.net.task.BaseListNetTask;
+import modulebase.net.task.RequestCallback;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * The doctor's prescriptions, paged (302 / 303). List types as the tabs of my prescriptions:
+ * 0 all, 1 waiting to sign, 2 under review, 3 refused, 4 recalled.
+ */
+public class PrescriptListRequest extends BaseListNetTask {
+    private static final String[] STATUS = {null, "WAIT_SIGN", "ISSUE", "REFUSE", "RECALL"};
+
+    StatusReq request;
+
+    public PrescriptListRequest(RequestListener listener) {
+        super(listener);
+    }
+
+    @Override
+    protected void initRequest() {
+        request = new StatusReq();
+        setRequest(request);
+    }
+
+    public void setListType(int listType) {
+        request.status = STATUS[listType];
+    }
+
+    @Override
+    protected void doRequest(Retrofit retrofit, String key) {
+        retrofit.create(PrePagesApi.class).fetchOrders(headers(), request).enqueue(new RequestCallback<MBaseResultObject<RecipeOrderVO>>(this, request, key) {
+            @Override
+            public Object parseResponse(Response<MBaseResultObject<RecipeOrderVO>> response) {
+                setPage(response.body().page);
+                return response.body().list;
+            }
+
+            @Override
+            public int failCode(int httpCode) {
+                return super.failCode(302);
+            }
+
+            @Override
+            public int failCode(int httpCode, String httpError) {
+                return super.failCode(303, httpError);
+            }
+        });
+    }
+
+    static class StatusReq extends PrescriptionsReq {
+        public String status;
+    }
+}
