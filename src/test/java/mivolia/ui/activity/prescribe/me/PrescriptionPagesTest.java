@@ -24,6 +24,8 @@ import java.util.function.BooleanSupplier;
 import mivolia.R;
 import mivolia.ui.activity.prescribe.PreSignatureActivity;
 import mivolia.ui.view.tab.TabPres;
+import modulebase.ui.activity.download.DownloadFileActivity;
+import modulebase.ui.activity.pdf.PDFPreViewActivity;
 import modulebase.net.common.NetEnv;
 import modulebase.net.res.user.Doc;
 import modulebase.ui.activity.BaseApplication;
@@ -139,5 +141,59 @@ public class PrescriptionPagesTest {
         ShadowDialog.getLatestDialog().findViewById(modulebase.R.id.dialog_confirm_tv).performClick();
         await(() -> "RECALL".equals(server.data("core").path("prescriptions").get(4).path("status").asText()));
         await(() -> "已召回".equals(((TextView) row(all, 0).findViewById(R.id.pre_status_tv)).getText().toString()));
+    }
+
+    @Test
+    public void detailsRecallAnApprovedOrderAndSignAWaitingOne() throws Exception {
+        MePreDetailsActivity approved = open(MePreDetailsActivity.class, null, "r1");
+        TextView status = approved.findViewById(R.id.order_status_tv);
+        await(() -> "审核通过".equals(status.getText().toString()));
+        TextView action = approved.findViewById(R.id.order_cb);
+        assertEquals("召回", action.getText().toString());
+        action.performClick();
+        ShadowDialog.getLatestDialog().findViewById(modulebase.R.id.dialog_confirm_tv).performClick();
+        await(() -> "已召回".equals(status.getText().toString()));
+        assertEquals("RECALL", server.data("core").path("prescriptions").get(0).path("status").asText());
+        assertEquals("重新开方", action.getText().toString());
+
+        MePreDetailsActivity waiting = open(MePreDetailsActivity.class, null, "r4");
+        TextView sign = waiting.findViewById(R.id.order_cb);
+        await(() -> "去签名".equals(sign.getText().toString()));
+        sign.performClick();
+        Intent intent = nextStarted();
+        assertEquals(PreSignatureActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("3", intent.getStringExtra("arg2"));
+
+        // An order no longer under review or approved cannot be recalled.
+        MePreDetailsActivity done = open(MePreDetailsActivity.class, null, "r5");
+        await(() -> "召回".equals(((TextView) done.findViewById(R.id.order_cb)).getText().toString()));
+        ((com.fasterxml.jackson.databind.node.ObjectNode) server.data("core").path("prescriptions").get(4)).put("status", "COMPLETE");
+        done.findViewById(R.id.order_cb).performClick();
+        ShadowDialog.getLatestDialog().findViewById(modulebase.R.id.dialog_confirm_tv).performClick();
+        await(() -> "该处方当前不能召回".equals(toast()));
+    }
+
+    @Test
+    public void prescriptionPdfIsDownloadedThenShown() throws Exception {
+        MePreDetailsActivity details = open(MePreDetailsActivity.class, null, "r2");
+        await(() -> "已完成".equals(((TextView) details.findViewById(R.id.order_status_tv)).getText().toString()));
+        details.findViewById(R.id.check_pdf).performClick();
+        Intent download = nextStarted();
+        assertEquals(DownloadFileActivity.class.getName(), download.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "files/recipe/r2.pdf", download.getStringExtra("arg0"));
+
+        Robolectric.buildActivity(DownloadFileActivity.class, download).setup();
+        Intent[] preview = new Intent[1];
+        await(() -> (preview[0] = nextStarted()) != null);
+        assertEquals(PDFPreViewActivity.class.getName(), preview[0].getComponent().getClassName());
+        byte[] pdf = java.nio.file.Files.readAllBytes(new java.io.File(preview[0].getStringExtra("arg0")).toPath());
+        assertEquals("%PDF", new String(pdf, 0, 4, "ISO-8859-1"));
+
+        // An order waiting to be signed has no prescription PDF yet.
+        MePreDetailsActivity waiting = open(MePreDetailsActivity.class, null, "r4");
+        await(() -> "待签名".equals(((TextView) waiting.findViewById(R.id.order_status_tv)).getText().toString()));
+        waiting.findViewById(R.id.check_pdf).performClick();
+        Robolectric.buildActivity(DownloadFileActivity.class, nextStarted()).setup();
+        assertEquals("未找到处方笺", toast());
     }
 }
