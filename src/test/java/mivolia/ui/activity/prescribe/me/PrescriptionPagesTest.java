@@ -82,6 +82,12 @@ public class PrescriptionPagesTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    static Intent awaitStarted() throws InterruptedException {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = nextStarted()) != null);
+        return started[0];
+    }
+
     /** The row at a position, once the list has laid it out. */
     static View row(RecyclerView rv, int position) {
         row(rv);
@@ -183,10 +189,9 @@ public class PrescriptionPagesTest {
         assertEquals(server.baseUrl() + "files/recipe/r2.pdf", download.getStringExtra("arg0"));
 
         Robolectric.buildActivity(DownloadFileActivity.class, download).setup();
-        Intent[] preview = new Intent[1];
-        await(() -> (preview[0] = nextStarted()) != null);
-        assertEquals(PDFPreViewActivity.class.getName(), preview[0].getComponent().getClassName());
-        byte[] pdf = java.nio.file.Files.readAllBytes(new java.io.File(preview[0].getStringExtra("arg0")).toPath());
+        Intent preview = awaitStarted();
+        assertEquals(PDFPreViewActivity.class.getName(), preview.getComponent().getClassName());
+        byte[] pdf = java.nio.file.Files.readAllBytes(new java.io.File(preview.getStringExtra("arg0")).toPath());
         assertEquals("%PDF", new String(pdf, 0, 4, "ISO-8859-1"));
 
         // An order waiting to be signed has no prescription PDF yet.
@@ -195,5 +200,57 @@ public class PrescriptionPagesTest {
         waiting.findViewById(R.id.check_pdf).performClick();
         Robolectric.buildActivity(DownloadFileActivity.class, nextStarted()).setup();
         assertEquals("未找到处方笺", toast());
+    }
+
+    @Test
+    public void auditRefuseWithAReasonOrApproveThenThePharmacistApproves() throws Exception {
+        signIn("tok-doc-2", 1);
+        MePreCheckActivity audits = openPager(MePreCheckActivity.class);
+        RecyclerView toAudit = list(audits.findViewById(R.id.view_pager), 0);
+        await(() -> toAudit.getAdapter().getItemCount() == 1);
+        await(() -> "处方审核(1)".equals(((TextView) audits.findViewById(modulebase.R.id.bar_title_tv)).getText().toString()));
+        row(toAudit, 0).findViewById(R.id.pre_item_ll).performClick();
+        Intent open = nextStarted();
+        assertEquals("r5", open.getStringExtra("arg0"));
+
+        MePreCheckDetailsActivity details = open(MePreCheckDetailsActivity.class, null, "r5");
+        await(() -> "钱二".equals(((TextView) details.findViewById(R.id.pat_name_tv)).getText().toString()));
+        details.findViewById(R.id.pre_check_refuse_cb).performClick();
+        android.app.Dialog refuse = ShadowDialog.getLatestDialog();
+        refuse.findViewById(R.id.dialog_confirm_tv).performClick();
+        assertEquals("请输入驳回理由", toast());
+        ((TextView) refuse.findViewById(R.id.reason_et)).setText("剂量不对");
+        refuse.findViewById(R.id.dialog_confirm_tv).performClick();
+        com.fasterxml.jackson.databind.node.ObjectNode r5 = (com.fasterxml.jackson.databind.node.ObjectNode) server.data("core").path("prescriptions").get(4);
+        await(() -> "REFUSE".equals(r5.path("status").asText()));
+        assertEquals("剂量不对", r5.path("refuseReason").asText());
+        Intent sign = awaitStarted();
+        assertEquals(PreSignatureActivity.class.getName(), sign.getComponent().getClassName());
+        assertEquals("21", sign.getStringExtra("arg2"));
+
+        r5.put("status", "ISSUE").remove("auditUniqueid");
+        MePreCheckDetailsActivity again = open(MePreCheckDetailsActivity.class, null, "r5");
+        await(() -> again.findViewById(R.id.pre_bottom_ll).getVisibility() == View.VISIBLE);
+        again.findViewById(R.id.pre_check_agree_cb).performClick();
+        await(() -> "WAITREPEAT".equals(r5.path("status").asText()));
+        sign = awaitStarted();
+        assertEquals(r5.path("auditUniqueid").asText(), sign.getStringExtra("arg0"));
+        assertEquals("2", sign.getStringExtra("arg2"));
+        // Once signed, the signature screen tells the details, which go back to the list.
+        mivolia.ui.event.pre.PreTextEvent signed = new mivolia.ui.event.pre.PreTextEvent();
+        signed.type = 3;
+        signed.setClsName(MePreCheckActivity.class, MePreCheckDetailsActivity.class);
+        org.greenrobot.eventbus.EventBus.getDefault().post(signed);
+        assertEquals(MePreCheckActivity.class.getName(), nextStarted().getComponent().getClassName());
+        while (nextStarted() != null) ; // the first details screen, still open, goes back too
+
+        signIn("tok-phar-1", 2);
+        MePreCheckDetailsActivity pharmacist = open(MePreCheckDetailsActivity.class, null, "r5");
+        await(() -> pharmacist.findViewById(R.id.pre_bottom_ll).getVisibility() == View.VISIBLE);
+        pharmacist.findViewById(R.id.pre_check_agree_cb).performClick();
+        await(() -> "AUDIT".equals(r5.path("status").asText()));
+        sign = awaitStarted();
+        assertEquals(r5.path("pharmacistUniqueid").asText(), sign.getStringExtra("arg0"));
+        assertEquals("2", sign.getStringExtra("arg2"));
     }
 }
