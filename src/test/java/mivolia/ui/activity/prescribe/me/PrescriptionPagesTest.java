@@ -22,7 +22,13 @@ import java.io.Serializable;
 import java.util.function.BooleanSupplier;
 
 import mivolia.R;
+import com.app.ui.activity.ImagePreviewActivity;
+
+import mivolia.net.res.contin.ContinuationsRes;
 import mivolia.ui.activity.prescribe.PreSignatureActivity;
+import mivolia.ui.activity.prescribe.contin.ContinuedPresDetailsActivity;
+import mivolia.ui.activity.prescribe.contin.ContinuedPresPagerActivity;
+import modulebase.ui.bean.clinic.PreSubmitBean;
 import mivolia.ui.view.tab.TabPres;
 import modulebase.ui.activity.download.DownloadFileActivity;
 import modulebase.ui.activity.pdf.PDFPreViewActivity;
@@ -252,5 +258,36 @@ public class PrescriptionPagesTest {
         sign = awaitStarted();
         assertEquals(r5.path("pharmacistUniqueid").asText(), sign.getStringExtra("arg0"));
         assertEquals("2", sign.getStringExtra("arg2"));
+    }
+
+    @Test
+    public void continuationsListByStateAndOpenWithPicturesAndPrescriptions() throws Exception {
+        ContinuedPresPagerActivity pager = openPager(ContinuedPresPagerActivity.class);
+        ViewPager pages = pager.findViewById(R.id.view_pager);
+        RecyclerView waiting = list(pages, 0);
+        await(() -> waiting.getAdapter().getItemCount() == 1);
+        row(waiting, 0).performClick();
+        Intent open = nextStarted();
+        assertEquals(ContinuedPresDetailsActivity.class.getName(), open.getComponent().getClassName());
+        ContinuationsRes ct1 = (ContinuationsRes) open.getSerializableExtra("bean");
+        assertEquals("ct1", ct1.id);
+
+        ContinuedPresDetailsActivity details = open(ContinuedPresDetailsActivity.class, ct1);
+        row(details.<RecyclerView>findViewById(R.id.images_rv), 0).performClick();
+        Intent preview = nextStarted();
+        assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        details.findViewById(modulebase.R.id.bar_option_tv).performClick();
+        PreSubmitBean bean = (PreSubmitBean) nextStarted().getSerializableExtra("bean");
+        assertEquals("CONTINUATION_PRESCRIPTION", bean.bizType);
+        assertEquals("ct1", bean.bizId);
+
+        RecyclerView prescribed = list(pages, 1);
+        await(() -> prescribed.getAdapter().getItemCount() == 1);
+        row(prescribed, 0).performClick();
+        ContinuedPresDetailsActivity done = open(ContinuedPresDetailsActivity.class, nextStarted().getSerializableExtra("bean"));
+        RecyclerView orders = done.findViewById(R.id.rv);
+        assertEquals("已完成", ((TextView) row(orders, 0).findViewById(R.id.pre_status_tv)).getText().toString());
+        row(orders, 0).performClick();
+        assertEquals("r2", nextStarted().getStringExtra("arg0"));
     }
 }
