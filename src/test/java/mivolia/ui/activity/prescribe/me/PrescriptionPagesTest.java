@@ -26,6 +26,9 @@ import com.app.ui.activity.ImagePreviewActivity;
 
 import mivolia.net.res.contin.ContinuationsRes;
 import mivolia.ui.activity.prescribe.PreSignatureActivity;
+import mivolia.ui.activity.prescribe.commonly.CommonDetailsActivity;
+import mivolia.ui.activity.prescribe.commonly.CommonEditPreActivity;
+import mivolia.ui.activity.prescribe.commonly.CommonMeActivity;
 import mivolia.ui.activity.prescribe.contin.ContinuedPresDetailsActivity;
 import mivolia.ui.activity.prescribe.contin.ContinuedPresPagerActivity;
 import modulebase.ui.bean.clinic.PreSubmitBean;
@@ -105,9 +108,13 @@ public class PrescriptionPagesTest {
      * first pages (the stand-in answers one call at a time, holding its own lock).
      */
     <T extends Activity> T openPager(Class<T> cls) {
+        return openPager(cls, R.id.view_pager);
+    }
+
+    <T extends Activity> T openPager(Class<T> cls, int pagerId) {
         synchronized (server) {
             T activity = open(cls, null);
-            row(activity.findViewById(R.id.view_pager));
+            row(activity.findViewById(pagerId));
             return activity;
         }
     }
@@ -289,5 +296,71 @@ public class PrescriptionPagesTest {
         assertEquals("已完成", ((TextView) row(orders, 0).findViewById(R.id.pre_status_tv)).getText().toString());
         row(orders, 0).performClick();
         assertEquals("r2", nextStarted().getStringExtra("arg0"));
+    }
+
+    @Test
+    public void commonPrescriptionsListSearchEditDeleteCreateAndImport() throws Exception {
+        CommonMeActivity common = openPager(CommonMeActivity.class, R.id.view_page);
+        ViewPager pages = common.findViewById(R.id.view_page);
+        pages.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        row(pages);
+        RecyclerView western = (RecyclerView) pages.getChildAt(1).findViewById(R.id.view_rv);
+        await(() -> western.getAdapter().getItemCount() == 1);
+        assertEquals("降压方", ((TextView) row(western, 0).findViewById(R.id.common_pres_name)).getText().toString());
+        pages.setCurrentItem(0);
+        RecyclerView chinese = (RecyclerView) pages.getChildAt(0).findViewById(R.id.view_rv);
+        await(() -> chinese.getAdapter().getItemCount() == 1);
+        TextView key = pages.getChildAt(0).findViewById(R.id.key_et);
+        key.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入您想要搜索的内容", toast());
+        key.setText("xyz");
+        key.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        await(() -> chinese.getAdapter().getItemCount() == 0);
+        key.setText("");
+        await(() -> chinese.getAdapter().getItemCount() == 1);
+        row(chinese, 0).performClick();
+        Intent edit = nextStarted();
+        assertEquals("1", edit.getStringExtra("arg0"));
+
+        // Renamed, the pinyin code follows the name; the list shows the change.
+        CommonEditPreActivity editor = Robolectric.buildActivity(CommonEditPreActivity.class, edit).setup().get();
+        ((TextView) editor.findViewById(R.id.pre_name_et)).setText("补中益气汤");
+        assertEquals("bzyqt", ((TextView) editor.findViewById(R.id.pre_pinyin_et)).getText().toString());
+        editor.findViewById(modulebase.R.id.bar_option_tv).performClick();
+        await(() -> "补中益气汤".equals(((TextView) row(chinese, 0).findViewById(R.id.common_pres_name)).getText().toString()));
+        assertEquals("bzyqt", server.data("prescriptions").path("commonPrescriptions").get(0).path("usedCode").asText());
+
+        CommonDetailsActivity view = open(CommonDetailsActivity.class, (Serializable) ((mivolia.ui.adapter.prescribe.imple.CommonPersAdapter) chinese.getAdapter()).getItem(0));
+        assertEquals("(共2味)", ((TextView) view.findViewById(R.id.drug_info_tv)).getText().toString());
+        view.findViewById(R.id.import_pres_tv).performClick();
+        assertEquals(mivolia.ui.activity.prescribe.radication.RadicPerChineseActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        CommonEditPreActivity delete = Robolectric.buildActivity(CommonEditPreActivity.class, edit).setup().get();
+        delete.findViewById(R.id.del_pre_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(modulebase.R.id.dialog_confirm_tv).performClick();
+        await(() -> chinese.getAdapter().getItemCount() == 0);
+        assertEquals(1, server.data("prescriptions").path("commonPrescriptions").size());
+
+        // A new one needs a name and drugs.
+        CommonEditPreActivity create = open(CommonEditPreActivity.class, null, "2");
+        create.findViewById(modulebase.R.id.bar_option_tv).performClick();
+        android.app.Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals("请给常用方起个名字", ((TextView) notice.findViewById(modulebase.R.id.dialog_msg_tv)).getText().toString());
+        ((TextView) create.findViewById(R.id.pre_name_et)).setText("感冒方");
+        create.findViewById(modulebase.R.id.bar_option_tv).performClick();
+        assertEquals("您当前的处方页内没有数据，请先维护药品数据然后再添加至常用方",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(modulebase.R.id.dialog_msg_tv)).getText().toString());
+        mivolia.ui.event.pre.RecipeOrderEvent added = new mivolia.ui.event.pre.RecipeOrderEvent();
+        added.type = 1;
+        added.recipeOrder = new modulebase.ui.bean.clinic.RecipeOrderInfo();
+        added.recipeOrder.drugId = "w1";
+        added.recipeOrder.drugName = "硝苯地平缓释片";
+        added.recipeOrder.amount = 1;
+        added.setClsName(CommonEditPreActivity.class);
+        org.greenrobot.eventbus.EventBus.getDefault().post(added);
+        create.findViewById(modulebase.R.id.bar_option_tv).performClick();
+        await(() -> "保存成功".equals(toast()));
+        assertEquals(2, ((RecyclerView) row(western, 0).getParent()).getAdapter().getItemCount());
     }
 }
