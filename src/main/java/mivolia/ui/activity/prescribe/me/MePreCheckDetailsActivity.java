@@ -141,6 +141,7 @@ public class MePreCheckDetailsActivity extends MBaseNormalBar {
             bizId = consultId;
         }
         ConsultNotifier.cancelNotify(this, bizId);
+        orderData = null;
         detailsManger.setOrderId(bizId);
         doRequest();
     }

@@ -756,6 +756,7 @@ public class MePreDetailsActivity extends MBaseNormalBar {
             preSubmitBean.tcmAdmission = orderData.tcmAdmission;
         }
         ActivityJumper.startActivity(application.findActivityClass("RadicPerActivity") ,preSubmitBean);
+        dialogTypes = 0;
     }
 
     //续方详情数据
@@ -800,6 +801,7 @@ public class MePreDetailsActivity extends MBaseNormalBar {
             preSubmitBean.tcmAdmission = orderData.tcmAdmission;
         }
         ActivityJumper.startActivity(application.findActivityClass("RadicPerActivity") ,preSubmitBean);
+        dialogTypes = 0;
     }
 
     @Override

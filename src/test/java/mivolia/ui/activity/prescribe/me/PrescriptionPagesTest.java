@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -26,6 +27,7 @@ import com.app.ui.activity.ImagePreviewActivity;
 
 import mivolia.net.res.contin.ContinuationsRes;
 import mivolia.ui.activity.prescribe.PreSignatureActivity;
+import mivolia.ui.activity.prescribe.radication.RadicPerActivity;
 import mivolia.ui.activity.prescribe.commonly.CommonDetailsActivity;
 import mivolia.ui.activity.prescribe.commonly.CommonEditPreActivity;
 import mivolia.ui.activity.prescribe.commonly.CommonMeActivity;
@@ -38,6 +40,7 @@ import modulebase.ui.activity.pdf.PDFPreViewActivity;
 import modulebase.net.common.NetEnv;
 import modulebase.net.res.user.Doc;
 import modulebase.ui.activity.BaseApplication;
+import modulebase.ui.adapter.MBasePageAdapter;
 import standin.StandIn;
 import standin.StandInServer;
 
@@ -129,7 +132,7 @@ public class PrescriptionPagesTest {
         pager.setCurrentItem(page);
         ShadowLooper.idleMainLooper();
         row(pager);
-        return (RecyclerView) pager.getChildAt(page).findViewById(R.id.view_rv);
+        return (RecyclerView) ((MBasePageAdapter) pager.getAdapter()).pagers.get(page).getView().findViewById(R.id.view_rv);
     }
 
     @Test
@@ -362,5 +365,39 @@ public class PrescriptionPagesTest {
         create.findViewById(modulebase.R.id.bar_option_tv).performClick();
         await(() -> "保存成功".equals(toast()));
         assertEquals(2, ((RecyclerView) row(western, 0).getParent()).getAdapter().getItemCount());
+    }
+
+    /** The app's router (it joins with the main application): here only the diagnosis step. */
+    public static class RouterApp extends BaseApplication {
+        @Override
+        public Class<?> findActivityClass(String name) {
+            return "RadicPerActivity".equals(name) ? RadicPerActivity.class : null;
+        }
+    }
+
+    @Test
+    @Config(application = RouterApp.class)
+    public void reopenARefusedOrderFromTheListOrItsDetails() throws Exception {
+        MePresPagerActivity activity = openPager(MePresPagerActivity.class);
+        RecyclerView refused = list(activity.findViewById(R.id.view_pager), 3);
+        await(() -> refused.getAdapter().getItemCount() == 1);
+        row(refused, 0).findViewById(R.id.pre_action_tv).performClick();
+        PreSubmitBean bean = (PreSubmitBean) awaitStarted().getSerializableExtra("bean");
+        assertEquals(true, bean.reopenFlag);
+        assertEquals("c1", bean.bizId);
+        assertEquals("r3", bean.orderId);
+        assertEquals("赵一", bean.compatName);
+
+        // From the details, reusing the refused prescription keeps its drugs and diagnosis.
+        MePreDetailsActivity details = open(MePreDetailsActivity.class, null, "r3");
+        TextView action = details.findViewById(R.id.order_cb);
+        await(() -> "重新开方".equals(action.getText().toString()));
+        action.performClick();
+        ShadowDialog.getLatestDialog().findViewById(modulebase.R.id.dialog_confirm_tv).performClick();
+        Intent diagnosis = awaitStarted();
+        assertEquals(RadicPerActivity.class.getName(), diagnosis.getComponent().getClassName());
+        bean = (PreSubmitBean) diagnosis.getSerializableExtra("bean");
+        assertEquals("头痛", bean.diagnosis);
+        assertEquals("布洛芬缓释胶囊", bean.drugList.get(0).drugName);
     }
 }
