@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -34,6 +35,7 @@ import mivolia.ui.activity.prescribe.commonly.CommonMeActivity;
 import mivolia.ui.activity.prescribe.contin.ContinuedPresDetailsActivity;
 import mivolia.ui.activity.prescribe.contin.ContinuedPresPagerActivity;
 import modulebase.ui.bean.clinic.PreSubmitBean;
+import mivolia.ui.prescribe.page.PrescriptionListPage;
 import mivolia.ui.view.tab.TabPres;
 import modulebase.ui.activity.download.DownloadFileActivity;
 import modulebase.ui.activity.pdf.PDFPreViewActivity;
@@ -145,6 +147,11 @@ public class PrescriptionPagesTest {
         TextView firstTitle = tabs.getTabAt(0).getCustomView().findViewById(R.id.pres_tad_tv);
         await(() -> "全部(5)".equals(firstTitle.getText().toString()));
         assertEquals("钱二", ((TextView) row(all, 0).findViewById(R.id.pat_name_tv)).getText().toString());
+
+        row(all, 4).findViewById(R.id.pre_status_tv).performClick();
+        PopupWindow status = ((PrescriptionListPage) ((MBasePageAdapter) pager.getAdapter()).pagers.get(0)).statusPopup;
+        assertEquals(true, status.isShowing());
+        assertEquals("处方已审核通过，等待患者选择取药方式", ((TextView) status.getContentView().findViewById(R.id.status_tv)).getText().toString());
 
         row(all, 0).performClick();
         Intent details = nextStarted();
