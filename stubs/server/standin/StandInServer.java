@@ -79,8 +79,9 @@ public class StandInServer {
         new ExamServices(this);
         new ConsultServices(this);
         new ChatServices(this);
-        new ProfileServices(this);
         new RecipeServices(this);
+        new PrescriptionPagesServices(this);
+        new ProfileServices(this);
         new DocToolsServices(this);
         new RouterServices(this);
     }
