@@ -9,7 +9,7 @@ import standin.StandInServer.Fail;
 
 /**
  * Stands in for the backend's lists behind the router's own screens: the doctor's articles,
- * evaluations, notices and booked follow-up visits, each kept with the doctor it belongs to.
+ * evaluations, notices, booked follow-up visits and service settings, each kept with the doctor it belongs to.
  * State: data/router.json.
  */
 public class RouterServices {
@@ -23,6 +23,7 @@ public class RouterServices {
         list("smarthos.doc.comment.list", "comments", "commenteeId");
         list("smarthos.doc.notice.list", "notices", "docId");
         list("smarthos.doc.appointment.list", "appointments", "docId");
+        list("smarthos.doc.serve.setting.list", "settings", "docId");
     }
 
     /** The rows of the state's list whose owner field is the signed-in doctor. */

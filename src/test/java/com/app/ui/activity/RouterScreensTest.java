@@ -28,6 +28,7 @@ import java.util.concurrent.Callable;
 
 import dranodor.R;
 import dranodor.ui.activity.DocEvaluatesActivity;
+import dranodor.ui.activity.MDocSettingActivity;
 import dranodor.ui.activity.article.MDocArtDetailActivity;
 import dranodor.ui.activity.article.MDocArticlesActivity;
 import dranodor.ui.activity.article.MDocArticlesOptionActivity;
@@ -104,6 +105,10 @@ public class RouterScreensTest {
         assertEquals(2, plus.getCount());
         assertTrue(plus.getItemAtPosition(0).toString().startsWith("赵一  男\n"));
         assertEquals(10, rows(DrugDirectoryActivity.class).getCount());
+        String setting = rows(MDocSettingActivity.class).getItemAtPosition(0).toString();
+        assertTrue(setting.startsWith("图文咨询：已开启\n电话咨询：未开启\n视频咨询：已开启\n免打扰：已开启\n"));
+        assertTrue(setting.contains("免打扰时段：22:30-07:30\n图文咨询价格：20.0元"));
+        assertTrue(setting.endsWith("图文咨询回复条数：20条"));
 
         ListView articles = rows(MDocArticlesActivity.class);
         assertEquals(2, articles.getCount());
