@@ -80,6 +80,7 @@ public class StandInServer {
         new ChatServices(this);
         new RecipeServices(this);
         new ProfileServices(this);
+        new PharmacyServices(this);
     }
 
     public void on(String service, Service handler) {

@@ -58,7 +58,7 @@ public class MPharMatchsOutsideMainActivity extends MBaseNormalBar {
     @Override
     protected void doRequest() {
         super.doRequest();
-        mUnReadNumManager.doRequest();
+        mUnReadNumManager.request();
     }
 
     private ArrayList<MBaseViewPage> getViews() {

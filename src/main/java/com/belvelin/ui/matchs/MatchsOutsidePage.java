@@ -13,7 +13,7 @@ import com.belvelin.ui.adapter.MatchsOutsideAdapter;
 import java.util.List;
 
 import modulebase.ui.pages.MBaseViewPage;
-import modulebase.utile.other.LogUtile;
+import modulebase.utile.other.LogUtil;
 
 /**
  * One tab of the review list; pageType is handed to the manager as its status filter.
@@ -61,7 +61,7 @@ public class MatchsOutsidePage extends MBaseViewPage {
         // adapter and manager are then still null.
         if (adapter == null)
             return;
-        requestManager.doRequest();
+        requestManager.request();
     }
 
     @Override
@@ -76,8 +76,8 @@ public class MatchsOutsidePage extends MBaseViewPage {
                 else
                     adapter.addData(list);
 
-                adapter.setLoadMore(requestManager.isHaveNextPage());
-                LogUtile.log(list.size());
+                adapter.setLoadMore(requestManager.hasNextPage());
+                LogUtil.log(String.valueOf(list.size()));
                 loadingSucceed();
 
                 // Only an empty first page takes the two-flag success call; an empty later page
@@ -104,7 +104,7 @@ public class MatchsOutsidePage extends MBaseViewPage {
             // one.
             if (isReLoadingData)
                 requestManager.resetPage();
-            requestManager.doRequest();
+            requestManager.request();
         }
     }
 }

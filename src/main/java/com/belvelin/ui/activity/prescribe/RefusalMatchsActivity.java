@@ -14,7 +14,7 @@ import mivolia.ui.activity.prescribe.me.MePreCheckDetailsActivity;
 import mivolia.ui.event.pre.PreTextEvent;
 
 import modulebase.ui.action.MBaseNormalBar;
-import modulebase.utile.other.ToastUtile;
+import modulebase.utile.other.ToastUtil;
 
 /**
  * desc：驳回复审
@@ -49,7 +49,7 @@ public class RefusalMatchsActivity extends MBaseNormalBar {
         String refuseReason = refusalEt.getText().toString();
         // An empty reason is stopped with a toast and no request is sent.
         if (TextUtils.isEmpty(refuseReason)) {
-            ToastUtile.showToast("请输入驳回理由");
+            ToastUtil.showToast("请输入驳回理由");
             return;
         }
         // The manager needs the order id and reason before doRequest runs.
@@ -60,7 +60,7 @@ public class RefusalMatchsActivity extends MBaseNormalBar {
     @Override
     protected void doRequest() {
         super.doRequest();
-        mMatchsRefuseManager.doRequest();
+        mMatchsRefuseManager.request();
         // The dialog is dismissed in onBack on every callback.
         dialogShow();
     }
@@ -76,7 +76,7 @@ public class RefusalMatchsActivity extends MBaseNormalBar {
             event.cls = MePreCheckDetailsActivity.class;
             event.text = recipeOrderVO.pharmacistUniqueid;
             event.type = 4;
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
             finish();
 
         }

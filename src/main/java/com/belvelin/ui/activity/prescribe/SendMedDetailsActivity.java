@@ -18,7 +18,7 @@ import com.belvelin.R;
 
 import java.util.ArrayList;
 
-import mivolia.net.manager.consult.ConsultDetailsManager;
+import brirolin.net.consult.ConsultDetailApi;
 import mivolia.net.manager.consult.ContinuationDetailsManager;
 import mivolia.net.manager.consult.RoomDetailsManager;
 import mivolia.net.prescription.PreDetailsTask;
@@ -33,7 +33,7 @@ import mivolia.ui.activity.prescribe.radication.RadicPerChineseActivity;
 import mivolia.ui.activity.prescribe.radication.RadicPerWesternActivity;
 import mivolia.ui.adapter.prescribe.details.PreDetailsChineseAdapter;
 import mivolia.ui.adapter.prescribe.details.PreDetailsWesternAdapter;
-import mivolia.ui.bean.consult.ConsultsRes;
+import brirolin.net.res.consult.ConsultsRes;
 import mivolia.ui.event.pre.PreDrugEvent;
 import mivolia.ui.event.pre.PreTextEvent;
 
@@ -42,7 +42,7 @@ import modulebase.net.res.loading.AttaRes;
 import modulebase.ui.action.MBaseNormalBar;
 import modulebase.ui.activity.download.DownloadFileActivity;
 import modulebase.ui.bean.clinic.PreSubmitBean;
-import modulebase.ui.dialog.common.HintDialog;
+import modulebase.ui.view.dialog.HintDialog;
 import modulebase.ui.view.button.CommonButton;
 import modulebase.utile.other.ActivityJumper;
 import modulebase.utile.other.GenderUtil;
@@ -129,7 +129,7 @@ public class SendMedDetailsActivity extends MBaseNormalBar {
         if (!TextUtils.isEmpty(getStringExtra("push"))) {
             // Marks the notification for this order as read only when the page was opened from a
             // push.
-            ConsultNotifier.markRead(this, orderId);
+            ConsultNotifier.cancelNotify(this, orderId);
         }
     }
 
@@ -203,11 +203,11 @@ public class SendMedDetailsActivity extends MBaseNormalBar {
                 // Image, continuation and platform consultations share one details screen, opened
                 // with the extra flag "1". Video consultations use their own screen and take only
                 // the id.
-                ActivityJumper.startActivity(application.getActivityClass("MDocConsultDetailsActivity"),
+                ActivityJumper.startActivity(application.findActivityClass("MDocConsultDetailsActivity"),
                         new String[]{orderData.bizId, "1"});
                 break;
             case "CONSULT_VIDEO":
-                ActivityJumper.startActivity(application.getActivityClass("MDocVideoConsultDetailsActivity"),
+                ActivityJumper.startActivity(application.findActivityClass("MDocVideoConsultDetailsActivity"),
                         new String[]{orderData.bizId});
                 break;
         }
@@ -515,9 +515,9 @@ public class SendMedDetailsActivity extends MBaseNormalBar {
     }
 
     public void checkRecipe() {
-        PermissionChecker.getInstance().requestPermissions(this, new PermissionChecker.PermissionCallback() {
+        PermissionChecker.getInstance().request(this, new PermissionChecker.PermissionCallback() {
             @Override
-            public void onPermissionResult(int resultCode, int permissionState) {
+            public void onResult(int resultCode, int permissionState) {
                 // A result code of 0 means the storage permissions were granted. Anything else
                 // only shows a hint and does not open the PDF.
                 if (resultCode != 0) {
@@ -529,10 +529,10 @@ public class SendMedDetailsActivity extends MBaseNormalBar {
             }
 
             @Override
-            public void onPermissionRationale(boolean shouldRequest) {
+            public void onStatusChanged(boolean shouldRequest) {
 
             }
-        }, 9099, PermissionConstants.STORAGE_PERMISSIONS);
+        }, 9099, PermissionConstants.PERMISSIONS);
     }
 
     public void onImportPerClick() {
@@ -540,9 +540,9 @@ public class SendMedDetailsActivity extends MBaseNormalBar {
         // arg1 imports straight away.
         if ("1".equals(getStringExtra("arg1"))) {
             dialogHint = new HintDialog(this);
-            dialogHint.setTitleAndMsg("提示", "导入处方后会覆盖掉您当前处方内已存在的药材确定导入吗");
+            dialogHint.setTitleMsg("提示", "导入处方后会覆盖掉您当前处方内已存在的药材确定导入吗");
             dialogHint.setBtnsText("取消", "导入");
-            dialogHint.setTxtGravity(Gravity.CENTER);
+            dialogHint.setMsgGravity(Gravity.CENTER);
             dialogHint.setOnDialogBackListener(this);
             dialogTypes = 4;
             dialogHint.show();
@@ -566,9 +566,9 @@ public class SendMedDetailsActivity extends MBaseNormalBar {
         // afterwards does not redeliver the event.
         EventBus.getDefault().post(event);
         if (TextUtils.equals(orderData.orderType, "WESTERN_RECIPE")) {
-            ActivityJumper.openActivity(RadicPerWesternActivity.class);
+            ActivityJumper.backToActivity(RadicPerWesternActivity.class);
         } else {
-            ActivityJumper.openActivity(RadicPerChineseActivity.class);
+            ActivityJumper.backToActivity(RadicPerChineseActivity.class);
         }
     }
 
@@ -577,7 +577,7 @@ public class SendMedDetailsActivity extends MBaseNormalBar {
         // rewritten on every call, so each status shows its own text.
         if (dialogHint == null) {
             dialogHint = new HintDialog(this);
-            dialogHint.setTxtGravity(Gravity.CENTER);
+            dialogHint.setMsgGravity(Gravity.CENTER);
             dialogHint.setBtnsColor(0xff999999, 0xff0893FF);
             dialogHint.setOnDialogBackListener(this);
         }
@@ -640,7 +640,7 @@ public class SendMedDetailsActivity extends MBaseNormalBar {
         if (!event.toCompareTag(this))
             return;
         if (event.type == 4) {
-            detailsManger.requestWithStatus("SHIPPING");
+            detailsManger.upload("SHIPPING");
         }
     }
 
@@ -648,7 +648,7 @@ public class SendMedDetailsActivity extends MBaseNormalBar {
     private PreRecallsManager preRecallsManger;
     private OrderSignManager orderSignManager;
     private ContinuationDetailsManager continuationDetailsManager;
-    private ConsultDetailsManager consultDetailsManager;
+    private ConsultDetailApi consultDetailsManager;
     private RoomDetailsManager roomDetailsManager;
 
     private void singRequest() {
@@ -678,21 +678,21 @@ public class SendMedDetailsActivity extends MBaseNormalBar {
         if (TextUtils.equals("CONSULT_CONTINUATION", orderData.bizType) || TextUtils.equals("CONSULT_VIDEO", orderData.bizType)
                 || TextUtils.equals("CONSULT_PIC", orderData.bizType)) {
             if (consultDetailsManager == null) {
-                consultDetailsManager = new ConsultDetailsManager(this);
+                consultDetailsManager = new ConsultDetailApi(this);
                 // The consultation id is set only when the manager is first created. Later reopens
                 // on this page query the same consultation.
-                consultDetailsManager.setConsultId(orderData.bizId);
+                consultDetailsManager.fetchDetails(orderData.bizId);
             }
             consultDetailsManager.request();
         } else if (TextUtils.equals("ONLINE_OUTPATIENT", orderData.bizType)) {
             if (roomDetailsManager == null)
                 roomDetailsManager = new RoomDetailsManager(this);
-            roomDetailsManager.setRoomId(orderData.bizId);
+            roomDetailsManager.setOrderId(orderData.bizId);
             roomDetailsManager.request();
         } else {
             if (continuationDetailsManager == null)
                 continuationDetailsManager = new ContinuationDetailsManager(this);
-            continuationDetailsManager.setContinuationId(orderData.bizId, orderData.hosId);
+            continuationDetailsManager.setParams(orderData.bizId, orderData.hosId);
             continuationDetailsManager.request();
         }
         dialogShow();
@@ -727,7 +727,7 @@ public class SendMedDetailsActivity extends MBaseNormalBar {
             bean.tcmDosage = orderData.tcmDosage;
             bean.tcmAdmission = orderData.tcmAdmission;
         }
-        ActivityJumper.startActivity(application.getActivityClass("RadicPerActivity"), bean);
+        ActivityJumper.startActivity(application.findActivityClass("RadicPerActivity"), bean);
         // Restores the default so the next press of "重新开方" shows the reopen dialog again rather
         // than reusing -1.
         dialogTypes = 0;
@@ -755,7 +755,7 @@ public class SendMedDetailsActivity extends MBaseNormalBar {
             bean.tcmDosage = orderData.tcmDosage;
             bean.tcmAdmission = orderData.tcmAdmission;
         }
-        ActivityJumper.startActivity(application.getActivityClass("RadicPerActivity"), bean);
+        ActivityJumper.startActivity(application.findActivityClass("RadicPerActivity"), bean);
     }
 
     private void setContinDetails(ContinuationsRes data) {
@@ -786,7 +786,7 @@ public class SendMedDetailsActivity extends MBaseNormalBar {
             bean.tcmDosage = orderData.tcmDosage;
             bean.tcmAdmission = orderData.tcmAdmission;
         }
-        ActivityJumper.startActivity(application.getActivityClass("RadicPerActivity"), bean);
+        ActivityJumper.startActivity(application.findActivityClass("RadicPerActivity"), bean);
     }
 
     @Override

@@ -11,8 +11,8 @@ import mivolia.net.res.pre.RecipeOrderVO;
 import mivolia.ui.activity.prescribe.PreSignatureActivity;
 
 import modulebase.ui.action.MBaseNormalBar;
-import modulebase.utile.other.ActivityUtile;
-import modulebase.utile.other.ToastUtile;
+import modulebase.utile.other.ActivityJumper;
+import modulebase.utile.other.ToastUtil;
 
 /**
  * desc：提交快递单号
@@ -62,7 +62,7 @@ public class SubmitExpressActivity extends MBaseNormalBar {
         String No = submitExpressNoEt.getText().toString();
         // An empty number is stopped with a toast and nothing is sent.
         if (TextUtils.isEmpty(No)) {
-            ToastUtile.showToast("请输入快递单号");
+            ToastUtil.showToast("请输入快递单号");
             return;
         }
         mSubmitLogisticsManager.setData(orderData.id, No);
@@ -79,10 +79,10 @@ public class SubmitExpressActivity extends MBaseNormalBar {
             // sees a toast.
             if (!TextUtils.isEmpty(pharmacistUniqueid)) {
                 // Arguments in order: pharmacist id, order id, and type 4.
-                ActivityUtile.startActivity(PreSignatureActivity.class, new String[]{pharmacistUniqueid, orderData.id, String.valueOf(4)});
+                ActivityJumper.startActivity(PreSignatureActivity.class, new String[]{pharmacistUniqueid, orderData.id, String.valueOf(4)});
                 finish();
             } else {
-                ToastUtile.showToast("pharmacistUniqueid为空");
+                ToastUtil.showToast("pharmacistUniqueid为空");
             }
         }
         dialogDismiss();
@@ -91,7 +91,7 @@ public class SubmitExpressActivity extends MBaseNormalBar {
     @Override
     protected void doRequest() {
         super.doRequest();
-        mSubmitLogisticsManager.doRequest();
+        mSubmitLogisticsManager.request();
         dialogShow();
     }
 }
