@@ -75,6 +75,7 @@ public class PharmacyServices {
     /** The pharmacist's signature is asked for under a new id, kept on the order. */
     private ObjectNode toSign(ObjectNode order, ObjectNode user) {
         return order.put("pharmacistUniqueid", UUID.randomUUID().toString())
+                .put("pharmacistId", user.path("doc").path("id").asText())
                 .put("pharmacistName", user.path("doc").path("docName").asText())
                 .put("modifyTime", System.currentTimeMillis());
     }

@@ -61,6 +61,7 @@ public class MatchsOutsidePage extends MBaseViewPage {
         // adapter and manager are then still null.
         if (adapter == null)
             return;
+        requestManager.resetPage();
         requestManager.request();
     }
 
