@@ -74,6 +74,7 @@ public class StandInServer {
         this.dataDir = dataDir;
         // One line per area.
         new CoreServices(this);
+        new AccountServices(this);
         new ProductServices(this);
         new ExamServices(this);
         new ConsultServices(this);
@@ -82,6 +83,7 @@ public class StandInServer {
         new PrescriptionPagesServices(this);
         new ProfileServices(this);
         new PharmacyServices(this);
+        new DocToolsServices(this);
     }
 
     public void on(String service, Service handler) {
