@@ -56,6 +56,7 @@ public class PharmacistDispensingTest {
         @Override
         public Class<?> findActivityClass(String name) {
             return "RefusalMatchsActivity".equals(name) ? RefusalMatchsActivity.class
+                    : "RadicPerActivity".equals(name) ? mivolia.ui.activity.prescribe.radication.RadicPerActivity.class
                     : "MPharMatchsOutsideMainActivity".equals(name) ? MPharMatchsOutsideMainActivity.class : android.app.Activity.class;
         }
     }
@@ -185,6 +186,13 @@ public class PharmacistDispensingTest {
         assertEquals(order("m5").path("pharmacistUniqueid").asText(), sign.getStringExtra("arg0"));
         assertEquals("m5", sign.getStringExtra("arg1"));
         assertEquals("2", sign.getStringExtra("arg2"));
+
+        // an order refused already is refused no more: the server's word shows and the screen stays
+        final RefusalMatchsActivity again = Robolectric.buildActivity(RefusalMatchsActivity.class, toRefuse).setup().get();
+        ((EditText) again.findViewById(R.id.refusal_et)).setText("再次驳回");
+        again.findViewById(modulebase.R.id.bar_option_tv).performClick();
+        await(() -> "处方当前状态不能驳回".equals(toast()));
+        assertTrue(!again.isFinishing());
     }
 
     @Test
@@ -254,7 +262,7 @@ public class PharmacistDispensingTest {
     }
 
     @Test
-    public void theOrdersOtherStatusActionsSignRecallPdfAndImport() throws Exception {
+    public void theOrdersOtherStatusActionsSignRecallReopenPdfAndImport() throws Exception {
         NetEnv.setLoginInfo("tok-doc-1");
         final SendMedDetailsActivity waiting = Robolectric.buildActivity(SendMedDetailsActivity.class,
                 new Intent().putExtra("arg0", "r4")).setup().get();
@@ -275,10 +283,22 @@ public class PharmacistDispensingTest {
         audited.findViewById(R.id.order_cb).performClick();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals("您的处方已审核通过，是否召回？", ((TextView) dialog.findViewById(modulebase.R.id.dialog_msg_tv)).getText().toString());
+        order("r1").put("bizType", "ONLINE_OUTPATIENT").put("bizId", "rm1");
         dialog.findViewById(modulebase.R.id.dialog_confirm_tv).performClick();
         await(() -> text(audited, R.id.order_cb).equals("重新开方"));
         assertEquals("RECALL", order("r1").path("status").asText());
         assertEquals(View.VISIBLE, audited.findViewById(R.id.recall_time_tv).getVisibility());
+
+        // reopened from its consultation room, with the old prescription's drugs
+        audited.findViewById(R.id.order_cb).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(modulebase.R.id.dialog_confirm_tv).performClick();
+        await(() -> shadowOf(audited).peekNextStartedActivity() != null);
+        Intent reopen = shadowOf(audited).getNextStartedActivity();
+        assertEquals(mivolia.ui.activity.prescribe.radication.RadicPerActivity.class.getName(), reopen.getComponent().getClassName());
+        modulebase.ui.bean.clinic.PreSubmitBean bean = (modulebase.ui.bean.clinic.PreSubmitBean) reopen.getSerializableExtra("bean");
+        assertTrue(bean.reopenFlag);
+        assertEquals("反复头痛一周", bean.illnessName);
+        assertEquals("硝苯地平缓释片", bean.drugList.get(0).drugName);
 
         // opened to import its drugs into the prescription being written
         EventBus.getDefault().register(this);
