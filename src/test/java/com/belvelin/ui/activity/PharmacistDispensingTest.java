@@ -81,7 +81,17 @@ public class PharmacistDispensingTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
         server.stop();
+    }
+
+    /** Screens opened, closed after the test: they leave the EventBus. */
+    private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    private <T extends android.app.Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
@@ -121,6 +131,7 @@ public class PharmacistDispensingTest {
             orders.add(order("m1").deepCopy().put("id", "w" + i).put("createTime", 1700000000000L - i));
         }
         ActivityController<MPharMatchsOutsideMainActivity> controller = Robolectric.buildActivity(MPharMatchsOutsideMainActivity.class).setup();
+        opened.add(controller);
         MPharMatchsOutsideMainActivity activity = controller.get();
         ViewPager pager = (ViewPager) activity.findViewById(mpat.R.id.view_pager);
         final MBasePageAdapter pages = (MBasePageAdapter) pager.getAdapter();
@@ -165,12 +176,11 @@ public class PharmacistDispensingTest {
 
     @Test
     public void rejectingAReviewAsksForAReasonThenTheAuditScreenGoesOnToSigning() throws Exception {
-        final MePreCheckDetailsActivity audit = Robolectric.buildActivity(MePreCheckDetailsActivity.class,
-                new Intent().putExtra("arg0", "m5")).setup().get();
+        final MePreCheckDetailsActivity audit = open(MePreCheckDetailsActivity.class, new Intent().putExtra("arg0", "m5"));
         await(() -> audit.findViewById(mivolia.R.id.pre_bottom_ll).getVisibility() == View.VISIBLE);
         audit.findViewById(mivolia.R.id.pre_check_refuse_cb).performClick();
         Intent toRefuse = shadowOf(audit).getNextStartedActivity();
-        final RefusalMatchsActivity refusal = Robolectric.buildActivity(RefusalMatchsActivity.class, toRefuse).setup().get();
+        final RefusalMatchsActivity refusal = open(RefusalMatchsActivity.class, toRefuse);
 
         refusal.findViewById(modulebase.R.id.bar_option_tv).performClick();
         assertEquals("请输入驳回理由", toast());
@@ -188,7 +198,7 @@ public class PharmacistDispensingTest {
         assertEquals("2", sign.getStringExtra("arg2"));
 
         // an order refused already is refused no more: the server's word shows and the screen stays
-        final RefusalMatchsActivity again = Robolectric.buildActivity(RefusalMatchsActivity.class, toRefuse).setup().get();
+        final RefusalMatchsActivity again = open(RefusalMatchsActivity.class, toRefuse);
         ((EditText) again.findViewById(R.id.refusal_et)).setText("再次驳回");
         again.findViewById(modulebase.R.id.bar_option_tv).performClick();
         await(() -> "处方当前状态不能驳回".equals(toast()));
@@ -197,8 +207,7 @@ public class PharmacistDispensingTest {
 
     @Test
     public void dispensingOrderShowsPatientDrugsShippingAndItsStatusActions() throws Exception {
-        final SendMedDetailsActivity details = Robolectric.buildActivity(SendMedDetailsActivity.class,
-                new Intent().putExtra("arg0", "m1")).setup().get();
+        final SendMedDetailsActivity details = open(SendMedDetailsActivity.class, new Intent().putExtra("arg0", "m1"));
         await(() -> text(details, R.id.pat_name_tv).equals("赵一"));
         assertEquals("示例诊所(待外配)", text(details, R.id.order_status_tv));
         assertEquals("杭州市西湖区文三路1号", text(details, R.id.send_med_address_tv));
@@ -218,12 +227,10 @@ public class PharmacistDispensingTest {
         assertEquals(SubmitExpressActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
 
         // a Chinese prescription lists its herbs; a refused one shows the pharmacy's reason
-        final SendMedDetailsActivity herbs = Robolectric.buildActivity(SendMedDetailsActivity.class,
-                new Intent().putExtra("arg0", "m2")).setup().get();
+        final SendMedDetailsActivity herbs = open(SendMedDetailsActivity.class, new Intent().putExtra("arg0", "m2"));
         await(() -> ((RecyclerView) herbs.findViewById(R.id.rv)).getAdapter() != null);
         assertEquals(2, ((RecyclerView) herbs.findViewById(R.id.rv)).getAdapter().getItemCount());
-        final SendMedDetailsActivity refused = Robolectric.buildActivity(SendMedDetailsActivity.class,
-                new Intent().putExtra("arg0", "m3")).setup().get();
+        final SendMedDetailsActivity refused = open(SendMedDetailsActivity.class, new Intent().putExtra("arg0", "m3"));
         await(() -> text(refused, R.id.order_refusal_tv).equals("药品缺货"));
         assertEquals(View.VISIBLE, refused.findViewById(R.id.order_refusal_tv).getVisibility());
         assertEquals(View.GONE, refused.findViewById(R.id.phar_options_ll).getVisibility());
@@ -231,12 +238,10 @@ public class PharmacistDispensingTest {
 
     @Test
     public void expressNumberIsSavedThenSignedAndTheOrderShowsShipping() throws Exception {
-        final SendMedDetailsActivity details = Robolectric.buildActivity(SendMedDetailsActivity.class,
-                new Intent().putExtra("arg0", "m1")).setup().get();
+        final SendMedDetailsActivity details = open(SendMedDetailsActivity.class, new Intent().putExtra("arg0", "m1"));
         await(() -> text(details, R.id.pat_name_tv).equals("赵一"));
         details.findViewById(R.id.submit_express_no_tv).performClick();
-        final SubmitExpressActivity express = Robolectric.buildActivity(SubmitExpressActivity.class,
-                shadowOf(details).getNextStartedActivity()).setup().get();
+        final SubmitExpressActivity express = open(SubmitExpressActivity.class, shadowOf(details).getNextStartedActivity());
         assertEquals("顺丰", text(express, R.id.submit_express_name_tv));
 
         express.findViewById(modulebase.R.id.bar_option_tv).performClick();
@@ -264,8 +269,7 @@ public class PharmacistDispensingTest {
     @Test
     public void theOrdersOtherStatusActionsSignRecallReopenPdfAndImport() throws Exception {
         NetEnv.setLoginInfo("tok-doc-1");
-        final SendMedDetailsActivity waiting = Robolectric.buildActivity(SendMedDetailsActivity.class,
-                new Intent().putExtra("arg0", "r4")).setup().get();
+        final SendMedDetailsActivity waiting = open(SendMedDetailsActivity.class, new Intent().putExtra("arg0", "r4"));
         await(() -> text(waiting, R.id.order_cb).equals("去签名"));
         waiting.findViewById(R.id.order_cb).performClick();
         Intent sign = shadowOf(waiting).getNextStartedActivity();
@@ -273,8 +277,7 @@ public class PharmacistDispensingTest {
         assertEquals("r4", sign.getStringExtra("arg1"));
         assertEquals("3", sign.getStringExtra("arg2"));
 
-        final SendMedDetailsActivity audited = Robolectric.buildActivity(SendMedDetailsActivity.class,
-                new Intent().putExtra("arg0", "r1")).setup().get();
+        final SendMedDetailsActivity audited = open(SendMedDetailsActivity.class, new Intent().putExtra("arg0", "r1"));
         await(() -> text(audited, R.id.order_cb).equals("召回"));
         audited.findViewById(R.id.check_pdf).performClick();
         Intent pdf = shadowOf(audited).getNextStartedActivity();
@@ -302,8 +305,7 @@ public class PharmacistDispensingTest {
 
         // opened to import its drugs into the prescription being written
         EventBus.getDefault().register(this);
-        final SendMedDetailsActivity importing = Robolectric.buildActivity(SendMedDetailsActivity.class,
-                new Intent().putExtra("arg0", "r1").putExtra("arg1", "1")).setup().get();
+        final SendMedDetailsActivity importing = open(SendMedDetailsActivity.class, new Intent().putExtra("arg0", "r1").putExtra("arg1", "1"));
         await(() -> importing.findViewById(R.id.import_prescription_cb).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, importing.findViewById(R.id.order_cb).getVisibility());
         importing.findViewById(R.id.import_prescription_cb).performClick();
