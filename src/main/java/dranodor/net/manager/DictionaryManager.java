@@ -33,6 +33,11 @@ public class DictionaryManager extends BaseNetTask {
         request.dicType = "BANK";
     }
 
+    /** The reasons a consult may be refused. */
+    public void setConsultRefuseType() {
+        request.dicType = "CONSULT_REFUSE";
+    }
+
     @Override
     protected void doRequest(Retrofit retrofit, String key) {
         retrofit.create(DocApi.class).dictionary(headers(), request).enqueue(new RequestCallback<MBaseResultObject<SysDictionary>>(this, request, key) {
