@@ -136,9 +136,9 @@ public class PharmacistDispensingTest {
         ViewPager pager = (ViewPager) activity.findViewById(mpat.R.id.view_pager);
         final MBasePageAdapter pages = (MBasePageAdapter) pager.getAdapter();
         final android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout) activity.findViewById(mpat.R.id.view_pager_indicator);
-        await(() -> "复审中(24)".equals(((TextView) tabs.getTabAt(1).getCustomView().findViewById(mivolia.R.id.pres_tad_tv)).getText().toString()));
-        assertEquals("全部(26)", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(mivolia.R.id.pres_tad_tv)).getText().toString());
-        assertEquals("已驳回(1)", ((TextView) tabs.getTabAt(2).getCustomView().findViewById(mivolia.R.id.pres_tad_tv)).getText().toString());
+        await(() -> "复审中(24)".equals(tab(tabs, 1)));
+        assertEquals("全部(26)", tab(tabs, 0));
+        assertEquals("已驳回(1)", tab(tabs, 2));
 
         final RecyclerView waiting = (RecyclerView) pages.pagers.get(1).getView().findViewById(R.id.matchs_recy);
         await(() -> waiting.getAdapter().getItemCount() == 20);
@@ -150,7 +150,7 @@ public class PharmacistDispensingTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        await(() -> waiting.getAdapter().getItemCount() == 20);
+        await(() -> !ids(waiting).contains("w0") && ids(waiting).size() == 20);
 
         pager.setCurrentItem(3);
         final RecyclerView shipped = (RecyclerView) pages.pagers.get(3).getView().findViewById(R.id.matchs_recy);
@@ -163,9 +163,13 @@ public class PharmacistDispensingTest {
 
         order("m1").put("status", "SHIPREFUSE");
         controller.pause().stop().restart().start().resume();
-        await(() -> "已驳回(2)".equals(((TextView) tabs.getTabAt(2).getCustomView().findViewById(mivolia.R.id.pres_tad_tv)).getText().toString()));
+        await(() -> "已驳回(2)".equals(tab(tabs, 2)));
         // back on the list, each tab starts again from its first page
         await(() -> !ids(waiting).contains("m1") && ids(waiting).size() == 20);
+    }
+
+    private static String tab(android.support.design.widget.TabLayout tabs, int index) {
+        return ((TextView) tabs.getTabAt(index).getCustomView().findViewById(mivolia.R.id.pres_tad_tv)).getText().toString();
     }
 
     private static java.util.List<String> ids(RecyclerView rv) {
