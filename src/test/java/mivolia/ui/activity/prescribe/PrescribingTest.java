@@ -259,14 +259,15 @@ public class PrescribingTest {
         PreviewPreDetailsActivity details = open(PreviewPreDetailsActivity.class, order);
         TextView commit = details.findViewById(R.id.commit_prescribe_tv);
         await(() -> "去签名".equals(commit.getText().toString()));
-        commit.performClick();
         JsonNode orders = server.data("core").path("prescriptions");
-        await(() -> orders.size() == 7);
-        assertEquals("WAIT_SIGN", orders.get(6).path("status").asText());
-        assertEquals(5600, orders.get(6).path("totalPrice").asInt());
+        int before = orders.size();
+        commit.performClick();
+        await(() -> orders.size() == before + 1 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals("WAIT_SIGN", orders.get(before).path("status").asText());
+        assertEquals(5600, orders.get(before).path("totalPrice").asInt());
         Intent sign = nextStarted();
         assertEquals(PreSignatureActivity.class.getName(), sign.getComponent().getClassName());
-        assertEquals(orders.get(6).path("openUniqueid").asText(), sign.getStringExtra("arg0"));
+        assertEquals(orders.get(before).path("openUniqueid").asText(), sign.getStringExtra("arg0"));
         assertEquals("0", sign.getStringExtra("arg2"));
 
         order.diagnosis = "";
