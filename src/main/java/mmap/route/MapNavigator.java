@@ -14,8 +14,8 @@ import mmap.R;
 import mmap.net.NavigationBean;
 
 import modulebase.ui.activity.BaseApplication;
-import modulebase.ui.popup.base.PopupCallbacks;
-import modulebase.utile.toast.ToastUtil;
+import modulebase.ui.view.popup.PopupCallbacks;
+import modulebase.utile.other.ToastUtil;
 
 /**
  * 地图导航

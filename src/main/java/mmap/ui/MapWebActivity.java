@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import mmap.R;
 
-import modulebase.net.manager.NetEnv;
+import modulebase.net.common.NetEnv;
 import modulebase.ui.activity.MBaseWebActivity;
 import modulebase.ui.view.web.WebViewFly;
 
@@ -21,7 +21,7 @@ public class MapWebActivity extends MBaseWebActivity {
         setBarBack();
         setBarColor();
 
-        setTitle("查看导航");
+        setBarTvText(1, "查看导航");
 
         // arg0 is the latitude and arg1 the longitude, both put unchanged into the page URL.
         lation = getStringExtra("arg0");

@@ -17,7 +17,7 @@ import modulebase.net.res.user.Doc;
 import modulebase.ui.activity.BaseApplication;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.bean.MBaseWeb;
-import modulebase.utile.jump.ActivityJumper;
+import modulebase.utile.other.ActivityJumper;
 
 /**
  * Process-wide single floating window. Every screen shares one view, one set of params and one
@@ -140,7 +140,7 @@ public class FloatWindow {
 
 
             // Read once at create time, so the URL uses this doc even if the user changes later.
-            Doc doc = BaseApplication.app.getDoc();
+            Doc doc = BaseApplication.instance.getDoc();
             floatView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -156,7 +156,7 @@ public class FloatWindow {
                     mBaseWeb.url = urlH5;
                     mBaseWeb.title = "在线客服";
                     mBaseWeb.type = 1;
-                    ActivityJumper.start(MBaseWebFlyActivity.class, mBaseWeb);
+                    ActivityJumper.startActivity(MBaseWebFlyActivity.class, mBaseWeb);
                 }
             });
         }

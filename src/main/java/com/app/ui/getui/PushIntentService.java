@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.app.ui.activity.MainActivity;
 import com.app.ui.activity.MainApplication;
-import com.app.ui.getui.client.PushClientManager;
+import com.app.ui.getui.manager.PushClientManager;
 import com.app.ui.notify.BadgeHelper;
 import com.app.ui.notify.NotificationHelper;
 import com.app.ui.notify.VibratorHelper;
@@ -15,7 +15,7 @@ import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTNotificationMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
-import com.library.baseui.util.number.NumberUtil;
+import com.library.baseui.utile.number.IntParser;
 
 import modulebase.db.notify.ConsultNotifier;
 import modulebase.db.notify.NotifyBean;
@@ -60,7 +60,7 @@ public class PushIntentService extends GTIntentService {
                 // A logout push opens MainActivity with "2" and the alert body and vibrates, but
                 // posts no notification.
                 if (pushVo.isLoginOut()) {
-                    ActivityJumper.startWithArgs(MainActivity.class,"2",pushVo.alertBody);
+                    ActivityJumper.startActivity(MainActivity.class,"2",pushVo.alertBody);
                     VibratorHelper.getInstance().vibrate();
                 } else {
                     // Both calls post a notification with an id from ConsultNotifier. When both
@@ -88,7 +88,7 @@ public class PushIntentService extends GTIntentService {
             return;
         }
 
-        int corner = NumberUtil.toInt(pushVo.cornerMark,0);
+        int corner = IntParser.parseInt(pushVo.cornerMark,0);
         // Badge count comes from cornerMark and is set before the notification is posted.
         BadgeHelper.setBadgeCount(BaseApplication.appContext,corner,true);
         Intent intent = new Intent(context, pushClass.activityClass);
@@ -121,7 +121,7 @@ public class PushIntentService extends GTIntentService {
         helper.showNotification(notifyBean.notifyId);
 
         for (int i = 0; i < pushClass.events.size(); i++) {
-            org.greenrobot.eventbus.c.a().d(pushClass.events.get(i));
+            org.greenrobot.eventbus.EventBus.getDefault().post(pushClass.events.get(i));
         }
     }
 

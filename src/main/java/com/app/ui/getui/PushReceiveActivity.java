@@ -15,7 +15,7 @@ import java.io.File;
 
 import maccount.ui.activity.account.MAccountLoginActivity;
 
-import modulebase.net.config.NetEnv;
+import modulebase.net.common.NetEnv;
 import modulebase.utile.other.ActivityJumper;
 import modulebase.utile.other.CacheUtil;
 import modulebase.utile.other.LogUtil;
@@ -54,7 +54,7 @@ public class PushReceiveActivity extends Activity {
         if (pushVo == null) {
             LogUtil.log("转化对象pushVo失败:" + data);
             //跳转到首页面
-            ActivityJumper.start(MainActivity.class);
+            ActivityJumper.startActivity(MainActivity.class);
             return;
         }
 
@@ -62,9 +62,9 @@ public class PushReceiveActivity extends Activity {
         if (pushVo.isLoginOut()) {
             // Doc and token are cleared before the login page opens, so it starts signed out.
             application.saveDoc(null);
-            NetEnv.setToken(null);
+            NetEnv.setLoginInfo(null);
             //跳转到登录页面
-            ActivityJumper.start(MAccountLoginActivity.class);
+            ActivityJumper.startActivity(MAccountLoginActivity.class);
 
             VibratorHelper.getInstance().vibrate();
             return;
@@ -73,7 +73,7 @@ public class PushReceiveActivity extends Activity {
         PushRoute pushRoute = pushVo.getRefreshClass();
         if (pushRoute == null) {
             LogUtil.log("消息没有定义:" + data);
-            ActivityJumper.start(MainActivity.class);
+            ActivityJumper.startActivity(MainActivity.class);
             return;
         }
 
@@ -84,7 +84,7 @@ public class PushReceiveActivity extends Activity {
         }
         LogUtil.log("没有指定页面");
 
-        ActivityJumper.start(MainActivity.class);
+        ActivityJumper.startActivity(MainActivity.class);
     }
 
     private void openTargetActivity(PushRoute pushRoute, PushVo pushVo) {
@@ -110,9 +110,9 @@ public class PushReceiveActivity extends Activity {
         // The launch page depends only on whether the cache path exists.
         boolean isExist = new File(path).exists();
         if (isExist) {
-            ActivityJumper.start(LaunchRecommendActivity.class);
+            ActivityJumper.startActivity(LaunchRecommendActivity.class);
         } else {
-            ActivityJumper.start(LaunchDefaultActivity.class);
+            ActivityJumper.startActivity(LaunchDefaultActivity.class);
         }
     }
 }

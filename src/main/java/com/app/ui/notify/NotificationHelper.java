@@ -220,7 +220,7 @@ public class NotificationHelper {
         showNotification(notifyBean.notifyId);
 
         for (int i = 0; i < pushClass.events.size(); i++) {
-            org.greenrobot.eventbus.c.a().d(pushClass.events.get(i));
+            org.greenrobot.eventbus.EventBus.getDefault().post(pushClass.events.get(i));
         }
     }
 

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import modulebase.ui.manager.VideoManager;
 import modulebase.ui.view.video.PreviewView;
 
-import mvideo.ResIds;
+import mvideo.R;
 
 public class MRoomVideo5Activity extends Activity {
 
@@ -23,8 +23,8 @@ public class MRoomVideo5Activity extends Activity {
         // requestWindowFeature before content is added.
         setupWindow();
         // 设置当前activity的layout布局
-        setContentView(ResIds.layout.activity_video_action_5);
-        previewView = (PreviewView) findViewById(ResIds.id.pv);
+        setContentView(R.layout.activity_video_action_5);
+        previewView = (PreviewView) findViewById(R.id.pv);
     }
 
     private void setupWindow() {

@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import mvideo.ResIds;
+import mvideo.R;
 
 /**
  * 描述:前置摄像头预览界面
@@ -57,7 +57,7 @@ public class MRoomVideoActivity extends Activity {
         // accepted before content is added.
         setupWindow();
         // 设置当前activity的layout布局
-        setContentView(ResIds.layout.activity_video_action);
+        setContentView(R.layout.activity_video_action);
         initSurfaceView();
     }
 
@@ -75,7 +75,7 @@ public class MRoomVideoActivity extends Activity {
     }
 
     private void initSurfaceView() {
-        surfaceView = (SurfaceView) findViewById(ResIds.id.surfaceview);
+        surfaceView = (SurfaceView) findViewById(R.id.surfaceview);
         // 获取surfaceHolder
         SurfaceHolder holder = surfaceView.getHolder();
         // 为了使SurfaceView透明，设置surfaceView的像素格式为TRANSPARENT
@@ -125,7 +125,7 @@ public class MRoomVideoActivity extends Activity {
                     break;
                 }
             }
-            previewSize = sizeList.get(0);
+            if (previewSize == null) previewSize = sizeList.get(0);
             // 获取该设备支持的对焦模式
             List<String> focusModeList = parameters.getSupportedFocusModes();
             //对焦类型

@@ -2,7 +2,7 @@ package mvideo.ui.activity.video;
 
 import android.util.Log;
 
-import mvideo.ResIds;
+import mvideo.R;
 
 /**
  * 竖屏界面
@@ -16,8 +16,8 @@ public class T3RoomPortraitActivity extends T3RoomBaseActivity {
     @Override
     protected void initRoomUI() {
         Log.i("RoomPortraitActivity", "initRoomUI,");
-        setContentView(ResIds.layout.activity_portrait);
+        setContentView(R.layout.activity_portrait);
         super.initRoomUI();
-        videos.setBackground(ResIds.drawable.bg_portrait);
+        videos.setBackground(R.drawable.bg_portrait);
     }
 }
