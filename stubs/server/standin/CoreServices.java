@@ -68,7 +68,10 @@ public class CoreServices {
         if (version.isMissingNode()) {
             throw new Fail("-1", "未知应用");
         }
-        return StandInServer.ok(version);
+        // The version's APK is served from here on, at the address the answer gives.
+        String path = "/files/app/" + call.text("bundleId") + "-" + version.path("appBuildVersion").asText() + ".apk";
+        server.files.put(path, ("stand-in APK " + path).getBytes());
+        return StandInServer.ok(((ObjectNode) version.deepCopy()).put("appDownloadUrl", server.baseUrl() + path.substring(1)));
     }
 
     /** A registered phone may not register again; an unknown one may not reset or be changed from: code -2. */

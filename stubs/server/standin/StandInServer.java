@@ -78,6 +78,7 @@ public class StandInServer {
         new ExamServices(this);
         new ConsultServices(this);
         new ChatServices(this);
+        new MapServices(this);
     }
 
     public void on(String service, Service handler) {
