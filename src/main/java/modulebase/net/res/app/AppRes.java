@@ -10,4 +10,6 @@ import java.io.Serializable;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class AppRes implements Serializable {
     public String appBuildVersion;
+    /** Where the new version's APK is downloaded from. */
+    public String appDownloadUrl;
 }
