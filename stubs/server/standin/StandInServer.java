@@ -78,6 +78,9 @@ public class StandInServer {
         new ExamServices(this);
         new ConsultServices(this);
         new ChatServices(this);
+        new ProfileServices(this);
+        new RecipeServices(this);
+        new DocToolsServices(this);
         new MapServices(this);
     }
 
