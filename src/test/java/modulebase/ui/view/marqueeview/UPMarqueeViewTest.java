@@ -1,12 +1,14 @@
 package modulebase.ui.view.marqueeview;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -34,9 +36,12 @@ public class UPMarqueeViewTest {
 
     @Test
     public void theTickerFlipsThroughItsNoticesAndOneNoticeStaysStill() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        UPMarqueeView view = new UPMarqueeView(activity, null);
-        activity.setContentView(view);
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
+        UPMarqueeView view = new UPMarqueeView(controller.get(), null);
+        controller.get().setContentView(view);
+        controller.start().resume().visible();
+        // Android's part: the window is shown (Robolectric does not tell the views).
+        view.dispatchWindowVisibilityChanged(View.VISIBLE);
         view.setData(Arrays.asList(news("停诊通知", new GregorianCalendar(2026, 11, 1).getTime()), news("系统升级", null)));
         assertEquals(2, view.getChildCount());
         assertEquals("2026-12-01", ((TextView) view.getChildAt(0).findViewById(R.id.date_tv)).getText().toString());
