@@ -3,6 +3,10 @@ package com.network.base.net;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import modulebase.net.common.NetEnv;
@@ -13,11 +17,19 @@ import retrofit2.Retrofit;
 import retrofit2.converter.jackson.JacksonConverterFactory;
 
 /**
- * Builds the Retrofit of a request: the environment's base URL, OkHttp, Jackson.
+ * Builds the Retrofit of a request: the environment's base URL, OkHttp, Jackson. Callbacks run on
+ * the main thread, as Retrofit's Android platform runs them on a device (a task may show a dialog
+ * while it parses).
  */
 public class RetrofitBuilder {
     private static OkHttpClient client;
     private static ObjectMapper mapper;
+    private static final Executor MAIN = new Executor() {
+        @Override
+        public void execute(Runnable command) {
+            new Handler(Looper.getMainLooper()).post(command);
+        }
+    };
 
     public Retrofit build(NetEnv env) {
         if (client == null) {
@@ -30,6 +42,7 @@ public class RetrofitBuilder {
         return new Retrofit.Builder()
                 .baseUrl(env.getBaseUrl())
                 .client(client)
+                .callbackExecutor(MAIN)
                 .addConverterFactory(JacksonConverterFactory.create(mapper))
                 .build();
     }
