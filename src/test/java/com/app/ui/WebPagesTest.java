@@ -26,6 +26,7 @@ import modulebase.net.res.user.Doc;
 import modulebase.ui.activity.BaseApplication;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.bean.MBaseWeb;
+import modulebase.utile.other.ActivityJumper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,6 +90,8 @@ public class WebPagesTest {
         doc.docName = "张医生";
         BaseApplication.instance.saveDoc(doc);
         Context context = RuntimeEnvironment.getApplication();
+        // As the app's first screen does: jumps start from this app's screens (none open here).
+        ActivityJumper.init(RuntimeEnvironment.getApplication());
         FloatWindow window = FloatWindow.getInstance();
         window.create(context);
         window.show();
