@@ -84,6 +84,7 @@ public class StandInServer {
         new ProfileServices(this);
         new PharmacyServices(this);
         new DocToolsServices(this);
+        new MapServices(this);
     }
 
     public void on(String service, Service handler) {
