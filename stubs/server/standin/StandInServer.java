@@ -82,8 +82,10 @@ public class StandInServer {
         new RecipeServices(this);
         new PrescriptionPagesServices(this);
         new ProfileServices(this);
+        new PharmacyServices(this);
         new DocToolsServices(this);
         new RouterServices(this);
+        new MapServices(this);
     }
 
     public void on(String service, Service handler) {
