@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.text.Spanned;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The router's own screens, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = MainApplication.class)
 public class RouterScreensTest {
     private StandInServer server;
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
@@ -130,7 +131,13 @@ public class RouterScreensTest {
     public void pickedArticleIsSentIntoTheChat() throws Exception {
         final ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("arg0", "f1"));
         await(() -> ReflectionHelpers.getField(chat, "chatPatRes") != null);
-        ListView articles = rows(MDocArticlesOptionActivity.class, "1");
+        View keys = ReflectionHelpers.getField(chat, "chatKeyLayout");
+        keys.findViewById(android.R.id.button2).performClick();
+        keys.findViewWithTag(3).performClick();
+        Intent option = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MDocArticlesOptionActivity.class.getName(), option.getComponent().getClassName());
+        final ListView articles = (ListView) open(MDocArticlesOptionActivity.class, option).findViewById(R.id.router_lv);
+        await(() -> articles.getAdapter() != null);
         shadowOf(articles).performItemClick(0);
         assertTrue(((Activity) articles.getContext()).isFinishing());
         await(() -> storedMessages("f1").size() == 26);
