@@ -75,6 +75,7 @@ public class RouterTest {
                 return intent.putExtra("bean", BaseApplication.instance.getDoc());
             case "RadicPerChineseActivity":
                 intent.putExtra("arg0", "CHINESE_RECIPE");
+                // and the bean, as RadicPerActivity sends both
             case "RadicPerActivity":
                 return intent.putExtra("bean", new PreSubmitBean());
         }
