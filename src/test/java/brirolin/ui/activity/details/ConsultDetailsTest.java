@@ -379,6 +379,7 @@ public class ConsultDetailsTest {
     @Test
     public void videoConsultTimeIsSetThenTheRoomOpensAndItCompletesOrIsCancelled() throws Exception {
         MDocVideoConsultDetailsActivity video = open(MDocVideoConsultDetailsActivity.class, "c17");
+        await(() -> !text(video, R.id.pat_name_tv).isEmpty()); // its details are in
         assertEquals(View.GONE, video.findViewById(R.id.video_room_tv).getVisibility());
         EditText time = (EditText) video.findViewById(R.id.video_time_et);
         video.findViewById(R.id.video_time_set_tv).performClick();

@@ -179,6 +179,7 @@ public class AttestationTest {
         att.findViewById(R.id.doc_submit_tv).performClick();
         await(() -> "WAITCERT".equals(serverDoc().path("docStatus").asText()));
         assertTrue(serverDoc().path("docIdcardBUrl").asText().startsWith(server.baseUrl() + "files/"));
+        await(att::isFinishing); // the answer reaches the screen after the stand-in's change
 
         // A second submission while under review is refused with the server's message.
         att.findViewById(R.id.doc_submit_tv).performClick();

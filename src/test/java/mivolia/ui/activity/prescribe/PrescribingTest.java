@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import mivolia.R;
+import mivolia.net.res.pre.PreIllRes;
 import mivolia.net.res.pre.RecipeOrderVO;
 import mivolia.net.res.pre.drug.DrugsRes;
 import mivolia.ui.activity.prescribe.details.PreviewPreDetailsActivity;
@@ -150,6 +151,8 @@ public class PrescribingTest {
         assertEquals("您已添加该诊断", toast());
         found.getAdapter().getView(2, null, found).findViewById(R.id.cancle_tag_tv).performClick();
         await(() -> server.data("prescribe").path("docFlags").path("d1").path("g2").path("tag").asBoolean());
+        // the list reloads after the tagging answer: wait for it, or its reload may land after the search
+        await(() -> ((PreIllRes) found.getAdapter().getItem(2)).tag);
         radic.findViewById(R.id.disease_add_bn).performClick();
         ((ListView) radic.findViewById(R.id.disease_lv)).getAdapter().getView(2, null, rows).findViewById(R.id.diagnosis_tv).performClick();
         nextStarted();
@@ -264,7 +267,10 @@ public class PrescribingTest {
         await(() -> orders.size() == 7);
         assertEquals("WAIT_SIGN", orders.get(6).path("status").asText());
         assertEquals(5600, orders.get(6).path("totalPrice").asInt());
-        Intent sign = nextStarted();
+        // the order is on the stand-in before its answer reaches the screen: wait for the jump
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = nextStarted()) != null);
+        Intent sign = started[0];
         assertEquals(PreSignatureActivity.class.getName(), sign.getComponent().getClassName());
         assertEquals(orders.get(6).path("openUniqueid").asText(), sign.getStringExtra("arg0"));
         assertEquals("0", sign.getStringExtra("arg2"));
