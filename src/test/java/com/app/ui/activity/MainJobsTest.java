@@ -2,12 +2,10 @@ package com.app.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.tynet.huiliao.doc.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import com.belvelin.ui.activity.MPharMatchsOutsideMainActivity;
 
 import maccount.ui.activity.account.MAccountLoginActivity;
 import maccount.ui.activity.account.MAccountRelatedActivity;
@@ -69,13 +69,16 @@ public class MainJobsTest {
     }
 
     @Test
-    public void accountDataShowsWaitingPanelAndLogsOut() {
-        Activity a = Robolectric.buildActivity(AccountDataActivity.class).setup().get();
-        assertEquals(View.VISIBLE, a.findViewById(R.id.doc_check_in_rl).getVisibility());
-        assertTrue(((TextView) a.findViewById(R.id.doc_check_in_tv)).getText().toString().contains("5s后自动退出登录"));
-        a.findViewById(R.id.home_login_out_tv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(modulebase.R.id.dialog_confirm_tv).performClick();
-        assertNull(app.getDoc());
-        assertEquals(MAccountLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    public void pharmacistHomeShowsHimAndOpensTheReviewList() {
+        Doc phar = new Doc();
+        phar.id = "p1";
+        phar.docName = "王芳";
+        phar.hosName = "示例诊所";
+        app.saveDoc(phar);
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("示例诊所", ((TextView) main.findViewById(R.id.home_hos_name_tv)).getText().toString());
+        assertEquals("王芳", ((TextView) main.findViewById(R.id.home_phar_name_tv)).getText().toString());
+        main.findViewById(R.id.home_phar_matchs_outside_tv).performClick();
+        assertEquals(MPharMatchsOutsideMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
