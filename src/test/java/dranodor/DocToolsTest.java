@@ -115,10 +115,11 @@ public class DocToolsTest {
         await(() -> crisis(0).path("looked").asBoolean());
         await(() -> "已查看".equals(text(adapter.getView(1, null, lv), R.id.crisis_look_tv)));
 
+        ((com.fasterxml.jackson.databind.node.ArrayNode) server.data("doctools").path("crises")).remove(1);
         ActivityRefreshEvent mine = new ActivityRefreshEvent();
         mine.setClsName(CrisisActivity.class);
         EventBus.getDefault().post(mine);
-        await(() -> adapter.getCount() == 4);
+        await(() -> adapter.getCount() == 1);
     }
 
     @Test

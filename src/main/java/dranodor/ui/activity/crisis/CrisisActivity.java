@@ -87,9 +87,9 @@ public class CrisisActivity extends MBaseNormalBar implements CrisisAdapter.OnLo
         switch (what){
             case 300:
                 List list = (List) object;
-                // Rows from result 300 are appended. The empty page shows only when the adapter
-                // holds no rows afterwards.
-                crisisAdapter.addData(list);
+                // Rows from result 300 replace the shown ones, so a reload does not repeat them. The
+                // empty page shows only when the adapter holds no rows afterwards.
+                crisisAdapter.setData(list);
                 //显示空页面
                 loadingSucceed(crisisAdapter.getList().size()==0,R.drawable.loagding_empty,"您暂无危急值信息",true);
                 break;
