@@ -1,0 +1,155 @@
+package com.app.ui.getui;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.app.ui.activity.MainActivity;
+import com.app.ui.activity.MainApplication;
+import com.app.ui.activity.launch.LaunchRecommendActivity;
+import com.igexin.sdk.GTIntentService;
+import com.igexin.sdk.PushManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import brirolin.ui.activity.details.MDocConsultDetailsActivity;
+import maccount.ui.activity.account.MAccountLoginActivity;
+import modulebase.net.common.NetEnv;
+import modulebase.net.res.user.Doc;
+import modulebase.ui.model.ConsultRefreshEvent;
+import standin.StandIn;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Push: the SDK's part (starting the app's GTIntentService, tapping a notification) is played here. */
+@RunWith(RobolectricTestRunner.class)
+public class PushJobsTest {
+    private static final String CONSULT = "{\"id\":\"m1\",\"userId\":\"d1\",\"pushType\":\"CONSULT\",\"consultId\":\"c1\","
+            + "\"consultType\":\"PIC\",\"alertTitle\":\"新消息\",\"alertBody\":\"患者发来一条消息\",\"cornerMark\":\"2\"}";
+    private static final String LOGIN_OUT = "{\"userId\":\"d1\",\"pushType\":\"LOGIN_OUT\",\"alertBody\":\"账号在别处登录\"}";
+    private final List<ConsultRefreshEvent> events = new CopyOnWriteArrayList<>();
+    private MainApplication app;
+    private StandInServer server;
+
+    @Subscribe
+    public void onEvent(ConsultRefreshEvent event) {
+        events.add(event);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+        app = (MainApplication) RuntimeEnvironment.getApplication();
+        NetEnv.setLoginInfo("tok-doc-1");
+        Doc doc = new Doc();
+        doc.id = "d1";
+        doc.isLogin = true;
+        app.saveDoc(doc);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static Intent payload(String json) {
+        return new Intent().putExtra(GTIntentService.EXTRA_PAYLOAD, json.getBytes());
+    }
+
+    private Intent nextStarted() throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 500 && started == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        return started;
+    }
+
+    private List<Notification> notifications() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    @Test
+    public void theClientIdIsUploadedForTheSignedInDoctor() throws Exception {
+        app.onInit();
+        String clientId = PushManager.getInstance().getClientid(app);
+        Robolectric.buildService(PushIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        String stored = null;
+        for (int i = 0; i < 500 && stored == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            stored = server.data("core").path("users").get(0).path("deviceId").textValue();
+        }
+        assertEquals(clientId, stored);
+    }
+
+    @Test
+    public void aPushForTheDoctorPostsOneNotificationWhoseTapOpensTheConsult() throws Exception {
+        EventBus.getDefault().register(this);
+        Robolectric.buildService(PushIntentService.class, payload(CONSULT)).create().startCommand(0, 1);
+        for (int i = 0; i < 500 && events.size() < 2; i++) {
+            Thread.sleep(10);
+        }
+        EventBus.getDefault().unregister(this);
+        assertEquals(2, events.size());
+        assertTrue(events.get(0).toCompareTag("MDocConsultPagerActivtity"));
+        // handlePush and the service's own post share the consult's id: one notification, the last one's tap
+        assertEquals(1, notifications().size());
+        Notification notification = notifications().get(0);
+        assertEquals("新消息", notification.extras.getString(Notification.EXTRA_TITLE));
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(MDocConsultDetailsActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("c1", tap.getStringExtra("consultId"));
+        assertEquals("m1", tap.getStringExtra("orderId"));
+        assertEquals("true", tap.getStringExtra("push"));
+    }
+
+    @Test
+    public void anotherUsersOrUnreadablePushIsOnlyLoggedAndALogOutOpensTheHome() throws Exception {
+        ServiceController<PushIntentService> service = Robolectric.buildService(PushIntentService.class).create();
+        service.withIntent(payload(CONSULT.replace("\"d1\"", "\"d2\""))).startCommand(0, 1);
+        service.withIntent(payload("not json")).startCommand(0, 2);
+        service.withIntent(payload(LOGIN_OUT)).startCommand(0, 3);
+        Intent home = nextStarted();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("2", home.getStringExtra("arg0"));
+        assertEquals("账号在别处登录", home.getStringExtra("arg1"));
+        assertTrue(notifications().isEmpty());
+    }
+
+    @Test
+    public void aTappedPushOpensItsScreenALogOutTheLoginAndSignedOutTheLaunchPage() throws Exception {
+        Intent tap = new Intent(app, PushReceiveActivity.class);
+        Robolectric.buildActivity(PushReceiveActivity.class, new Intent(tap).putExtra("data", CONSULT)).setup();
+        Intent consult = nextStarted();
+        assertEquals(MDocConsultDetailsActivity.class.getName(), consult.getComponent().getClassName());
+        assertEquals("c1", consult.getStringExtra("consultId"));
+        assertEquals("PIC", consult.getStringExtra("consultType"));
+
+        Robolectric.buildActivity(PushReceiveActivity.class, new Intent(tap).putExtra("data", LOGIN_OUT)).setup();
+        assertEquals(MAccountLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(app.getDoc());
+
+        Robolectric.buildActivity(PushReceiveActivity.class, new Intent(tap).putExtra("data", CONSULT)).setup();
+        assertEquals(LaunchRecommendActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+}
