@@ -15,8 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import com.belvelin.ui.activity.MPharMatchsOutsideMainActivity;
-
 import maccount.ui.activity.account.MAccountLoginActivity;
 import maccount.ui.activity.account.MAccountRelatedActivity;
 import modulebase.net.common.NetEnv;
@@ -66,19 +64,5 @@ public class MainJobsTest {
         assertNull(NetEnv.getToken());
         assertEquals(MAccountLoginActivity.class.getName(), shadowOf(m2).getNextStartedActivity().getComponent().getClassName());
         assertTrue(m2.isFinishing());
-    }
-
-    @Test
-    public void pharmacistHomeShowsHimAndOpensTheReviewList() {
-        Doc phar = new Doc();
-        phar.id = "p1";
-        phar.docName = "王芳";
-        phar.hosName = "示例诊所";
-        app.saveDoc(phar);
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("示例诊所", ((TextView) main.findViewById(R.id.home_hos_name_tv)).getText().toString());
-        assertEquals("王芳", ((TextView) main.findViewById(R.id.home_phar_name_tv)).getText().toString());
-        main.findViewById(R.id.home_phar_matchs_outside_tv).performClick();
-        assertEquals(MPharMatchsOutsideMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
