@@ -33,7 +33,6 @@ public class CoreServices {
         server.on("smarthos.captcha.doc.mobile.modify", this::sendCaptcha);
         server.on("smarthos.captcha.check", this::checkCaptcha);
         server.on("smarthos.system.file.upload", this::upload);
-        server.on("smarthos.recipe.order.details", this::recipeDetails);
         server.on("smarthos.recipe.order.history.list.page", this::recipeHistory);
         server.on("smarthos.recipe.order.nohandle.count", this::recipeCount);
     }
@@ -110,17 +109,6 @@ public class CoreServices {
         server.files.put(path, call.file);
         ObjectNode atta = StandInServer.JSON.createObjectNode().put("attaFileUrl", server.baseUrl() + path.substring(1));
         return StandInServer.ok(atta);
-    }
-
-    /** A doctor sees the prescriptions written by them; a pharmacist sees all. */
-    private Object recipeDetails(Call call) throws Fail {
-        ObjectNode user = server.login(call);
-        for (JsonNode order : visible(user)) {
-            if (order.path("id").asText().equals(call.text("orderId"))) {
-                return StandInServer.ok(order);
-            }
-        }
-        throw new Fail("-1", "处方不存在");
     }
 
     /** Newest first, for one patient, of one type, from the given origins. */
