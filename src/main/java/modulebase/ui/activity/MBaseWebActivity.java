@@ -67,7 +67,7 @@ public class MBaseWebActivity extends MBaseNormalBar {
         WebSettings webSettings = webView.getSettings();
 
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);// 支持内容重新布局
-        webSettings.setDefaultTextEncodingName("UTF -8");
+        webSettings.setDefaultTextEncodingName("UTF-8");
         webSettings.setJavaScriptEnabled(true);
         webSettings.setBlockNetworkImage(false);//加载图片
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)

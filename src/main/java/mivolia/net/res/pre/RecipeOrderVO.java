@@ -331,7 +331,7 @@ public class RecipeOrderVO implements Serializable {
 
 
     public String getPharmacistName() {
-        return "暂无";
+        return TextUtils.isEmpty(pharmacistName) ? "暂无" : pharmacistName;
     }
 
     public Integer logisticsPrice;

@@ -266,6 +266,7 @@ public class PharmacistDispensingTest {
         signed.setClsName("SendMedDetailsActivity");
         EventBus.getDefault().post(signed);
         await(() -> text(details, R.id.order_status_tv).equals("示例诊所(配送中)"));
+        assertEquals("发药医生：王芳", text(details, R.id.send_doc_name_tv));
         assertEquals("SF2000000001", text(details, R.id.send_express_no_tv));
         assertEquals(View.GONE, details.findViewById(R.id.phar_options_ll).getVisibility());
     }
