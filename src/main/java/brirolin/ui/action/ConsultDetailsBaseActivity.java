@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaRecorder;
-import android.net.Uri;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -19,9 +18,6 @@ import com.list.library.listener.OnItemClickListener;
 import com.list.library.listener.OnLoadingListener;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.List;
 
 import brirolin.R;
@@ -43,6 +39,7 @@ import mivolia.ui.adapter.pop.ReFuseConsultAdapter;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.net.task.upload.ImageUploadTask;
 import modulebase.ui.action.MBaseNormalBar;
+import modulebase.utile.other.CacheUtil;
 import modulebase.ui.view.key.ChatKeyboardLayout;
 import modulebase.utile.other.ToastUtil;
 
@@ -247,7 +244,7 @@ public abstract class ConsultDetailsBaseActivity extends MBaseNormalBar implemen
         if (requestCode != REQUEST_IMAGE || resultCode != RESULT_OK || data == null || data.getData() == null) {
             return;
         }
-        File file = toFile(data.getData());
+        File file = CacheUtil.toFile(this, data.getData(), "consult_");
         if (file == null) {
             ToastUtil.showToast("图片读取失败");
             return;
@@ -255,23 +252,6 @@ public abstract class ConsultDetailsBaseActivity extends MBaseNormalBar implemen
         setReplyMasg(2, file.getPath(), 1);
     }
 
-    private File toFile(Uri uri) {
-        if ("file".equals(uri.getScheme())) {
-            return new File(uri.getPath());
-        }
-        try {
-            File file = new File(getCacheDir(), "consult_" + System.currentTimeMillis() + ".jpg");
-            InputStream in = getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(file);
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            in.close();
-            out.close();
-            return file;
-        } catch (Exception e) {
-            return null;
-        }
-    }
 
     /** The finished consult's bar: its type as title. */
     protected void setNormalConsultBar(String title) {

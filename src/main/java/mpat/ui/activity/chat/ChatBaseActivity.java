@@ -1,7 +1,6 @@
 package mpat.ui.activity.chat;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -10,14 +9,12 @@ import com.list.library.listener.OnLoadingListener;
 import com.list.library.view.refresh.head.RefreshCustomList;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Date;
 
 import modulebase.net.res.loading.AttaRes;
 import modulebase.net.task.upload.ImageUploadTask;
 import modulebase.ui.action.MBaseNormalBar;
+import modulebase.utile.other.CacheUtil;
 import modulebase.ui.view.key.ChatKeyboardLayout;
 import modulebase.utile.other.ActivityJumper;
 import modulebase.utile.other.ToastUtil;
@@ -134,7 +131,7 @@ public abstract class ChatBaseActivity extends MBaseNormalBar implements ChatKey
         if (requestCode != REQUEST_IMAGE || resultCode != RESULT_OK || data == null || data.getData() == null) {
             return;
         }
-        File file = toFile(data.getData());
+        File file = CacheUtil.toFile(this, data.getData(), "chat_");
         if (file == null) {
             ToastUtil.showToast("图片读取失败");
             return;
@@ -146,23 +143,6 @@ public abstract class ChatBaseActivity extends MBaseNormalBar implements ChatKey
         uploadingManager.upload(file.getPath());
     }
 
-    private File toFile(Uri uri) {
-        if ("file".equals(uri.getScheme())) {
-            return new File(uri.getPath());
-        }
-        try {
-            File file = new File(getCacheDir(), "chat_" + System.currentTimeMillis() + ".jpg");
-            InputStream in = getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(file);
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            in.close();
-            out.close();
-            return file;
-        } catch (Exception e) {
-            return null;
-        }
-    }
 
     /** The option opens the patient's VIP screen. */
     protected void setBarOption() {
