@@ -18,7 +18,7 @@ import retrofit2.Retrofit;
  */
 public class CommonUsersRequest extends BaseListNetTask {
 
-    SearchReq request;
+    PresCommReq request;
 
     public CommonUsersRequest(RequestListener listener) {
         super(listener);
@@ -26,7 +26,7 @@ public class CommonUsersRequest extends BaseListNetTask {
 
     @Override
     protected void initRequest() {
-        request = new SearchReq();
+        request = new PresCommReq();
         setRequest(request);
     }
 
@@ -39,7 +39,7 @@ public class CommonUsersRequest extends BaseListNetTask {
 
     @Override
     protected void doRequest(Retrofit retrofit, String key) {
-        retrofit.create(PrePagesApi.class).fetchUsedOrders(headers(), request).enqueue(new RequestCallback<MBaseResultObject<RecipeUsedOrder>>(this, request, key) {
+        retrofit.create(ClinicApi.class).fetchPresComm(headers(), request).enqueue(new RequestCallback<MBaseResultObject<RecipeUsedOrder>>(this, request, key) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<RecipeUsedOrder>> response) {
                 setPage(response.body().page);
@@ -56,10 +56,5 @@ public class CommonUsersRequest extends BaseListNetTask {
                 return super.failCode(303, httpError);
             }
         });
-    }
-
-    static class SearchReq extends PresCommReq {
-        public String keyword;
-        public String usedType;
     }
 }

@@ -2,9 +2,9 @@ package mivolia.net.prescription;
 
 import com.library.net.listener.RequestListener;
 
+import mivolia.net.req.pre.PrescriptionsReq;
 import mivolia.net.res.pre.RecipeOrderVO;
 
-import modulebase.net.req.MBasePageReq;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.task.BaseListNetTask;
 import modulebase.net.task.RequestCallback;
@@ -18,7 +18,7 @@ import retrofit2.Retrofit;
  */
 public class PreCheckRequest extends BaseListNetTask {
 
-    CheckListReq request;
+    PrescriptionsReq request;
 
     public PreCheckRequest(RequestListener listener) {
         super(listener);
@@ -26,7 +26,7 @@ public class PreCheckRequest extends BaseListNetTask {
 
     @Override
     protected void initRequest() {
-        request = new CheckListReq();
+        request = new PrescriptionsReq();
         request.service = "smarthos.recipe.order.audit.list.page";
         setRequest(request);
     }
@@ -37,7 +37,7 @@ public class PreCheckRequest extends BaseListNetTask {
 
     @Override
     protected void doRequest(Retrofit retrofit, String key) {
-        retrofit.create(PrePagesApi.class).fetchOrders(headers(), request).enqueue(new RequestCallback<MBaseResultObject<RecipeOrderVO>>(this, request, key) {
+        retrofit.create(ClinicApi.class).fetchPrescriptions(headers(), request).enqueue(new RequestCallback<MBaseResultObject<RecipeOrderVO>>(this, request, key) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<RecipeOrderVO>> response) {
                 setPage(response.body().page);
@@ -54,9 +54,5 @@ public class PreCheckRequest extends BaseListNetTask {
                 return super.failCode(303, httpError);
             }
         });
-    }
-
-    static class CheckListReq extends MBasePageReq {
-        public int type;
     }
 }

@@ -4,8 +4,6 @@ import java.util.Map;
 
 import mivolia.net.res.consult.NetRoomDetailsRes;
 import mivolia.net.res.contin.ContinuationsRes;
-import mivolia.net.res.pre.RecipeOrderVO;
-import mivolia.net.res.pre.RecipeUsedOrder;
 
 import modulebase.net.res.MBaseResultObject;
 
@@ -15,7 +13,7 @@ import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
 
 /**
- * The calls of the prescription lists and details that ClinicApi does not hold; each task sets
+ * The calls of the room and continuation details that ClinicApi does not hold; each task sets
  * its request's service. Bodies are typed Object so that Jackson writes the request's own fields.
  */
 public interface PrePagesApi {
@@ -24,10 +22,4 @@ public interface PrePagesApi {
 
     @POST("./")
     Call<MBaseResultObject<ContinuationsRes>> fetchContinuations(@HeaderMap Map<String, String> headers, @Body Object request);
-
-    @POST("./")
-    Call<MBaseResultObject<RecipeOrderVO>> fetchOrders(@HeaderMap Map<String, String> headers, @Body Object request);
-
-    @POST("./")
-    Call<MBaseResultObject<RecipeUsedOrder>> fetchUsedOrders(@HeaderMap Map<String, String> headers, @Body Object request);
 }

@@ -2,9 +2,9 @@ package mivolia.net.prescription;
 
 import com.library.net.listener.RequestListener;
 
+import mivolia.net.req.pre.PrescriptionsReq;
 import mivolia.net.res.pre.RecipeOrderVO;
 
-import modulebase.net.req.MBaseReq;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.task.BaseNetTask;
 import modulebase.net.task.RequestCallback;
@@ -18,7 +18,7 @@ import retrofit2.Retrofit;
  */
 public class PreRepeatManager extends BaseNetTask {
 
-    RepeatReq request;
+    PrescriptionsReq request;
 
     public PreRepeatManager(RequestListener listener) {
         super(listener);
@@ -26,7 +26,7 @@ public class PreRepeatManager extends BaseNetTask {
 
     @Override
     protected void initRequest() {
-        request = new RepeatReq();
+        request = new PrescriptionsReq();
         request.service = "smarthos.recipe.order.repeat";
         setRequest(request);
     }
@@ -37,7 +37,7 @@ public class PreRepeatManager extends BaseNetTask {
 
     @Override
     protected void doRequest(Retrofit retrofit, String key) {
-        retrofit.create(PrePagesApi.class).fetchOrders(headers(), request).enqueue(new RequestCallback<MBaseResultObject<RecipeOrderVO>>(this, request, key) {
+        retrofit.create(ClinicApi.class).fetchPrescriptions(headers(), request).enqueue(new RequestCallback<MBaseResultObject<RecipeOrderVO>>(this, request, key) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<RecipeOrderVO>> response) {
                 return response.body().obj;
@@ -53,9 +53,5 @@ public class PreRepeatManager extends BaseNetTask {
                 return super.failCode(90032, httpError);
             }
         });
-    }
-
-    static class RepeatReq extends MBaseReq {
-        public String orderId;
     }
 }

@@ -19,7 +19,7 @@ import retrofit2.Retrofit;
 public class PrescriptListRequest extends BaseListNetTask {
     private static final String[] STATUS = {null, "WAIT_SIGN", "ISSUE", "REFUSE", "RECALL"};
 
-    StatusReq request;
+    PrescriptionsReq request;
 
     public PrescriptListRequest(RequestListener listener) {
         super(listener);
@@ -27,7 +27,7 @@ public class PrescriptListRequest extends BaseListNetTask {
 
     @Override
     protected void initRequest() {
-        request = new StatusReq();
+        request = new PrescriptionsReq();
         setRequest(request);
     }
 
@@ -37,7 +37,7 @@ public class PrescriptListRequest extends BaseListNetTask {
 
     @Override
     protected void doRequest(Retrofit retrofit, String key) {
-        retrofit.create(PrePagesApi.class).fetchOrders(headers(), request).enqueue(new RequestCallback<MBaseResultObject<RecipeOrderVO>>(this, request, key) {
+        retrofit.create(ClinicApi.class).fetchPrescriptions(headers(), request).enqueue(new RequestCallback<MBaseResultObject<RecipeOrderVO>>(this, request, key) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<RecipeOrderVO>> response) {
                 setPage(response.body().page);
@@ -54,9 +54,5 @@ public class PrescriptListRequest extends BaseListNetTask {
                 return super.failCode(303, httpError);
             }
         });
-    }
-
-    static class StatusReq extends PrescriptionsReq {
-        public String status;
     }
 }

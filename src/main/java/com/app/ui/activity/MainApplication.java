@@ -17,7 +17,6 @@ import com.belvelin.ui.activity.prescribe.RefusalMatchsActivity;
 
 import maccount.ui.activity.account.MAccountLoginActivity;
 import maccount.ui.activity.account.MAccountRelatedActivity;
-import maccount.ui.activity.attestation.AttDocActivity;
 
 import mivolia.ui.activity.ClinicMainActivity;
 import mivolia.ui.activity.drug.DrugDirectoryActivity;
@@ -255,7 +254,7 @@ public class MainApplication extends BaseApplication {
                 c = AccountDataActivity.class;
                 break;
             case "AttDocActivity":
-                c = AttDocActivity.class;
+                c = AccountDataActivity.class;
                 break;
             case "PatDetailsActivity":
                 c = PatDetailsActivity.class;

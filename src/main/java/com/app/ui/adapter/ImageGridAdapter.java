@@ -43,7 +43,6 @@ public class ImageGridAdapter extends BaseAdapter {
     private TextView previewText;
     private String title;
     private int imageColumns;
-    private int folderIndex;
 
     /**
      * previewText and actionBar must be set before any selection call, because updateTitle
@@ -168,9 +167,8 @@ public class ImageGridAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    /** The folder shown (0: all images). */
+    /** The folder shown (0: all images); its images come through setImageList. */
     public void setFolderIndex(int folderIndex) {
-        this.folderIndex = folderIndex;
     }
 
     public void setImageList(List<ImageEntity> images) {

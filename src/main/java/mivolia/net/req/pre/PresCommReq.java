@@ -4,4 +4,6 @@ import modulebase.net.req.MBasePageReq;
 
 public class PresCommReq extends MBasePageReq {
     public String service = "smarthos.recipe.used.list.page";
+    public String keyword;
+    public String usedType;
 }

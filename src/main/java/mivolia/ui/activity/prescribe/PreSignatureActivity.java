@@ -200,7 +200,7 @@ public class PreSignatureActivity extends MBaseNormalBar {
             case "0"://成功
                 // The activityBack checks are independent ifs, and at most one value matches. An
                 // unmatched value only shows the toast and finishes. "0" and "5" return to an
-                // activity resolved by name, while "2", "21", "3" and "4" post a PreTextEvent of
+                // activity resolved by name, while "1", "2", "21", "3" and "4" post a PreTextEvent of
                 // type 3 or 4 naming the pages to refresh.
                 if("0".equals(activityBack)){
                     ActivityJumper.backToActivity(application.findActivityClass("MDocConsultDetailsActivity"));

@@ -41,7 +41,7 @@ public class RouterTest {
             "ReportActivity", "HospitaOptionlActivity", "CommonMeActivity", "MePreCheckActivity",
             "ExaminationDetailsActivity", "ExaminationTypeActivity", "MDocNewMotherConsultActivity", "MainActivity",
             "DrugTypeActivity", "ContinuedPresPagerActivity", "MAccountLoginActivity", "AccountDataActivity",
-            "AttDocActivity", "PatDetailsActivity", "MDistanceExaminesActivity", "SpecialMedicalFoodActivity",
+            "PatDetailsActivity", "MDistanceExaminesActivity", "SpecialMedicalFoodActivity",
             "SpecialFoodListActivity", "OtherOrderActivity", "OtherOrderDetailActivity", "RadicPerActivity",
             "RadicPerChineseActivity", "ChatActivity"};
     private StandInServer server;
@@ -71,8 +71,6 @@ public class RouterTest {
                 web.type = 2;
                 web.htmlCode = "<p>说明</p>";
                 return intent.putExtra("bean", web);
-            case "AttDocActivity":
-                return intent.putExtra("bean", BaseApplication.instance.getDoc());
             case "RadicPerChineseActivity":
                 intent.putExtra("arg0", "CHINESE_RECIPE");
                 // and the bean, as RadicPerActivity sends both
