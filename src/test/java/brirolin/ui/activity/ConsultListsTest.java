@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,15 +25,15 @@ import java.util.List;
 import brirolin.R;
 import brirolin.net.res.consult.ConsultsRes;
 import brirolin.ui.activity.continued.MDocContinuedConsultPagerActivity;
+import brirolin.ui.activity.details.MDocConsultDetailsActivity;
+import brirolin.ui.activity.details.MDocVideoConsultDetailsActivity;
 import brirolin.ui.activity.video.MDocConsultVideoPagerActivity;
 import brirolin.ui.adapter.MDocConsultNewMotherAdapter;
 import brirolin.ui.event.ConsultEvent;
 import brirolin.ui.pager.MDocConsultPager;
+import modulebase.net.common.NetEnv;
 
 import modulebase.db.msg.MsgStore;
-import modulebase.net.common.NetEnv;
-import modulebase.net.res.user.Doc;
-import modulebase.ui.activity.BaseApplication;
 import modulebase.ui.pages.MBaseViewPage;
 import standin.StandIn;
 import standin.StandInServer;
@@ -43,29 +42,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ConsultListsTest.RouterApp.class)
 public class ConsultListsTest {
     private StandInServer server;
-
-    /** The router of the app (MainApplication) joins later: this one names the screen asked for. */
-    public static class RouterApp extends BaseApplication {
-        String asked;
-
-        @Override
-        public Class<?> findActivityClass(String name) {
-            asked = name;
-            return android.app.Activity.class;
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        NetEnv.setLoginInfo("tok-doc-1");
-        Doc doc = new Doc();
-        doc.id = "d1";
-        doc.deptId = "k1";
-        ((BaseApplication) BaseApplication.instance).saveDoc(doc);
+        StandIn.signIn(server, 0);
     }
 
     @After
@@ -76,10 +59,7 @@ public class ConsultListsTest {
     /** The ids of a list's rows once its answer is in. */
     private List<String> rows(RecyclerView rv, int count) throws InterruptedException {
         MDocConsultNewMotherAdapter adapter = (MDocConsultNewMotherAdapter) rv.getAdapter();
-        for (int i = 0; i < 500 && adapter.getItemCount() != count; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        StandIn.await(() -> adapter.getItemCount() == count);
         List<String> ids = new ArrayList<>();
         for (ConsultsRes res : adapter.getList()) ids.add(res.consultInfo.id);
         return ids;
@@ -112,7 +92,7 @@ public class ConsultListsTest {
 
         clickFirstRow(rv(pages.get(0)));
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals("MDocConsultDetailsActivity", ((RouterApp) activity.getApplication()).asked);
+        assertEquals(MDocConsultDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("c1", next.getStringExtra("arg0"));
 
         ConsultEvent deleted = new ConsultEvent();
@@ -147,7 +127,7 @@ public class ConsultListsTest {
 
         clickFirstRow(rv(pages.get(0)));
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals("MDocVideoConsultDetailsActivity", ((RouterApp) activity.getApplication()).asked);
+        assertEquals(MDocVideoConsultDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("c17", next.getStringExtra("arg0"));
     }
 
@@ -168,16 +148,11 @@ public class ConsultListsTest {
         assertEquals(20, rows(rv, 20).size());
 
         NetEnv.setLoginInfo("tok-doc-2");
-        activity = Robolectric.buildActivity(MDocNewMotherConsultActivity.class).setup().get();
-        rows((RecyclerView) activity.findViewById(R.id.rv), -1);
-        assertEquals("您暂时没有相关咨询", ((TextView) activity.findViewById(modulebase.R.id.loading_tv)).getText().toString());
+        TextView loading = Robolectric.buildActivity(MDocNewMotherConsultActivity.class).setup().get().findViewById(modulebase.R.id.loading_tv);
+        StandIn.await(() -> "您暂时没有相关咨询".equals(loading.getText().toString()));
 
         NetEnv.setLoginInfo("tok-none");
         Robolectric.buildActivity(MDocNewMotherConsultActivity.class).setup();
-        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        StandIn.await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -24,20 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
 import mivolia.net.res.pre.RecipeOrderVO;
 import mivolia.ui.activity.prescribe.PreSignatureActivity;
 import mivolia.ui.activity.prescribe.me.MePreCheckDetailsActivity;
 import mivolia.ui.event.pre.PreTextEvent;
-import modulebase.net.common.NetEnv;
-import modulebase.net.res.user.Doc;
-import modulebase.ui.activity.BaseApplication;
 import modulebase.ui.adapter.MBasePageAdapter;
 import standin.StandIn;
 import standin.StandInServer;
@@ -45,21 +40,11 @@ import standin.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.StandIn.await;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PharmacistDispensingTest.RouterApp.class)
 public class PharmacistDispensingTest {
     private StandInServer server;
-
-    /** The app's router (MainApplication) joins later: this one knows the screens these jobs name. */
-    public static class RouterApp extends BaseApplication {
-        @Override
-        public Class<?> findActivityClass(String name) {
-            return "RefusalMatchsActivity".equals(name) ? RefusalMatchsActivity.class
-                    : "RadicPerActivity".equals(name) ? mivolia.ui.activity.prescribe.radication.RadicPerActivity.class
-                    : "MPharMatchsOutsideMainActivity".equals(name) ? MPharMatchsOutsideMainActivity.class : android.app.Activity.class;
-        }
-    }
 
     private final java.util.List<mivolia.ui.event.pre.PreDrugEvent> imported = new java.util.ArrayList<>();
 
@@ -71,12 +56,7 @@ public class PharmacistDispensingTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        NetEnv.setLoginInfo("tok-phar-1");
-        Doc doc = new Doc();
-        doc.id = "p1";
-        doc.docType = "PHAR";
-        doc.subDocType = "PHAR";
-        ((BaseApplication) BaseApplication.instance).saveDoc(doc);
+        StandIn.signIn(server, 2);
     }
 
     @After
@@ -92,14 +72,6 @@ public class PharmacistDispensingTest {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         opened.add(controller);
         return controller.get();
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.call());
     }
 
     private ObjectNode order(String id) {
@@ -273,7 +245,7 @@ public class PharmacistDispensingTest {
 
     @Test
     public void theOrdersOtherStatusActionsSignRecallReopenPdfAndImport() throws Exception {
-        NetEnv.setLoginInfo("tok-doc-1");
+        StandIn.signIn(server, 0);
         final SendMedDetailsActivity waiting = open(SendMedDetailsActivity.class, new Intent().putExtra("arg0", "r4"));
         await(() -> text(waiting, R.id.order_cb).equals("去签名"));
         waiting.findViewById(R.id.order_cb).performClick();

@@ -19,58 +19,38 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import mivolia.R;
 import mivolia.net.res.food.SpecialFoodListRes;
 import mivolia.ui.activity.prescribe.drug.DrugInstructionsActivity;
 import mivolia.ui.event.ProductEvent;
-import modulebase.net.common.NetEnv;
-import modulebase.ui.activity.BaseApplication;
+import mpat.ui.activity.chat.ChatActivity;
 import mpat.ui.event.FollowProductEvent;
+import brirolin.ui.activity.details.MDocConsultDetailsActivity;
 import standin.StandIn;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static standin.StandIn.await;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ProductsTest.App.class)
 public class ProductsTest {
-    /** The router as MainApplication will give it: the screens to return to after an order. */
-    public static class App extends BaseApplication {
-        @Override
-        public Class<?> findActivityClass(String name) {
-            return "ChatActivity".equals(name) ? SpecialMedicalFoodActivity.class : OtherOrderActivity.class;
-        }
-    }
-
     private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        NetEnv.setLoginInfo("tok-doc-1");
+        StandIn.signIn(server, 0);
     }
 
     @After
     public void tearDown() {
         server.stop();
         EventBus.getDefault().removeAllStickyEvents();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static Intent nextStarted() {
@@ -178,7 +158,7 @@ public class ProductsTest {
         assertEquals("d1", order.path("docId").asText());
         assertEquals("2", order.path("produceOrderInfos").get(0).path("amount").asText());
         await(() -> shadowOf((Application) RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        assertEquals(OtherOrderActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(MDocConsultDetailsActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -200,7 +180,7 @@ public class ProductsTest {
         cart.findViewById(R.id.tv_submit).performClick();
         await(() -> shadowOf((Application) RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent back = nextStarted();
-        assertEquals(SpecialMedicalFoodActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(ChatActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("fw8", back.getStringExtra("arg0"));
         assertEquals("吴八", server.data("product").withArray("orders").get(3).path("compatName").asText());
     }

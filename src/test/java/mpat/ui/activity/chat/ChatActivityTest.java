@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -30,12 +29,9 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import modulebase.db.DbHolder;
 import modulebase.db.msg.MsgStore;
-import modulebase.net.common.NetEnv;
-import modulebase.net.res.user.Doc;
 import modulebase.ui.activity.BaseApplication;
 import modulebase.ui.model.ReplyEvent;
 import mpat.db.FollowStore;
@@ -50,39 +46,27 @@ import mpat.ui.event.ExamineBillingEvent;
 import mpat.ui.event.FollowProductEvent;
 import mpat.ui.event.HospitalEvent;
 import standin.StandIn;
+import com.app.ui.activity.MainActivity;
+import mivolia.ui.activity.food.SpecialFoodListActivity;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.StandIn.await;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChatActivityTest.App.class)
 public class ChatActivityTest {
-    /** The router as MainApplication will be: it names the screen asked for. */
-    public static class App extends BaseApplication {
-        String asked;
-
-        @Override
-        public Class<?> findActivityClass(String activityPath) {
-            asked = activityPath;
-            return Activity.class;
-        }
-    }
-
     private StandInServer server;
-    private App app;
+    private BaseApplication app;
     private HospitalEvent hospitalEvent;
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        NetEnv.setLoginInfo("tok-doc-1");
-        app = (App) BaseApplication.instance;
-        Doc doc = new Doc();
-        doc.id = "d1";
-        app.saveDoc(doc);
+        StandIn.signIn(server, 0);
+        app = BaseApplication.instance;
     }
 
     @After
@@ -90,14 +74,6 @@ public class ChatActivityTest {
         for (ActivityController<? extends Activity> controller : opened) controller.destroy();
         server.stop();
         EventBus.getDefault().removeAllStickyEvents();
-    }
-
-    private void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.call());
     }
 
     private <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
@@ -238,8 +214,9 @@ public class ChatActivityTest {
         assertEquals("1", event.type);
         assertEquals("f1", event.followId);
         assertEquals("FOLLOW", event.bizType);
-        assertEquals("SpecialFoodListActivity", app.asked);
-        assertEquals("MEDICAL_INSTRUMENT", shadowOf(app).getNextStartedActivity().getStringExtra("arg0"));
+        Intent catalogue = shadowOf(app).getNextStartedActivity();
+        assertEquals(SpecialFoodListActivity.class.getName(), catalogue.getComponent().getClassName());
+        assertEquals("MEDICAL_INSTRUMENT", catalogue.getStringExtra("arg0"));
     }
 
     @Test
@@ -250,7 +227,7 @@ public class ChatActivityTest {
         assertTrue(!chat.isFinishing());
         chat.onBackPressed();
         assertTrue(chat.isFinishing());
-        assertEquals("MainActivity", app.asked);
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         Cursor cursor = DbHolder.getDaoSession().getDatabase().rawQuery("SELECT MESSAGES FROM TAB_FOLLOW WHERE ID = 'f1'", null);
         cursor.moveToFirst();
         assertTrue(cursor.getString(0).contains("(25)"));
