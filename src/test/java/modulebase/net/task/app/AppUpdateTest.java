@@ -66,6 +66,7 @@ public class AppUpdateTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MinePage page = new MinePage(host);
         page.getView();
+        assertEquals("v 1.0", ((TextView) page.findViewById(maccount.R.id.app_version_tv)).getText().toString());
         page.findViewById(maccount.R.id.user_version_rl).performClick();
         assertEquals("发现新版本：2", shownMessage());
 
@@ -78,9 +79,9 @@ public class AppUpdateTest {
         assertTrue(new String(Files.readAllBytes(apk.toPath())).startsWith("stand-in APK /files/app/"));
 
         ((ObjectNode) server.data("core").path("appVersions").path(host.getPackageName()))
-                .put("appBuildVersion", AppInfo.getInstance().getVersionCode());
+                .put("appBuildVersion", "1");
         page.findViewById(maccount.R.id.user_version_rl).performClick();
-        assertEquals("当前已是最新版本 v" + AppInfo.getInstance().getVersionName(), shownMessage());
+        assertEquals("当前已是最新版本 v1.0", shownMessage());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_single_tv).performClick();
 
         server.stop();
