@@ -106,10 +106,16 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void startOpensLoginWhenNobodyIsLoggedIn() {
+    public void startOpensLoginWhenNobodyIsLoggedInAndRoutesTheSavedDoctorByStatus() throws Exception {
         Activity launch = Robolectric.buildActivity(LaunchDefaultActivity.class).setup().get();
         assertEquals(MAccountLoginActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
         assertTrue(launch.isFinishing());
+        StandIn.signIn(server, 1);
+        launch = Robolectric.buildActivity(LaunchDefaultActivity.class).setup().get();
+        assertEquals(AccountDataActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
+        StandIn.signIn(server, 0);
+        launch = Robolectric.buildActivity(LaunchDefaultActivity.class).setup().get();
+        assertEquals(com.app.ui.activity.MainActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

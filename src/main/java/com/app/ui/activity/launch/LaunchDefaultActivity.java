@@ -9,7 +9,8 @@ import modulebase.ui.action.MBaseNormalBar;
 import modulebase.utile.other.ActivityJumper;
 
 /**
- * The start page: the main screen when the saved doctor is logged in, else the login screen.
+ * The start page routes the saved doctor as the login does: ENABLE to the main screen; TOCERT,
+ * NOPASS and WAITCERT to the account page; anyone else, or nobody saved, to the login screen.
  */
 public class LaunchDefaultActivity extends MBaseNormalBar {
 
@@ -18,11 +19,20 @@ public class LaunchDefaultActivity extends MBaseNormalBar {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_launch);
         barViewGone();
-        if (application.isLogin()) {
-            application.onInit();
-            ActivityJumper.startActivity(application.findActivityClass("MainActivity"));
-        } else {
-            ActivityJumper.startActivity(MAccountLoginActivity.class);
+        String docStatus = application.isLogin() ? application.getDoc().docStatus : null;
+        if (docStatus == null) docStatus = "";
+        switch (docStatus) {
+            case "TOCERT":
+            case "NOPASS":
+            case "WAITCERT": //AccountDataActivity shows the panel of each
+                ActivityJumper.startActivity(application.findActivityClass("AccountDataActivity"));
+                break;
+            case "ENABLE":
+                application.onInit();
+                ActivityJumper.startActivity(application.findActivityClass("MainActivity"));
+                break;
+            default:
+                ActivityJumper.startActivity(MAccountLoginActivity.class);
         }
         finish();
     }
