@@ -90,7 +90,8 @@ public class PushReceiveActivity extends Activity {
     private void openTargetActivity(PushRoute pushRoute, PushVo pushVo) {
         Intent intent = new Intent(this,pushRoute.activityClass);
         intent.putExtra("push","true");
-        // Only types 0 and 1 add extras. Any other type opens its page with just "push".
+        // Types 0, 1 and 2 add extras, as the notification's tap does. Any other type opens its
+        // page with just "push".
         if(pushRoute.type == 0){
             intent.putExtra("consultId",pushVo.consultId);
             intent.putExtra("followId",pushVo.followId);
@@ -101,6 +102,9 @@ public class PushReceiveActivity extends Activity {
             intent.putExtra("serveTitle",pushVo.serveTitle);
             intent.putExtra("netOrderId",pushVo.appointmentId);
             intent.putExtra("content", pushVo.alertBody);
+        }
+        if(pushRoute.type == 2){
+            intent.putExtra("arg0",pushVo.recipeOrderId);
         }
         startActivity(intent);
     }

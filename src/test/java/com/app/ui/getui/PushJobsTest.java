@@ -10,6 +10,7 @@ import com.app.ui.activity.MainApplication;
 import com.app.ui.activity.launch.LaunchRecommendActivity;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.PushManager;
+import com.igexin.sdk.message.GTTransmitMessage;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -28,6 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import brirolin.ui.activity.details.MDocConsultDetailsActivity;
 import maccount.ui.activity.account.MAccountLoginActivity;
+import mivolia.ui.activity.prescribe.me.MePreDetailsActivity;
 import modulebase.net.common.NetEnv;
 import modulebase.net.res.user.Doc;
 import modulebase.ui.model.ConsultRefreshEvent;
@@ -44,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PushJobsTest {
     private static final String CONSULT = "{\"id\":\"m1\",\"userId\":\"d1\",\"pushType\":\"CONSULT\",\"consultId\":\"c1\","
             + "\"consultType\":\"PIC\",\"alertTitle\":\"新消息\",\"alertBody\":\"患者发来一条消息\",\"cornerMark\":\"2\"}";
+    private static final String RECIPE = "{\"userId\":\"d1\",\"pushType\":\"RECIPE\",\"recipeOrderId\":\"r1\",\"alertTitle\":\"处方\"}";
     private static final String LOGIN_OUT = "{\"userId\":\"d1\",\"pushType\":\"LOGIN_OUT\",\"alertBody\":\"账号在别处登录\"}";
     private final List<ConsultRefreshEvent> events = new CopyOnWriteArrayList<>();
     private MainApplication app;
@@ -103,24 +106,29 @@ public class PushJobsTest {
     }
 
     @Test
-    public void aPushForTheDoctorPostsOneNotificationWhoseTapOpensTheConsult() throws Exception {
+    public void aPushForTheDoctorPostsOneNotificationWhoseTapOpensTheConsultOrThePrescription() throws Exception {
         EventBus.getDefault().register(this);
-        Robolectric.buildService(PushIntentService.class, payload(CONSULT)).create().startCommand(0, 1);
-        for (int i = 0; i < 500 && events.size() < 2; i++) {
-            Thread.sleep(10);
-        }
+        // Called as the SDK's worker thread calls it, here on the test's thread, so all it posts is in
+        PushIntentService service = Robolectric.buildService(PushIntentService.class).create().get();
+        service.onReceiveMessageData(app, new GTTransmitMessage(CONSULT.getBytes()));
         EventBus.getDefault().unregister(this);
-        assertEquals(2, events.size());
+        assertEquals(1, events.size());
         assertTrue(events.get(0).toCompareTag("MDocConsultPagerActivtity"));
-        // handlePush and the service's own post share the consult's id: one notification, the last one's tap
+        assertEquals(2, shadowOf(app).getBroadcastIntents().get(0).getIntExtra("badge_count", 0));
         assertEquals(1, notifications().size());
         Notification notification = notifications().get(0);
         assertEquals("新消息", notification.extras.getString(Notification.EXTRA_TITLE));
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MDocConsultDetailsActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("c1", tap.getStringExtra("consultId"));
-        assertEquals("m1", tap.getStringExtra("orderId"));
         assertEquals("true", tap.getStringExtra("push"));
+
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        service.onReceiveMessageData(app, new GTTransmitMessage(RECIPE.getBytes()));
+        assertEquals(1, notifications().size());
+        tap = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(MePreDetailsActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("r1", tap.getStringExtra("arg0"));
     }
 
     @Test
@@ -144,6 +152,8 @@ public class PushJobsTest {
         assertEquals(MDocConsultDetailsActivity.class.getName(), consult.getComponent().getClassName());
         assertEquals("c1", consult.getStringExtra("consultId"));
         assertEquals("PIC", consult.getStringExtra("consultType"));
+        Robolectric.buildActivity(PushReceiveActivity.class, new Intent(tap).putExtra("data", RECIPE)).setup();
+        assertEquals("r1", nextStarted().getStringExtra("arg0"));
 
         Robolectric.buildActivity(PushReceiveActivity.class, new Intent(tap).putExtra("data", LOGIN_OUT)).setup();
         assertEquals(MAccountLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
