@@ -1,6 +1,7 @@
 package modulebase.ui;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -37,6 +38,7 @@ public class MBaseWebFlyActivityTest {
         MBaseWebFlyActivity activity = open();
         assertEquals("在线客服", ((TextView) activity.findViewById(R.id.bar_title_tv)).getText().toString());
         assertEquals("公告", ((TextView) activity.findViewById(R.id.web_title_tv)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.web_title_ll).getVisibility());
     }
 
     @Test

@@ -40,8 +40,8 @@ public class MBaseWebFlyActivity extends MBaseWebActivity {
         if (!TextUtils.isEmpty(title)) setBarTvText(1, title);
         setWebView(mWebView);//设置页面
         mWebView.setWebViewHead(webTitleLl);
-        setContent(webBean);
         webTitleLl.setVisibility(View.GONE);
+        setContent(webBean);
     }
 
     private int type;
