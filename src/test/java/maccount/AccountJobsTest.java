@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -50,6 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.StandIn.await;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -67,21 +67,12 @@ public class AccountJobsTest {
         server.stop();
     }
 
-    private static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
     private void awaitToast(String text) throws Exception {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
     /** Sends a code to the phone by the screen's code view; the code is read from the stand-in. */
@@ -197,11 +188,7 @@ public class AccountJobsTest {
 
     @Test
     public void accountScreensChangeThePasswordAndThePhoneOnTheStandIn() throws Exception {
-        NetEnv.setLoginInfo("tok-doc-1");
-        Doc doc = new Doc();
-        doc.id = "d1";
-        doc.docMobile = "13800000001";
-        app.saveDoc(doc);
+        StandIn.signIn(server, 0);
         Activity related = Robolectric.buildActivity(MAccountRelatedActivity.class).setup().get();
         related.findViewById(R.id.account_password_tv).performClick();
         Intent pwd = shadowOf(related).getNextStartedActivity();
@@ -278,20 +265,14 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void minePageShowsTheDoctorAndOpensItsRows() {
+    public void minePageShowsTheDoctorAndOpensItsRows() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new MinePage(host).getView();
         ShadowLooper.idleMainLooper();
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
         assertEquals(MAccountLoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
-        NetEnv.setLoginInfo("tok-doc-1");
-        Doc doc = new Doc();
-        doc.docName = "张明";
-        doc.docTitle = "主治医师";
-        doc.deptName = "内科";
-        doc.hosName = "示例诊所";
-        app.saveDoc(doc);
+        StandIn.signIn(server, 0);
         MinePage page = new MinePage(host);
         page.getView();
         assertEquals("张明", ((TextView) page.findViewById(R.id.user_name_tv)).getText().toString());

@@ -10,6 +10,7 @@ import java.util.function.BooleanSupplier;
 
 import modulebase.net.common.NetEnv;
 import modulebase.net.res.user.Doc;
+import modulebase.net.res.user.UserInfo;
 import modulebase.ui.activity.BaseApplication;
 
 import static org.junit.Assert.fail;
@@ -30,9 +31,11 @@ public class StandIn {
     public static Doc signIn(StandInServer server, int user) throws IOException {
         JsonNode seeded = server.data("core").path("users").get(user);
         NetEnv.setLoginInfo(seeded.path("token").asText());
-        Doc doc = StandInServer.JSON.treeToValue(seeded.path("doc"), Doc.class);
-        BaseApplication.instance.saveDoc(doc);
-        return doc;
+        UserInfo info = StandInServer.JSON.treeToValue(seeded, UserInfo.class);
+        info.doc.isLogin = true;
+        info.setDocPrivate();
+        BaseApplication.instance.saveDoc(info.doc);
+        return info.doc;
     }
 
     /** Runs the main looper until the condition holds; fails when it does not within five seconds. */

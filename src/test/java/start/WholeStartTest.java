@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import maccount.ui.activity.account.MAccountLoginActivity;
 import maccount.ui.activity.account.MAccountRelatedActivity;
@@ -57,12 +56,9 @@ public class WholeStartTest {
         ((AccountEditLayout) login.findViewById(R.id.login_pwd_view)).setEditText("123456");
         login.findViewById(R.id.ll).performClick();
         login.findViewById(R.id.login_tv).performClick();
-        Intent next = null;
-        for (int i = 0; i < 500 && next == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent[] started = new Intent[1];
+        StandIn.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Intent next = started[0];
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }

@@ -8,7 +8,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -16,10 +15,8 @@ import modulebase.db.bean.DrugFrequencyBean;
 import modulebase.db.bean.DrugUsageBean;
 import modulebase.db.drug.DrugFrequencyStore;
 import modulebase.db.drug.DrugUsageStore;
-import modulebase.ui.activity.BaseApplication;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class DrugStoreTest {
 
     @Before

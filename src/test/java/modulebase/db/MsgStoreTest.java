@@ -11,19 +11,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import modulebase.db.bean.ConsultStats;
 import modulebase.db.msg.MsgStore;
-import modulebase.ui.activity.BaseApplication;
 import modulebase.ui.model.ConsultRefreshEvent;
 import modulebase.ui.model.PresRefreshEvent;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class MsgStoreTest {
 
     private final List<String> received = new ArrayList<>();

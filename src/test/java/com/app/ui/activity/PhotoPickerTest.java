@@ -22,13 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -136,10 +137,7 @@ public class PhotoPickerTest {
         params.isMore = true;
         params.configBuildMore.imageSelectMaximum = 2;
         IncidentActivity activity = open(params).get();
-        for (int i = 0; i < 100 && activity.findViewById(R.id.progress_il).getVisibility() == android.view.View.VISIBLE; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        StandIn.await(() -> activity.findViewById(R.id.progress_il).getVisibility() != android.view.View.VISIBLE);
         GridView grid = activity.findViewById(R.id.image_gv);
         // The camera cell, then every image of the "all" folder.
         assertEquals(4, grid.getAdapter().getCount());

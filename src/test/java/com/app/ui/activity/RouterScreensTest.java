@@ -19,13 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import dranodor.R;
 import dranodor.ui.activity.DocEvaluatesActivity;
@@ -38,8 +36,6 @@ import maccount.ui.span.EmojiTextHelper;
 import maccount.ui.span.IntentSpan;
 import mivolia.ui.activity.drug.DrugDirectoryActivity;
 import modulebase.net.common.NetEnv;
-import modulebase.net.res.user.Doc;
-import modulebase.ui.activity.BaseApplication;
 import mpat.ui.activity.chat.ChatActivity;
 import mplus.ui.activity.PlusManagerActivity;
 import standin.StandIn;
@@ -48,6 +44,7 @@ import standin.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.StandIn.await;
 
 /** The router's own screens, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,24 +56,13 @@ public class RouterScreensTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        NetEnv.setLoginInfo("tok-doc-1");
-        Doc doc = new Doc();
-        doc.id = "d1";
-        BaseApplication.instance.saveDoc(doc);
+        StandIn.signIn(server, 0);
     }
 
     @After
     public void tearDown() {
         for (ActivityController<? extends Activity> controller : opened) controller.destroy();
         server.stop();
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.call());
     }
 
     private <T extends Activity> T open(Class<T> cls, Intent intent) {

@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -30,8 +29,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import brirolin.ui.activity.details.MDocConsultDetailsActivity;
 import maccount.ui.activity.account.MAccountLoginActivity;
 import mivolia.ui.activity.prescribe.me.MePreDetailsActivity;
-import modulebase.net.common.NetEnv;
-import modulebase.net.res.user.Doc;
 import modulebase.ui.model.ConsultRefreshEvent;
 import standin.StandIn;
 import standin.StandInServer;
@@ -40,6 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.StandIn.await;
 
 /** Push: the SDK's part (starting the app's GTIntentService, tapping a notification) is played here. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,11 +59,7 @@ public class PushJobsTest {
     public void setUp() throws Exception {
         server = StandIn.start();
         app = (MainApplication) RuntimeEnvironment.getApplication();
-        NetEnv.setLoginInfo("tok-doc-1");
-        Doc doc = new Doc();
-        doc.id = "d1";
-        doc.isLogin = true;
-        app.saveDoc(doc);
+        StandIn.signIn(server, 0);
     }
 
     @After
@@ -78,13 +72,9 @@ public class PushJobsTest {
     }
 
     private Intent nextStarted() throws InterruptedException {
-        Intent started = null;
-        for (int i = 0; i < 500 && started == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-            started = shadowOf(app).getNextStartedActivity();
-        }
-        return started;
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     private List<Notification> notifications() {
@@ -96,13 +86,7 @@ public class PushJobsTest {
         app.onInit();
         String clientId = PushManager.getInstance().getClientid(app);
         Robolectric.buildService(PushIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        String stored = null;
-        for (int i = 0; i < 500 && stored == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-            stored = server.data("core").path("users").get(0).path("deviceId").textValue();
-        }
-        assertEquals(clientId, stored);
+        await(() -> clientId.equals(server.data("core").path("users").get(0).path("deviceId").textValue()));
     }
 
     @Test

@@ -10,29 +10,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import dranodor.ui.activity.income.DocIncomeActivity;
 import maccount.R;
-import maccount.ui.activity.RoutedApp;
 import maccount.ui.activity.pwd.MAccountPwdVerificationActivity;
-import modulebase.net.common.NetEnv;
 import standin.StandIn;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static standin.StandIn.await;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RoutedApp.class)
 public class HelpAndIncomeGateTest {
     private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        NetEnv.setLoginInfo("tok-doc-1");
+        StandIn.signIn(server, 0);
     }
 
     @After
@@ -40,23 +38,15 @@ public class HelpAndIncomeGateTest {
         server.stop();
     }
 
-    private static String awaitToast(String expected) throws InterruptedException {
-        for (int i = 0; i < 1000 && !expected.equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        return ShadowToast.getTextOfLatestToast();
+    private static void awaitToast(String expected) throws InterruptedException {
+        await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void helpTitlesFromTheServer() throws Exception {
         MAccountUesHelpActivity activity = Robolectric.buildActivity(MAccountUesHelpActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.help_lv);
-        for (int i = 0; i < 1000 && list.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(4, list.getAdapter().getCount());
+        await(() -> list.getAdapter().getCount() == 4);
         TextView first = list.getAdapter().getView(0, null, list).findViewById(R.id.help_name_tv);
         assertEquals("如何完成医生认证", first.getText().toString());
     }
@@ -67,21 +57,16 @@ public class HelpAndIncomeGateTest {
         EditText pwd = activity.findViewById(R.id.pwd_et);
         pwd.setText("123");
         activity.findViewById(R.id.pwd_submit_tv).performClick();
-        assertEquals("请输入正确的登录密码", awaitToast("请输入正确的登录密码"));
+        awaitToast("请输入正确的登录密码");
 
         pwd.setText("654321");
         activity.findViewById(R.id.pwd_submit_tv).performClick();
-        assertEquals("密码错误", awaitToast("密码错误"));
+        awaitToast("密码错误");
         assertTrue(!activity.isFinishing());
 
-        RoutedApp.asked.clear();
         pwd.setText("123456");
         activity.findViewById(R.id.pwd_submit_tv).performClick();
-        for (int i = 0; i < 1000 && !activity.isFinishing(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(activity.isFinishing());
-        assertEquals("DocIncomeActivity", RoutedApp.asked.get(0));
+        await(activity::isFinishing);
+        assertEquals(DocIncomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -21,19 +21,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import mivolia.R;
 import mivolia.net.res.exa.ExaminationsRes;
 import mivolia.ui.event.pre.RecipeOrderEvent;
-import modulebase.net.common.NetEnv;
 import modulebase.ui.model.ExaminationEvent;
 import standin.StandIn;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.StandIn.await;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExaminationsTest {
@@ -42,21 +40,13 @@ public class ExaminationsTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        NetEnv.setLoginInfo("tok-doc-1");
+        StandIn.signIn(server, 0);
     }
 
     @After
     public void tearDown() {
         server.stop();
         EventBus.getDefault().removeAllStickyEvents();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static Intent nextStarted(Class<? extends Activity> expected) {

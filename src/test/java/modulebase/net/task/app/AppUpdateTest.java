@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -22,9 +21,6 @@ import java.nio.file.Files;
 
 import maccount.ui.home.MinePage;
 import modulebase.R;
-import modulebase.net.common.NetEnv;
-import modulebase.net.res.user.Doc;
-import modulebase.ui.activity.BaseApplication;
 import modulebase.ui.view.dialog.AppUpdateDialog;
 import modulebase.utile.other.AppInfo;
 import standin.StandIn;
@@ -33,6 +29,7 @@ import standin.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.StandIn.await;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
@@ -44,23 +41,15 @@ public class AppUpdateTest {
         System.clearProperty("robolectric.bindRealServices");
     }
 
-    private void until(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 1000 && !done.call(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     private String shownMessage() throws Exception {
-        until(() -> ShadowDialog.getLatestDialog() instanceof AppUpdateDialog && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() instanceof AppUpdateDialog && ShadowDialog.getLatestDialog().isShowing());
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg_tv)).getText().toString();
     }
 
     @Test
     public void theVersionRowOffersANewerVersionWhoseApkIsDownloadedOrSaysUpToDateOrTheFailure() throws Exception {
         server = StandIn.start();
-        NetEnv.setLoginInfo("tok-doc-1");
-        BaseApplication.instance.saveDoc(new Doc());
+        StandIn.signIn(server, 0);
         // Android's part: binding creates the app's own service, which then hears onBind.
         System.setProperty("robolectric.bindRealServices", "true");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -73,7 +62,7 @@ public class AppUpdateTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.dialog_confirm_tv).performClick();
         File apk = new File(AppInfo.getInstance().getDownloadPath(), "download.apk");
-        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new String(Files.readAllBytes(apk.toPath())).startsWith("stand-in APK /files/app/"));
@@ -86,7 +75,7 @@ public class AppUpdateTest {
 
         server.stop();
         page.findViewById(maccount.R.id.user_version_rl).performClick();
-        until(() -> "获取版本信息失败".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "获取版本信息失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("获取版本信息失败", ShadowToast.getTextOfLatestToast());
         server = StandIn.start();
     }

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import mivolia.R;
 import mivolia.net.res.pre.drug.DrugUseRes;
@@ -28,15 +27,14 @@ import mivolia.net.res.pre.drug.DurgUsageRes;
 import mivolia.ui.activity.prescribe.imports.ImportPrescriptionActivity;
 import mivolia.ui.event.pre.PreDrugEvent;
 import mivolia.ui.event.pre.RecipeOrderEvent;
-import modulebase.net.common.NetEnv;
 import modulebase.ui.bean.clinic.RecipeOrderInfo;
 import standin.StandIn;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.StandIn.await;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrugWesternActivityTest {
@@ -46,7 +44,7 @@ public class DrugWesternActivityTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        NetEnv.setLoginInfo("tok-doc-1");
+        StandIn.signIn(server, 0);
         EventBus.getDefault().register(this);
     }
 
@@ -59,15 +57,6 @@ public class DrugWesternActivityTest {
     @Subscribe
     public void onPicked(RecipeOrderEvent event) {
         if (event.toCompareTag("RadicPerWesternActivity")) picked.add(event);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            if (done.getAsBoolean()) return;
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        fail();
     }
 
     private static String toast() {
