@@ -82,6 +82,12 @@ public abstract class ConsultDetailsBaseActivity extends MBaseNormalBar implemen
 
     protected void initkeyBoardLayout(ChatKeyboardLayout keyboardLayout) {
         keyboardLayout.setOnChatKeyListener(this);
+        keyboardLayout.setOnKeyboardListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                showKeyboard(hasFocus);
+            }
+        });
         keyboardLayout.addMenu(MENU_AUDIO, "语音");
         keyboardLayout.addMenu(MENU_REPORT, "查看报告");
         keyboardLayout.addMenu(MENU_SERVICE, "我的服务");

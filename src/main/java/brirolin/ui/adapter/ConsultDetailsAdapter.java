@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.base.json.JsonUtil;
 import com.list.library.adapter.list.AbstractListAdapter;
 
 import java.util.HashMap;
@@ -144,7 +145,8 @@ public class ConsultDetailsAdapter extends AbstractListAdapter<ConsultReplyRes> 
         } else if ("AUDIO".equals(type)) {
             contentTv.setText("[语音] " + (TextUtils.isEmpty(msg.duration) ? "" : msg.duration + "\""));
         } else if ("ARTICLE".equals(type)) {
-            contentTv.setText("[文章] " + msg.replyContent);
+            Map article = JsonUtil.fromJson(msg.replyContent, Map.class);
+            contentTv.setText("[文章] " + (article == null ? "" : article.get("title")));
         } else {
             contentTv.setText(msg.replyContent);
         }

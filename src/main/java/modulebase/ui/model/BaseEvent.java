@@ -24,8 +24,12 @@ public class BaseEvent {
         }
     }
 
+    /** A screen that extends an addressed one (a continuation consult's details) is addressed too. */
     public boolean toCompareTag(Object subscriber) {
-        return toCompareTag(subscriber.getClass());
+        for (Class c = subscriber.getClass(); c != null; c = c.getSuperclass()) {
+            if (toCompareTag(c)) return true;
+        }
+        return false;
     }
 
     public boolean toCompareTag(Class c) {

@@ -105,6 +105,11 @@ public class ChatKeyboardLayout extends LinearLayout implements View.OnClickList
         chatEt.setSelection(chatEt.length());
     }
 
+    /** The text field takes the focus as the soft keyboard opens for it, and leaves it as it closes. */
+    public void setOnKeyboardListener(OnFocusChangeListener listener) {
+        chatEt.setOnFocusChangeListener(listener);
+    }
+
     public void hideKeyboard() {
         KeyboardUtil.hideKeyboard(chatEt);
     }

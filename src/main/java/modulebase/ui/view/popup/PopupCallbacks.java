@@ -38,7 +38,7 @@ public abstract class PopupCallbacks extends PopupWindow {
     }
 
     public void showLocation(View parent, int gravity) {
-        showAtLocation(parent, gravity, 0, 0);
+        showAtLocation(parent == null ? activity.getWindow().getDecorView() : parent, gravity, 0, 0);
     }
 
     public void showLocation(int gravity) {

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -181,16 +182,6 @@ public class ConsultDetailsTest {
         assertEquals(messages("c2").get(2).path("consultMessage").path("id").asText(), sent.consultMessage.id);
         adapter(activity).getView(2, null, (AbsListView) activity.findViewById(R.id.lv)).performLongClick();
         await(() -> messages("c2").size() == 2 && adapter(activity).getCount() == 2);
-
-        // an article picked for the consult is sent as its JSON
-        ReplyEvent article = new ReplyEvent();
-        article.setClsName("MDocConsultDetailsActivity");
-        article.type = 3;
-        article.data = java.util.Collections.singletonMap("title", "高血压的日常管理");
-        EventBus.getDefault().post(article);
-        await(() -> messages("c2").size() == 3);
-        assertEquals("ARTICLE", messages("c2").get(2).path("consultMessage").path("replyContentType").asText());
-        assertTrue(messages("c2").get(2).path("consultMessage").path("replyContent").asText().contains("高血压的日常管理"));
     }
 
     @Test
@@ -273,6 +264,7 @@ public class ConsultDetailsTest {
     @Test
     public void patientIsGivenMoreRepliesByRowOrTypedNumber() throws Exception {
         info("c2").put("patReplyRemainNumber", 0);
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // nothing has focus, as on a phone
         MDocConsultDetailsActivity activity = open(MDocConsultDetailsActivity.class, "c2");
         activity.findViewById(R.id.pic_txt_limit_tv).performClick();
         popupView(R.id.write_ll).performClick();
@@ -374,6 +366,25 @@ public class ConsultDetailsTest {
         JsonNode sent = messages("c13").get(27).path("consultMessage");
         assertEquals("AUDIO", sent.path("replyContentType").asText());
         assertEquals("1", sent.path("duration").asText());
+
+        // an article picked, addressed as MDocArticlesOptionActivity does: sent as its JSON, shown by its title
+        ReplyEvent article = new ReplyEvent();
+        article.setClsName("ChatActivity", "MDocConsultDetailsActivity");
+        article.type = 3;
+        article.data = java.util.Collections.singletonMap("title", "高血压的日常管理");
+        EventBus.getDefault().post(article);
+        StandIn.await(() -> messages("c13").size() == 29);
+        assertEquals("ARTICLE", messages("c13").get(28).path("consultMessage").path("replyContentType").asText());
+        assertTrue(messages("c13").get(28).path("consultMessage").path("replyContent").asText().contains("高血压的日常管理"));
+        View row = adapter(activity).getView(28, null, lv);
+        assertEquals("[文章] 高血压的日常管理", ((TextView) row.findViewById(R.id.reply_content_tv)).getText().toString());
+
+        // the keyboard opening shows the last message
+        lv.setSelection(0);
+        ViewGroup input = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.chat_key_board_layout)).getChildAt(0);
+        input.getChildAt(1).clearFocus();
+        input.getChildAt(1).requestFocus();
+        assertEquals(lv.getCount() - 1, lv.getSelectedItemPosition());
     }
 
     @Test
