@@ -46,8 +46,8 @@ public class ArrangeTimeApi extends BaseNetTask {
                         return response.body().obj;
                     }
 
-                    // Codes 500/501 are also used by ConsultDetailApi, so a listener handling both
-                    // cannot tell them apart by code alone.
+                    // Success answers 500 as ConsultDetailApi does; a failure has its own 502,
+                    // apart from the details' failure (501).
                     @Override
                     public int failCode(int totalCount) {
                         return 500;
@@ -55,7 +55,7 @@ public class ArrangeTimeApi extends BaseNetTask {
 
                     @Override
                     public int failCode(int totalCount, String msg) {
-                        return 501;
+                        return 502;
                     }
                 });
     }

@@ -44,8 +44,8 @@ public class ConsultDetailApi extends BaseNetTask {
                         return response.body().obj;
                     }
 
-                    // Same 500/501 codes as ArrangeTimeApi; a shared listener cannot tell the two
-                    // apart by code alone.
+                    // Success answers 500 as ArrangeTimeApi does; a failure 501 (ArrangeTimeApi's is
+                    // 502).
                     @Override
                     public int failCode(int totalCount) {
                         return 500;

@@ -57,6 +57,7 @@ import standin.StandIn;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -398,6 +399,7 @@ public class ConsultDetailsTest {
         time.setText("明天上午");
         video.findViewById(R.id.video_time_set_tv).performClick();
         await(() -> "时间格式应为 yyyy-MM-dd HH:mm".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(video.findViewById(modulebase.R.id.loading_tv).isShown()); // the details stay
         time.setText("2026-12-20 10:00");
         video.findViewById(R.id.video_time_set_tv).performClick();
         await(() -> video.findViewById(R.id.video_room_tv).getVisibility() == View.VISIBLE);
