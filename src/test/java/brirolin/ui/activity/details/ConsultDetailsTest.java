@@ -31,12 +31,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 import brirolin.R;
 import brirolin.net.res.consult.ConsultReplyRes;
@@ -50,9 +48,14 @@ import modulebase.ui.bean.clinic.PreSubmitBean;
 import modulebase.ui.model.PhraseItem;
 import modulebase.ui.model.ReplyEvent;
 
-import modulebase.net.common.NetEnv;
-import modulebase.net.res.user.Doc;
 import modulebase.ui.activity.BaseApplication;
+import com.nurse.ui.activity.service.MyServiceActivity;
+import dranodor.ui.activity.article.MDocArticlesOptionActivity;
+import mivolia.ui.activity.exa.ExaminationTypeActivity;
+import mivolia.ui.activity.food.SpecialFoodListActivity;
+import mivolia.ui.activity.prescribe.drug.DrugTypeActivity;
+import mpat.ui.activity.language.DocCommonTalkActivity;
+import mvideo.ui.activity.video.MRoomVideo5Activity;
 import standin.StandIn;
 import standin.StandInServer;
 
@@ -60,34 +63,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.StandIn.await;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ConsultDetailsTest.RouterApp.class)
 public class ConsultDetailsTest {
     private StandInServer server;
     private ConsultEvent listEvent;
     /** Screens opened, closed after the test: they leave the EventBus. */
     private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
 
-    /** The router (MainApplication) joins later: this one names the screen asked for. */
-    public static class RouterApp extends BaseApplication {
-        String asked;
-
-        @Override
-        public Class<?> findActivityClass(String name) {
-            asked = name;
-            return Activity.class;
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        NetEnv.setLoginInfo("tok-doc-1");
-        Doc doc = new Doc();
-        doc.id = "d1";
-        doc.deptId = "k1";
-        ((BaseApplication) BaseApplication.instance).saveDoc(doc);
+        StandIn.signIn(server, 0);
         EventBus.getDefault().register(this);
     }
 
@@ -101,14 +89,6 @@ public class ConsultDetailsTest {
     @org.greenrobot.eventbus.Subscribe
     public void onEvent(ConsultEvent event) {
         if (event.toCompareTag("MDocConsultPagerActivtity") || event.toCompareTag("MDocOnlineConsultPagerActivtity")) listEvent = event;
-    }
-
-    private void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.call());
     }
 
     private ObjectNode info(String id) {
@@ -284,7 +264,6 @@ public class ConsultDetailsTest {
     @Test
     public void moreMenuOpensTheOtherAreasScreensAfterTheirChecks() throws Exception {
         MDocConsultDetailsActivity finished = open(MDocConsultDetailsActivity.class, "c3");
-        RouterApp app = (RouterApp) finished.getApplication();
         menu(finished, 8);
         await(() -> "本次咨询已结束，无法再次为患者开处方".equals(ShadowToast.getTextOfLatestToast()));
         menu(finished, 10);
@@ -296,21 +275,24 @@ public class ConsultDetailsTest {
         menu(open, 5);
         await(() -> "该患者没有要查的报告单".equals(ShadowToast.getTextOfLatestToast()));
         menu(open, 11);
-        assertEquals("SpecialFoodListActivity", app.asked);
-        assertEquals("MEDICAL_INSTRUMENT", shadowOf(open).getNextStartedActivity().getStringExtra("arg0"));
+        Intent next = shadowOf(open).getNextStartedActivity();
+        assertEquals(SpecialFoodListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("MEDICAL_INSTRUMENT", next.getStringExtra("arg0"));
         ProductEvent product = EventBus.getDefault().getStickyEvent(ProductEvent.class);
         assertEquals("c2", product.bizId);
         assertEquals("CONSULT_PIC", product.bizType);
         menu(open, 9);
-        assertEquals("ExaminationTypeActivity", app.asked);
+        assertEquals(ExaminationTypeActivity.class.getName(), shadowOf(open).getNextStartedActivity().getComponent().getClassName());
         menu(open, 7);
-        assertEquals("MyServiceActivity", app.asked);
-        assertEquals("c2", shadowOf(open).getNextStartedActivity().getStringExtra("arg0"));
+        next = shadowOf(open).getNextStartedActivity();
+        assertEquals(MyServiceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("c2", next.getStringExtra("arg0"));
         menu(open, 3);
-        assertEquals("MDocArticlesOptionActivity", app.asked);
-        assertEquals("3", shadowOf(open).getNextStartedActivity().getStringExtra("arg0"));
+        next = shadowOf(open).getNextStartedActivity();
+        assertEquals(MDocArticlesOptionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("3", next.getStringExtra("arg0"));
         menu(open, 4);
-        assertEquals("DocCommonTalkActivity", app.asked);
+        assertEquals(DocCommonTalkActivity.class.getName(), shadowOf(open).getNextStartedActivity().getComponent().getClassName());
         PhraseItem phrase = new PhraseItem();
         phrase.setClsName("ChatActivity", "MDocConsultDetailsActivity");
         phrase.title = "请按时服药";
@@ -323,8 +305,9 @@ public class ConsultDetailsTest {
         accepted.findViewById(R.id.consult_me_answer_tv).performClick();
         await(() -> accepted.findViewById(R.id.chat_key_board_layout).getVisibility() == View.VISIBLE);
         menu(accepted, 8);
-        assertEquals("DrugTypeActivity", app.asked);
-        PreSubmitBean bean = (PreSubmitBean) shadowOf(accepted).getNextStartedActivity().getSerializableExtra("bean");
+        next = shadowOf(accepted).getNextStartedActivity();
+        assertEquals(DrugTypeActivity.class.getName(), next.getComponent().getClassName());
+        PreSubmitBean bean = (PreSubmitBean) next.getSerializableExtra("bean");
         assertEquals("c1", bean.bizId);
         assertEquals("赵一", bean.compatName);
     }
@@ -407,7 +390,7 @@ public class ConsultDetailsTest {
         assertEquals("2026-12-20 10:00:00", text(video, R.id.consult_time_tv));
 
         video.findViewById(R.id.video_room_tv).performClick();
-        assertEquals("MRoomVideo5Activity", ((RouterApp) video.getApplication()).asked);
+        assertEquals(MRoomVideo5Activity.class.getName(), shadowOf(video).getNextStartedActivity().getComponent().getClassName());
         video.findViewById(R.id.video_complete_tv).performClick();
         await(() -> "4".equals(info("c17").path("consultStatus").asText()));
 
