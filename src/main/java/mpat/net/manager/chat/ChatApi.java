@@ -2,14 +2,11 @@ package mpat.net.manager.chat;
 
 import java.util.Map;
 
-import modulebase.net.req.MBaseReq;
 import modulebase.net.res.MBaseResultObject;
 import mpat.net.req.chat.ChatReq;
 import mpat.net.res.chat.ChatPatRes;
 import mpat.net.res.chat.ChatRes;
 import mpat.net.res.chat.FollowMessage;
-import mpat.net.res.report.HospitalRes;
-import modulebase.net.res.language.SysDocPhrases;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -28,10 +25,4 @@ public interface ChatApi {
 
     @POST("./")
     Call<MBaseResultObject<ChatPatRes>> chatPat(@HeaderMap Map<String, String> headers, @Body ChatReq req);
-
-    @POST("./")
-    Call<MBaseResultObject<SysDocPhrases>> phrases(@HeaderMap Map<String, String> headers, @Body MBaseReq req);
-
-    @POST("./")
-    Call<MBaseResultObject<HospitalRes>> hospitals(@HeaderMap Map<String, String> headers, @Body MBaseReq req);
 }

@@ -241,7 +241,7 @@ public class ChatActivityTest {
         chat.chatKeyLayout.findViewWithTag(4).performClick();
         assertEquals(DocCommonTalkActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
         final DocCommonTalkActivity talk = start(DocCommonTalkActivity.class, null).get();
-        final ListView lv = talk.findViewById(mpat.R.id.mpat_lv);
+        final ListView lv = talk.findViewById(mpat.R.id.router_lv);
         await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
         lv.performItemClick(null, 1, 1);
         EditText et = (EditText) ((android.view.ViewGroup) chat.chatKeyLayout.getChildAt(0)).getChildAt(1);
@@ -258,7 +258,7 @@ public class ChatActivityTest {
     public void hospitalPickedGoesBackAsEvent() throws Exception {
         EventBus.getDefault().register(this);
         HospitaOptionlActivity hos = start(HospitaOptionlActivity.class, null).get();
-        final ListView lv = hos.findViewById(mpat.R.id.mpat_lv);
+        final ListView lv = hos.findViewById(mpat.R.id.router_lv);
         await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
         lv.performItemClick(null, 2, 2);
         EventBus.getDefault().unregister(this);
