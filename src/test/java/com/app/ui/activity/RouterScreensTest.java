@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -48,7 +47,6 @@ import static standin.StandIn.await;
 
 /** The router's own screens, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class)
 public class RouterScreensTest {
     private StandInServer server;
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();

@@ -10,10 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
-import modulebase.net.common.NetEnv;
-import modulebase.net.res.user.Doc;
 import modulebase.ui.bean.MBaseWeb;
 import modulebase.ui.bean.clinic.PreSubmitBean;
 import modulebase.ui.activity.BaseApplication;
@@ -26,7 +23,6 @@ import static org.junit.Assert.assertNull;
 
 /** Every name the router knows opens its screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class)
 public class RouterTest {
     private static final String[] NAMES = {"MDocPhotosActivity", "MDocArtDetailActivity", "MDocArticlesActivity",
             "MDocArticlesOptionActivity", "MDocCardActivity", "MDocOnlineConsultPagerActivtity", "DocEvaluatesActivity",
@@ -49,12 +45,7 @@ public class RouterTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        NetEnv.setLoginInfo("tok-doc-1");
-        Doc doc = new Doc();
-        doc.id = "d1";
-        doc.docName = "张明";
-        doc.docStatus = "ENABLE";
-        BaseApplication.instance.saveDoc(doc);
+        StandIn.signIn(server, 0);
     }
 
     @After
