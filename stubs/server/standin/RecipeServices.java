@@ -15,7 +15,8 @@ import standin.StandInServer.Fail;
 /**
  * Stands in for the backend's prescribing services: diagnoses and the doctor's tags and pins,
  * the pharmacy's drugs, the usage/frequency dictionaries, the exclusion rules, saving a common
- * prescription, the signing account, and adding and signing prescription orders. State:
+ * prescription, the signing account, and adding and signing prescription orders (by the doctor,
+ * or by the CA's report of the ids it signed). State:
  * data/prescribe.json; the orders themselves are core.json's "prescriptions".
  */
 public class RecipeServices {
@@ -39,6 +40,7 @@ public class RecipeServices {
         server.on("smarthos.recipe.doc.signature.get", this::signature);
         server.on("smarthos.recipe.order.add", this::addOrder);
         server.on("smarthos.recipe.order.sign", this::signOrder);
+        server.on("smarthos.recipe.order.ca.signed", this::caSigned);
     }
 
     /** The doctor's own tag and pin flags, kept per doctor id. */
@@ -189,8 +191,22 @@ public class RecipeServices {
         ObjectNode user = server.login(call);
         ObjectNode order = (ObjectNode) find(server.data("core").path("prescriptions"), call.text("orderId"), "处方不存在");
         if (!order.path("docId").asText().equals(user.path("doc").path("id").asText())) throw new Fail("-1", "处方不存在");
+        return issue(order);
+    }
+
+    private static Object issue(ObjectNode order) throws Fail {
         if (!"WAIT_SIGN".equals(order.path("status").asText())) throw new Fail("-1", "处方已签名");
         order.put("status", "ISSUE");
+        return StandInServer.ok(StandInServer.JSON.createObjectNode());
+    }
+
+    /** The CA's service reports the ids it signed (uniqueIds): the orders signed under them are signed as above. */
+    private Object caSigned(Call call) throws Fail {
+        for (JsonNode order : server.data("core").path("prescriptions")) {
+            for (JsonNode id : call.body.path("uniqueIds")) {
+                if (id.asText().equals(order.path("openUniqueid").asText())) issue((ObjectNode) order);
+            }
+        }
         return StandInServer.ok(StandInServer.JSON.createObjectNode());
     }
 

@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import cn.org.bjca.sdk.core.kit.BJCASDK;
 import modulebase.net.common.NetEnv;
 import modulebase.net.res.user.Doc;
 import modulebase.ui.activity.BaseApplication;
@@ -15,14 +16,15 @@ import modulebase.ui.activity.BaseApplication;
 import static org.junit.Assert.fail;
 
 /**
- * Starts a fresh stand-in server in the test's JVM on a free port and points the app at it;
- * signs a seeded user in and waits for the app's answers, for every test.
+ * Starts a fresh stand-in server in the test's JVM on a free port and points the app and the CA
+ * signing SDK stand-in at it; signs a seeded user in and waits for the app's answers, for every test.
  */
 public class StandIn {
 
     public static StandInServer start() throws IOException {
         StandInServer server = new StandInServer(new File("stubs/server/data")).start(0);
         NetEnv.setBaseUrl(server.baseUrl());
+        BJCASDK.setHospitalUrl(server.baseUrl());
         return server;
     }
 

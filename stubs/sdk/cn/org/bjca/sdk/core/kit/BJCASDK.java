@@ -3,25 +3,40 @@ package cn.org.bjca.sdk.core.kit;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 import cn.org.bjca.sdk.core.values.EnvType;
 
 /**
  * STAND-IN for the BJCA signing SDK (cn.org.bjca.sdk, a vendor AAR that no registry serves). A
- * plain local stand-in, no network and no cryptography: certDown keeps a certificate for the phone
- * on this device, valid one year; the signer's openId is that phone; getUserInfo and sign answer
- * with the result JSON the app parses with Gson (status "0" on success, the SDK's error codes
- * otherwise).
+ * plain stand-in, no cryptography: certDown keeps a certificate for the phone on this device,
+ * valid one year; the signer's openId is that phone; getUserInfo and sign answer with the result
+ * JSON the app parses with Gson (status "0" on success, the SDK's error codes otherwise). sign
+ * plays the CA's service too: it reports the signed ids to the hospital's server (a POST of
+ * service "smarthos.recipe.order.ca.signed" and uniqueIds to the address setHospitalUrl sets),
+ * which issues the orders signed under them.
  */
 public class BJCASDK {
 
     private static final BJCASDK instance = new BJCASDK();
     private static final long DAY = 24L * 60 * 60 * 1000;
     private EnvType envType = EnvType.PUBLIC;
+    /** The hospital's server the CA reports to; by default the server stand-in on this machine. */
+    private static String hospitalUrl = "http://localhost:8080/";
+
+    public static void setHospitalUrl(String url) {
+        hospitalUrl = url;
+    }
 
     public static BJCASDK getInstance() {
         return instance;
@@ -67,7 +82,41 @@ public class BJCASDK {
         } else if (uniqueIds == null || uniqueIds.isEmpty() || uniqueIds.contains(null)) {
             listener.callback(result("003x070", "待签数据异常").toString());
         } else {
-            listener.callback(result("0", "签名成功").toString());
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    final String result = report(uniqueIds) ? result("0", "签名成功").toString()
+                            : result("2001", "当前网络异常").toString();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.callback(result);
+                        }
+                    });
+                }
+            }).start();
+        }
+    }
+
+    /** The CA's call to the hospital's server: these ids are signed. */
+    private boolean report(List<String> uniqueIds) {
+        JsonObject body = new JsonObject();
+        body.addProperty("service", "smarthos.recipe.order.ca.signed");
+        JsonArray ids = new JsonArray();
+        for (String id : uniqueIds) {
+            ids.add(id);
+        }
+        body.add("uniqueIds", ids);
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(hospitalUrl).openConnection();
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.toString().getBytes("UTF-8"));
+            }
+            return connection.getResponseCode() == 200;
+        } catch (IOException e) {
+            return false;
         }
     }
 
