@@ -8,11 +8,13 @@ import standin.StandInServer.Fail;
 
 /**
  * Stands in for the backend's services of the doctor's own profile: certification, e-signature,
- * avatar, password check and the help titles. State: the accounts of data/core.json, and
- * data/profile.json (help entries).
+ * avatar, password check and the help titles. State: the accounts of data/core.json (the ID card,
+ * the certification pictures and the e-signature on the account's docPrivate, where the app reads
+ * them), and data/profile.json (help entries).
  */
 public class ProfileServices {
-    private static final String[] ATT_FIELDS = {"docName", "docIdcard", "firstPracticeSite", "firstPracticeDept",
+    /** The first three are kept on doc; the ID card and the pictures on docPrivate, where the app reads them. */
+    private static final String[] ATT_FIELDS = {"docName", "firstPracticeSite", "firstPracticeDept", "docIdcard",
             "credentialsPic", "docLicenceUrl", "majorPic", "docIdcardAUrl", "docIdcardBUrl"};
     private final StandInServer server;
 
@@ -47,22 +49,21 @@ public class ProfileServices {
                 throw new Fail("-1", "认证资料不全: " + field);
             }
         }
-        for (String field : ATT_FIELDS) {
-            doc.put(field, call.text(field));
+        for (int i = 0; i < ATT_FIELDS.length; i++) {
+            (i < 3 ? doc : server.login(call).with("docPrivate")).put(ATT_FIELDS[i], call.text(ATT_FIELDS[i]));
         }
-        ((ObjectNode) server.login(call).with("docPrivate")).put("docIdcard", call.text("docIdcard"));
         doc.put("docStatus", "WAITCERT");
         return StandInServer.ok(true);
     }
 
     private Object signature(Call call) throws Fail {
-        ObjectNode doc = doc(call);
+        doc(call);
         String url = call.text("electronicSignaturePic");
         String base = server.baseUrl();
         if (url == null || !url.startsWith(base) || !server.files.containsKey("/" + url.substring(base.length()))) {
             throw new Fail("-1", "电子签名未上传");
         }
-        doc.put("electronicSignaturePic", url);
+        server.login(call).with("docPrivate").put("electronicSignaturePic", url);
         return StandInServer.ok(true);
     }
 

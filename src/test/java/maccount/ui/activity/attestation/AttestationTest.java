@@ -33,11 +33,14 @@ import java.util.function.BooleanSupplier;
 
 import maccount.R;
 import maccount.ui.activity.RoutedApp;
+import maccount.ui.activity.account.MAccountLoginActivity;
 import maccount.ui.adapter.imgs.ImageChooseAdapter;
 import modulebase.net.common.NetEnv;
 import modulebase.net.res.user.Doc;
 import modulebase.ui.activity.BaseApplication;
+import modulebase.ui.view.errorlayout.AccountEditLayout;
 import modulebase.ui.view.images.ImageLoadingView;
+import modulebase.utile.other.PrefUtil;
 import standin.StandIn;
 import standin.StandInServer;
 
@@ -82,6 +85,22 @@ public class AttestationTest {
 
     private JsonNode serverDoc() {
         return server.data("core").path("users").get(0).path("doc");
+    }
+
+    private com.fasterxml.jackson.databind.node.ObjectNode serverPrivate() {
+        return (com.fasterxml.jackson.databind.node.ObjectNode) server.data("core").path("users").get(0).path("docPrivate");
+    }
+
+    /** Logs out, then in again as 张明 through the login screen. */
+    private void loginAgain() throws Exception {
+        NetEnv.setLoginInfo(null);
+        PrefUtil.put(PrefUtil.PRIVACY_CONSENT, (Object) PrefUtil.PRIVACY_CONSENT);
+        Activity login = Robolectric.buildActivity(MAccountLoginActivity.class).setup().get();
+        ((AccountEditLayout) login.findViewById(R.id.login_phone_view)).setEditText("13800000001");
+        ((AccountEditLayout) login.findViewById(R.id.login_pwd_view)).setEditText("123456");
+        login.findViewById(R.id.ll).performClick();
+        login.findViewById(R.id.login_tv).performClick();
+        await(() -> BaseApplication.instance.getDoc() != null);
     }
 
     /** Taps the view, then take (camera) or choose (gallery) in the popup; the picker returns a new photo. */
@@ -155,9 +174,22 @@ public class AttestationTest {
         JsonNode doc = serverDoc();
         assertEquals("WAITCERT", doc.path("docStatus").asText());
         assertEquals("示例医院", doc.path("firstPracticeSite").asText());
-        assertTrue(doc.path("credentialsPic").asText().startsWith(server.baseUrl()));
+        assertTrue(serverPrivate().path("credentialsPic").asText().startsWith(server.baseUrl()));
         assertEquals("AccountDataActivity", RoutedApp.asked.get(RoutedApp.asked.size() - 1));
         assertTrue(att.isFinishing());
+
+        // Refused: after a new login the form and the photo slots hold what was sent.
+        ((com.fasterxml.jackson.databind.node.ObjectNode) doc).put("docStatus", "NOPASS");
+        serverPrivate().put("rejectReason", "证件不清晰");
+        loginAgain();
+        assertEquals("证件不清晰", BaseApplication.instance.getDoc().rejectReason);
+        AttDataActivity again = Robolectric.buildActivity(AttDataActivity.class).setup().get();
+        assertEquals("11010519491231002X", ((EditText) again.findViewById(R.id.doc_card_et)).getText().toString());
+        again.findViewById(R.id.register_submit_tv).performClick();
+        AttDocActivity slots = Robolectric.buildActivity(AttDocActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        assertEquals(serverPrivate().path("docIdcardAUrl").asText(), ((ImageLoadingView) slots.findViewById(R.id.doc_card_true_iv)).getImage().url);
+        assertEquals(serverPrivate().path("credentialsPic").asText(),
+                ((ImageChooseAdapter) ((RecyclerView) slots.findViewById(R.id.doc_aptitude_rv)).getAdapter()).getImagePaths().get(0));
     }
 
     @Test
@@ -178,7 +210,7 @@ public class AttestationTest {
         await(() -> !((ImageLoadingView) att.findViewById(R.id.doc_card_false_iv)).isLoading());
         att.findViewById(R.id.doc_submit_tv).performClick();
         await(() -> "WAITCERT".equals(serverDoc().path("docStatus").asText()));
-        assertTrue(serverDoc().path("docIdcardBUrl").asText().startsWith(server.baseUrl() + "files/"));
+        assertTrue(serverPrivate().path("docIdcardBUrl").asText().startsWith(server.baseUrl() + "files/"));
         await(att::isFinishing); // the answer reaches the screen after the stand-in's change
 
         // A second submission while under review is refused with the server's message.
@@ -204,8 +236,10 @@ public class AttestationTest {
         await(() -> !((ImageLoadingView) sign.findViewById(R.id.doc_sign_iv)).isLoading());
         sign.findViewById(R.id.doc_submit_tv).performClick();
         await(sign::isFinishing);
-        String url = serverDoc().path("electronicSignaturePic").asText();
+        String url = serverPrivate().path("electronicSignaturePic").asText();
         assertTrue(url.startsWith(server.baseUrl() + "files/"));
+        assertEquals(url, BaseApplication.instance.getDoc().electronicSignaturePic);
+        loginAgain();
         assertEquals(url, BaseApplication.instance.getDoc().electronicSignaturePic);
     }
 }
