@@ -15,7 +15,8 @@ import standin.StandInServer.Fail;
 /**
  * Stands in for the backend's doctor tools: critical values, the message box, dictionaries, the
  * doctor's income, withdrawals and bank card. Reading a card from its photo is not rebuilt: any
- * photo that decodes is read as the sample card of the data file. State: data/doctools.json.
+ * photo that decodes is read as the sample card of the data file. State: data/doctools.json; the
+ * bank card is the account's, on its docPrivate in core.json, which the login hands to the app.
  */
 public class DocToolsServices {
     private final StandInServer server;
@@ -95,16 +96,21 @@ public class DocToolsServices {
         return StandInServer.page(call, newest(account(call).withArray("extracts"), "makeTime"));
     }
 
+    private ObjectNode card(Call call) throws Fail {
+        return server.login(call).with("docPrivate");
+    }
+
     /** amount in fen, to the bound card, out of the balance. */
     private Object withdraw(Call call) throws Fail {
         ObjectNode account = account(call);
+        ObjectNode card = card(call);
         long amount = call.body.path("amount").asLong();
         if (amount <= 0) throw new Fail("-1", "提现金额有误");
-        if (account.path("bankNo").asText("").isEmpty()) throw new Fail("-1", "请先绑定银行卡");
+        if (card.path("bankNo").asText("").isEmpty()) throw new Fail("-1", "请先绑定银行卡");
         if (amount > account.path("balance").asLong()) throw new Fail("-1", "可结算余额不足");
         account.put("balance", account.path("balance").asLong() - amount);
         account.withArray("extracts").addObject().put("makeFee", String.valueOf(amount))
-                .put("bankType", account.path("bankType").asText()).put("bankNo", account.path("bankNo").asText())
+                .put("bankType", card.path("bankType").asText()).put("bankNo", card.path("bankNo").asText())
                 .put("makeStatus", "审核中").put("makeTime", System.currentTimeMillis());
         return StandInServer.ok(true);
     }
@@ -122,7 +128,7 @@ public class DocToolsServices {
     }
 
     private Object bankSave(Call call) throws Fail {
-        ObjectNode account = account(call);
+        ObjectNode card = card(call);
         boolean known = false;
         for (JsonNode bank : data.path("dictionary").path("BANK")) {
             known |= bank.path("dicValue").asText().equals(call.text("bankType"));
@@ -130,7 +136,7 @@ public class DocToolsServices {
         if (!known) throw new Fail("-1", "不支持该银行");
         if (call.text("bankNo") == null || !call.text("bankNo").matches("\\d{12,19}")) throw new Fail("-1", "银行卡号格式错误");
         if (call.text("accountBank") == null || call.text("accountBank").trim().isEmpty()) throw new Fail("-1", "请输入银行支行");
-        account.put("bankType", call.text("bankType")).put("bankNo", call.text("bankNo")).put("accountBank", call.text("accountBank"));
+        card.put("bankType", call.text("bankType")).put("bankNo", call.text("bankNo")).put("accountBank", call.text("accountBank"));
         return StandInServer.ok(true);
     }
 

@@ -47,6 +47,7 @@ import dranodor.ui.window.dialog.CallPhoneDialog;
 import dranodor.ui.window.popup.BankPopupWindow;
 import modulebase.net.common.NetEnv;
 import modulebase.net.res.user.Doc;
+import modulebase.net.task.user.UserInfoTask;
 import modulebase.ui.activity.BaseApplication;
 import modulebase.ui.view.dialog.HintDialog;
 import standin.StandIn;
@@ -154,8 +155,11 @@ public class DocToolsTest {
 
     @Test
     public void withdrawFromIncomeToSuccessAndBack() throws Exception {
+        new UserInfoTask((what, obj, msg, other) -> { }).request();
+        await(() -> BaseApplication.instance.getDoc() != null);
         DocIncomeActivity income = Robolectric.buildActivity(DocIncomeActivity.class).setup().get();
         await(() -> text(income.getWindow().getDecorView(), R.id.income_settle_tv).length() > 0);
+        assertEquals("中国工商银行 6222020200112233445", text(income.getWindow().getDecorView(), R.id.income_bank_tv));
         assertEquals("1280.50", text(income.getWindow().getDecorView(), R.id.income_settle_tv));
         assertEquals(3, ((ListView) income.findViewById(R.id.lv)).getAdapter().getCount());
         income.findViewById(R.id.income_withdraw_tv).performClick();
@@ -190,6 +194,7 @@ public class DocToolsTest {
         ObjectNode account = server.data("doctools").with("accounts").with("d1");
         assertEquals(68000, account.path("balance").asLong());
         assertEquals("60050", account.withArray("extracts").get(2).path("makeFee").asText());
+        assertEquals("6222020200112233445", account.withArray("extracts").get(2).path("bankNo").asText());
 
         DocIncomSuccessActivity success = Robolectric.buildActivity(DocIncomSuccessActivity.class, next[0]).setup().get();
         success.findViewById(R.id.tvKnow).performClick();
@@ -260,7 +265,7 @@ public class DocToolsTest {
         ((EditText) bank.findViewById(R.id.bank_num_et)).setText("6225880112345678");
         bank.findViewById(R.id.bar_option_tv).performClick();
         await(bank::isFinishing);
-        assertEquals("6225880112345678", server.data("doctools").with("accounts").with("d1").path("bankNo").asText());
+        assertEquals("6225880112345678", server.data("core").path("users").get(0).path("docPrivate").path("bankNo").asText());
         assertEquals("招商银行 6225880112345678", text(income.getWindow().getDecorView(), R.id.income_bank_tv));
         assertEquals("杭州分行", ((BaseApplication) RuntimeEnvironment.getApplication()).getDoc().accountBank);
     }
