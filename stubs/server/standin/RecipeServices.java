@@ -161,7 +161,11 @@ public class RecipeServices {
         return StandInServer.ok(res);
     }
 
-    /** A new order waiting for the doctor's signature; its price is counted from the drug lines. */
+    /**
+     * A new order waiting for the doctor's signature; its price is counted from the drug lines. A
+     * prescription reopened from a refused or recalled order names it (orderId): that one is marked
+     * reopenFlag, and no longer offers 重新开方.
+     */
     private Object addOrder(Call call) throws Fail {
         ObjectNode user = server.login(call);
         if (call.text("diagnosis") == null || call.text("diagnosis").isEmpty()) throw new Fail("-1", "请填写诊断");
@@ -175,6 +179,9 @@ public class RecipeServices {
                     ? BigDecimal.valueOf(drug.path("amount").asInt())
                     : new BigDecimal(drug.path("dosage").asText("0")).multiply(BigDecimal.valueOf(dosage));
             total += count.multiply(BigDecimal.valueOf(drug.path("drugUnitPrice").asInt())).setScale(0, BigDecimal.ROUND_UP).longValue();
+        }
+        if (call.text("orderId") != null) {
+            ((ObjectNode) find(orders, call.text("orderId"), "处方不存在")).put("reopenFlag", true);
         }
         ObjectNode order = call.body.deepCopy();
         order.remove("service");

@@ -27,6 +27,8 @@ import mivolia.R;
 import com.app.ui.activity.ImagePreviewActivity;
 
 import mivolia.net.res.contin.ContinuationsRes;
+import mivolia.net.res.pre.RecipeOrderVO;
+import mivolia.ui.activity.prescribe.details.PreviewPreDetailsActivity;
 import mivolia.ui.activity.prescribe.PreSignatureActivity;
 import mivolia.ui.activity.prescribe.radication.RadicPerActivity;
 import mivolia.ui.activity.prescribe.commonly.CommonDetailsActivity;
@@ -406,5 +408,21 @@ public class PrescriptionPagesTest {
         bean = (PreSubmitBean) diagnosis.getSerializableExtra("bean");
         assertEquals("头痛", bean.diagnosis);
         assertEquals("布洛芬缓释胶囊", bean.drugList.get(0).drugName);
+
+        // Submitted as the western editor hands it on, the new prescription marks the refused one reopened.
+        RecipeOrderVO vo = new RecipeOrderVO();
+        vo.orderId = bean.orderId;
+        vo.reopenFlag = bean.reopenFlag;
+        vo.orderType = bean.orderType;
+        vo.diagnosis = bean.diagnosis;
+        vo.drugList = bean.drugList;
+        vo.userDoc = ((BaseApplication) RuntimeEnvironment.getApplication()).getDoc();
+        PreviewPreDetailsActivity preview = open(PreviewPreDetailsActivity.class, vo);
+        TextView commit = preview.findViewById(R.id.commit_prescribe_tv);
+        await(() -> "去签名".equals(commit.getText().toString()));
+        commit.performClick();
+        await(() -> server.data("core").path("prescriptions").get(2).path("reopenFlag").asBoolean());
+        MePreDetailsActivity reopened = open(MePreDetailsActivity.class, null, "r3");
+        await(() -> "已重开".equals(((TextView) reopened.findViewById(R.id.order_cb)).getText().toString()));
     }
 }
