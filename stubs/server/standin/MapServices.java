@@ -2,12 +2,17 @@ package standin;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
 import standin.StandInServer.Call;
 import standin.StandInServer.Fail;
 
 /**
- * Stands in for the backend's map services: the points of the signed-in doctor's track.
- * State: data/map.json.
+ * Stands in for the backend's map services: the points of the signed-in doctor's track, and the
+ * H5 page the navigation screen opens (h5.html, served by GET from data/h5.html). State:
+ * data/map.json.
  */
 public class MapServices {
     private final StandInServer server;
@@ -17,6 +22,11 @@ public class MapServices {
         this.server = server;
         this.data = server.data("map");
         server.on("smarthos.map.track.upload", this::uploadTrack);
+        try {
+            server.files.put("/h5.html", Files.readAllBytes(new File(server.dataDir, "h5.html").toPath()));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private Object uploadTrack(Call call) throws Fail {

@@ -67,7 +67,7 @@ public class StandInServer {
     private final Map<String, ObjectNode> data = new HashMap<>();
     /** Stored files by URL path. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
-    private final File dataDir;
+    final File dataDir;
     private HttpServer http;
 
     public StandInServer(File dataDir) {
@@ -160,7 +160,7 @@ public class StandInServer {
         try {
             if ("GET".equals(ex.getRequestMethod())) {
                 out = files.get(ex.getRequestURI().getPath());
-                type = "application/octet-stream";
+                type = ex.getRequestURI().getPath().endsWith(".html") ? "text/html;charset=UTF-8" : "application/octet-stream";
                 if (out == null) {
                     status = 404;
                     out = new byte[0];

@@ -27,6 +27,8 @@ import modulebase.ui.activity.BaseApplication;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.bean.MBaseWeb;
 import modulebase.utile.other.ActivityJumper;
+import standin.StandIn;
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,13 +75,18 @@ public class WebPagesTest {
     }
 
     @Test
-    public void theMapPageLoadsTheNavigationOfItsPoint() {
-        NetEnv.setBaseUrl("http://localhost:8080/");
+    public void theMapPageLoadsTheNavigationOfItsPoint() throws Exception {
+        StandInServer server = StandIn.start();
         Activity activity = Robolectric.buildActivity(MapWebActivity.class,
                 new Intent().putExtra("arg0", "30.27").putExtra("arg1", "120.15")).setup().get();
         assertEquals("查看导航", title(activity));
-        assertEquals("http://localhost:8080/h5.html?#/map/navigation?lat=30.27&lng=120.15&hosName=示例诊所",
-                web(activity).getLastLoadedUrl());
+        String url = web(activity).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "h5.html?#/map/navigation?lat=30.27&lng=120.15&hosName=示例诊所", url);
+        // the server has the page (the WebView of the tests loads nothing)
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(page.getContentType().startsWith("text/html"));
+        server.stop();
     }
 
     @Test
