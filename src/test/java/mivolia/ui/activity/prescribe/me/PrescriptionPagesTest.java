@@ -234,6 +234,7 @@ public class PrescriptionPagesTest {
         RecyclerView toAudit = list(audits.findViewById(R.id.view_pager), 0);
         await(() -> toAudit.getAdapter().getItemCount() == 1);
         await(() -> "处方审核(1)".equals(((TextView) audits.findViewById(modulebase.R.id.bar_title_tv)).getText().toString()));
+        assertEquals("1种药品", ((TextView) row(toAudit, 0).findViewById(R.id.pre_drugs_tv)).getText().toString());
         row(toAudit, 0).findViewById(R.id.pre_item_ll).performClick();
         Intent open = nextStarted();
         assertEquals("r5", open.getStringExtra("arg0"));
