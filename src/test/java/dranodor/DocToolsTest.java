@@ -156,7 +156,7 @@ public class DocToolsTest {
     @Test
     public void withdrawFromIncomeToSuccessAndBack() throws Exception {
         new UserInfoTask((what, obj, msg, other) -> { }).request();
-        await(() -> BaseApplication.instance.getDoc() != null);
+        StandIn.await(() -> BaseApplication.instance.getDoc() != null);
         DocIncomeActivity income = Robolectric.buildActivity(DocIncomeActivity.class).setup().get();
         await(() -> text(income.getWindow().getDecorView(), R.id.income_settle_tv).length() > 0);
         assertEquals("中国工商银行 6222020200112233445", text(income.getWindow().getDecorView(), R.id.income_bank_tv));

@@ -100,7 +100,7 @@ public class AttestationTest {
         ((AccountEditLayout) login.findViewById(R.id.login_pwd_view)).setEditText("123456");
         login.findViewById(R.id.ll).performClick();
         login.findViewById(R.id.login_tv).performClick();
-        await(() -> BaseApplication.instance.getDoc() != null);
+        StandIn.await(() -> BaseApplication.instance.getDoc() != null);
     }
 
     /** Taps the view, then take (camera) or choose (gallery) in the popup; the picker returns a new photo. */

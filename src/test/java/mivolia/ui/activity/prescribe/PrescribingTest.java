@@ -292,6 +292,6 @@ public class PrescribingTest {
         assertTrue(sign.isFinishing());
         // the CA told the server, which issued the order: 我的处方 shows it under review
         mivolia.ui.activity.prescribe.me.MePreDetailsActivity details = open(mivolia.ui.activity.prescribe.me.MePreDetailsActivity.class, null, "r4");
-        await(() -> "审核中".equals(((TextView) details.findViewById(R.id.order_status_tv)).getText().toString()));
+        StandIn.await(() -> "审核中".equals(((TextView) details.findViewById(R.id.order_status_tv)).getText().toString()));
     }
 }

@@ -420,10 +420,10 @@ public class PrescriptionPagesTest {
         vo.userDoc = ((BaseApplication) RuntimeEnvironment.getApplication()).getDoc();
         PreviewPreDetailsActivity preview = open(PreviewPreDetailsActivity.class, vo);
         TextView commit = preview.findViewById(R.id.commit_prescribe_tv);
-        await(() -> "去签名".equals(commit.getText().toString()));
+        StandIn.await(() -> "去签名".equals(commit.getText().toString()));
         commit.performClick();
-        await(() -> server.data("core").path("prescriptions").get(2).path("reopenFlag").asBoolean());
+        StandIn.await(() -> server.data("core").path("prescriptions").get(2).path("reopenFlag").asBoolean());
         MePreDetailsActivity reopened = open(MePreDetailsActivity.class, null, "r3");
-        await(() -> "已重开".equals(((TextView) reopened.findViewById(R.id.order_cb)).getText().toString()));
+        StandIn.await(() -> "已重开".equals(((TextView) reopened.findViewById(R.id.order_cb)).getText().toString()));
     }
 }
