@@ -15,7 +15,8 @@ import standin.StandInServer.Fail;
 /**
  * Stands in for the backend's prescribing services: diagnoses and the doctor's tags and pins,
  * the pharmacy's drugs, the usage/frequency dictionaries, the exclusion rules, saving a common
- * prescription, the signing account, and adding and signing prescription orders. State:
+ * prescription, the signing account, and adding and signing prescription orders (by the doctor,
+ * or by the CA's report of the ids it signed). State:
  * data/prescribe.json; the orders themselves are core.json's "prescriptions".
  */
 public class RecipeServices {
@@ -39,6 +40,7 @@ public class RecipeServices {
         server.on("smarthos.recipe.doc.signature.get", this::signature);
         server.on("smarthos.recipe.order.add", this::addOrder);
         server.on("smarthos.recipe.order.sign", this::signOrder);
+        server.on("smarthos.recipe.order.ca.signed", this::caSigned);
     }
 
     /** The doctor's own tag and pin flags, kept per doctor id. */
@@ -159,7 +161,11 @@ public class RecipeServices {
         return StandInServer.ok(res);
     }
 
-    /** A new order waiting for the doctor's signature; its price is counted from the drug lines. */
+    /**
+     * A new order waiting for the doctor's signature; its price is counted from the drug lines. A
+     * prescription reopened from a refused or recalled order names it (orderId): that one is marked
+     * reopenFlag, and no longer offers 重新开方.
+     */
     private Object addOrder(Call call) throws Fail {
         ObjectNode user = server.login(call);
         if (call.text("diagnosis") == null || call.text("diagnosis").isEmpty()) throw new Fail("-1", "请填写诊断");
@@ -173,6 +179,9 @@ public class RecipeServices {
                     ? BigDecimal.valueOf(drug.path("amount").asInt())
                     : new BigDecimal(drug.path("dosage").asText("0")).multiply(BigDecimal.valueOf(dosage));
             total += count.multiply(BigDecimal.valueOf(drug.path("drugUnitPrice").asInt())).setScale(0, BigDecimal.ROUND_UP).longValue();
+        }
+        if (call.text("orderId") != null) {
+            ((ObjectNode) find(orders, call.text("orderId"), "处方不存在")).put("reopenFlag", true);
         }
         ObjectNode order = call.body.deepCopy();
         order.remove("service");
@@ -189,8 +198,22 @@ public class RecipeServices {
         ObjectNode user = server.login(call);
         ObjectNode order = (ObjectNode) find(server.data("core").path("prescriptions"), call.text("orderId"), "处方不存在");
         if (!order.path("docId").asText().equals(user.path("doc").path("id").asText())) throw new Fail("-1", "处方不存在");
+        return issue(order);
+    }
+
+    private static Object issue(ObjectNode order) throws Fail {
         if (!"WAIT_SIGN".equals(order.path("status").asText())) throw new Fail("-1", "处方已签名");
         order.put("status", "ISSUE");
+        return StandInServer.ok(StandInServer.JSON.createObjectNode());
+    }
+
+    /** The CA's service reports the ids it signed (uniqueIds): the orders signed under them are signed as above. */
+    private Object caSigned(Call call) throws Fail {
+        for (JsonNode order : server.data("core").path("prescriptions")) {
+            for (JsonNode id : call.body.path("uniqueIds")) {
+                if (id.asText().equals(order.path("openUniqueid").asText())) issue((ObjectNode) order);
+            }
+        }
         return StandInServer.ok(StandInServer.JSON.createObjectNode());
     }
 

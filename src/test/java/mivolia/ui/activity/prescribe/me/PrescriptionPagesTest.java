@@ -27,6 +27,8 @@ import mivolia.R;
 import com.app.ui.activity.ImagePreviewActivity;
 
 import mivolia.net.res.contin.ContinuationsRes;
+import mivolia.net.res.pre.RecipeOrderVO;
+import mivolia.ui.activity.prescribe.details.PreviewPreDetailsActivity;
 import mivolia.ui.activity.prescribe.PreSignatureActivity;
 import mivolia.ui.activity.prescribe.radication.RadicPerActivity;
 import mivolia.ui.activity.prescribe.commonly.CommonDetailsActivity;
@@ -232,6 +234,7 @@ public class PrescriptionPagesTest {
         RecyclerView toAudit = list(audits.findViewById(R.id.view_pager), 0);
         await(() -> toAudit.getAdapter().getItemCount() == 1);
         await(() -> "处方审核(1)".equals(((TextView) audits.findViewById(modulebase.R.id.bar_title_tv)).getText().toString()));
+        assertEquals("1种药品", ((TextView) row(toAudit, 0).findViewById(R.id.pre_drugs_tv)).getText().toString());
         row(toAudit, 0).findViewById(R.id.pre_item_ll).performClick();
         Intent open = nextStarted();
         assertEquals("r5", open.getStringExtra("arg0"));
@@ -406,5 +409,21 @@ public class PrescriptionPagesTest {
         bean = (PreSubmitBean) diagnosis.getSerializableExtra("bean");
         assertEquals("头痛", bean.diagnosis);
         assertEquals("布洛芬缓释胶囊", bean.drugList.get(0).drugName);
+
+        // Submitted as the western editor hands it on, the new prescription marks the refused one reopened.
+        RecipeOrderVO vo = new RecipeOrderVO();
+        vo.orderId = bean.orderId;
+        vo.reopenFlag = bean.reopenFlag;
+        vo.orderType = bean.orderType;
+        vo.diagnosis = bean.diagnosis;
+        vo.drugList = bean.drugList;
+        vo.userDoc = ((BaseApplication) RuntimeEnvironment.getApplication()).getDoc();
+        PreviewPreDetailsActivity preview = open(PreviewPreDetailsActivity.class, vo);
+        TextView commit = preview.findViewById(R.id.commit_prescribe_tv);
+        StandIn.await(() -> "去签名".equals(commit.getText().toString()));
+        commit.performClick();
+        StandIn.await(() -> server.data("core").path("prescriptions").get(2).path("reopenFlag").asBoolean());
+        MePreDetailsActivity reopened = open(MePreDetailsActivity.class, null, "r3");
+        StandIn.await(() -> "已重开".equals(((TextView) reopened.findViewById(R.id.order_cb)).getText().toString()));
     }
 }
