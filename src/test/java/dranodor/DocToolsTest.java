@@ -30,7 +30,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import com.app.config.entity.ImageEntity;
 
@@ -45,7 +44,6 @@ import dranodor.ui.adapter.crisis.CrisisAdapter;
 import dranodor.ui.event.ActivityRefreshEvent;
 import dranodor.ui.window.dialog.CallPhoneDialog;
 import dranodor.ui.window.popup.BankPopupWindow;
-import modulebase.net.common.NetEnv;
 import modulebase.net.res.user.Doc;
 import modulebase.net.task.user.UserInfoTask;
 import modulebase.ui.activity.BaseApplication;
@@ -57,31 +55,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.StandIn.await;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class DocToolsTest {
     private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        NetEnv.setLoginInfo("tok-doc-1");
+        StandIn.signIn(server, 0);
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        boolean ok = done.getAsBoolean();
-        for (int i = 0; i < 500 && !ok; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-            ok = done.getAsBoolean();
-        }
-        assertTrue(ok);
     }
 
     private static Intent nextStarted() {
@@ -125,7 +113,7 @@ public class DocToolsTest {
 
     @Test
     public void noCrisisValuesShowTheEmptyNotice() throws Exception {
-        NetEnv.setLoginInfo("tok-phar-1");
+        StandIn.signIn(server, 2);
         CrisisActivity activity = Robolectric.buildActivity(CrisisActivity.class).setup().get();
         await(() -> "您暂无危急值信息".equals(text(activity.getWindow().getDecorView(), R.id.loading_tv)));
     }
@@ -156,7 +144,7 @@ public class DocToolsTest {
     @Test
     public void withdrawFromIncomeToSuccessAndBack() throws Exception {
         new UserInfoTask((what, obj, msg, other) -> { }).request();
-        StandIn.await(() -> BaseApplication.instance.getDoc() != null);
+        await(() -> BaseApplication.instance.getDoc() != null);
         DocIncomeActivity income = Robolectric.buildActivity(DocIncomeActivity.class).setup().get();
         await(() -> text(income.getWindow().getDecorView(), R.id.income_settle_tv).length() > 0);
         assertEquals("中国工商银行 6222020200112233445", text(income.getWindow().getDecorView(), R.id.income_bank_tv));

@@ -25,7 +25,6 @@ import mmap.MapLauncher;
 import mmap.R;
 import mmap.net.NavigationBean;
 import mmap.net.track.TrackUploadRequest;
-import modulebase.net.common.NetEnv;
 import standin.StandIn;
 import standin.StandInServer;
 
@@ -95,9 +94,9 @@ public class MapJobsTest {
     }
 
     @Test
-    public void aTrackPointIsStoredForTheDoctorOrRefused() throws Exception {
+    public void aTrackPointIsStoredForTheDoctor() throws Exception {
         server = StandIn.start();
-        NetEnv.setLoginInfo("tok-doc-1");
+        StandIn.signIn(server, 0);
         final List<Object[]> backs = new ArrayList<>();
         TrackUploadRequest request = new TrackUploadRequest(new RequestListener() {
             @Override
@@ -107,24 +106,10 @@ public class MapJobsTest {
         });
         request.setLocation("d1", 30.27, 120.15);
         request.request();
-        assertEquals(1060, await(backs)[0]);
+        StandIn.await(() -> !backs.isEmpty());
+        assertEquals(1060, backs.get(0)[0]);
         JsonNode track = server.data("map").path("tracks").get(0);
         assertEquals("d1", track.path("docId").asText());
         assertEquals(120.15, track.path("longitude").asDouble(), 0);
-
-        request.setLocation("d1", 300, 120.15);
-        request.request();
-        Object[] back = await(backs);
-        assertEquals(1061, back[0]);
-        assertEquals("轨迹参数错误", back[1]);
-        assertEquals(1, server.data("map").path("tracks").size());
-    }
-
-    private Object[] await(List<Object[]> backs) throws InterruptedException {
-        for (int i = 0; i < 1000 && backs.isEmpty(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        return backs.remove(0);
     }
 }

@@ -29,10 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import maccount.R;
-import maccount.ui.activity.RoutedApp;
+import com.app.ui.activity.AccountDataActivity;
 import maccount.ui.activity.account.MAccountLoginActivity;
 import maccount.ui.adapter.imgs.ImageChooseAdapter;
 import modulebase.net.common.NetEnv;
@@ -47,9 +46,9 @@ import standin.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.StandIn.await;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RoutedApp.class)
 public class AttestationTest {
     private StandInServer server;
     private int photos;
@@ -57,25 +56,12 @@ public class AttestationTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        NetEnv.setLoginInfo("tok-doc-1");
-        Doc doc = new Doc();
-        doc.id = "d1";
-        doc.docName = "张明";
-        doc.docStatus = "ENABLE";
-        BaseApplication.instance.saveDoc(doc);
+        StandIn.signIn(server, 0);
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static String toast() {
@@ -100,7 +86,7 @@ public class AttestationTest {
         ((AccountEditLayout) login.findViewById(R.id.login_pwd_view)).setEditText("123456");
         login.findViewById(R.id.ll).performClick();
         login.findViewById(R.id.login_tv).performClick();
-        StandIn.await(() -> BaseApplication.instance.getDoc() != null);
+        await(() -> BaseApplication.instance.getDoc() != null);
     }
 
     /** Taps the view, then take (camera) or choose (gallery) in the popup; the picker returns a new photo. */
@@ -175,7 +161,7 @@ public class AttestationTest {
         assertEquals("WAITCERT", doc.path("docStatus").asText());
         assertEquals("示例医院", doc.path("firstPracticeSite").asText());
         assertTrue(serverPrivate().path("credentialsPic").asText().startsWith(server.baseUrl()));
-        assertEquals("AccountDataActivity", RoutedApp.asked.get(RoutedApp.asked.size() - 1));
+        assertEquals(AccountDataActivity.class.getName(), shadowOf(att).getNextStartedActivity().getComponent().getClassName());
         assertTrue(att.isFinishing());
 
         // Refused: after a new login the form and the photo slots hold what was sent.

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,8 +27,6 @@ import maccount.R;
 import maccount.ui.activity.attestation.AttDocSignActivity;
 import maccount.ui.dialog.ActivityJumpEvent;
 import maccount.ui.home.MinePage;
-import modulebase.net.common.NetEnv;
-import modulebase.net.res.user.Doc;
 import modulebase.ui.activity.BaseApplication;
 import modulebase.ui.model.ConsultRefreshEvent;
 import standin.StandIn;
@@ -57,17 +54,7 @@ public class ProfileTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        NetEnv.setLoginInfo("tok-doc-1");
-        Doc doc = new Doc();
-        doc.id = "d1";
-        doc.docName = "张明";
-        doc.hosName = "示例诊所";
-        doc.deptName = "内科";
-        doc.docTitle = "主治医师";
-        doc.docGender = "M";
-        doc.docMobile = "13800000001";
-        doc.docIdcard = "330102198001011234";
-        BaseApplication.instance.saveDoc(doc);
+        StandIn.signIn(server, 0);
         EventBus.getDefault().register(this);
     }
 
@@ -105,10 +92,7 @@ public class ProfileTest {
         images.add(image);
         shadowOf(activity).receiveResult(picker, PhotoPickerBaseActivity.RESULT_IMAGES,
                 new Intent().putExtra(PhotoPickerBaseActivity.KEY_IMAGES, images));
-        for (int i = 0; i < 1000 && events.size() < 2; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        StandIn.await(() -> events.size() >= 2);
         String avatar = server.data("core").path("users").get(0).path("doc").path("docAvatar").asText();
         assertTrue(avatar.startsWith(server.baseUrl() + "files/"));
         assertEquals(avatar, BaseApplication.instance.getDoc().docAvatar);

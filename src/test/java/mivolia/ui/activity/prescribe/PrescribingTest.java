@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import mivolia.R;
 import mivolia.net.res.pre.PreIllRes;
@@ -42,9 +41,7 @@ import mivolia.ui.event.pre.PreDrugEvent;
 import mivolia.ui.event.pre.RecipeOrderEvent;
 import org.greenrobot.eventbus.EventBus;
 import modulebase.db.drug.DrugUsageStore;
-import modulebase.net.common.NetEnv;
 import modulebase.net.res.user.Doc;
-import modulebase.ui.activity.BaseApplication;
 import modulebase.ui.bean.clinic.PreSubmitBean;
 import modulebase.ui.bean.clinic.RecipeOrderInfo;
 import modulebase.ui.view.dialog.HintDialog;
@@ -53,8 +50,8 @@ import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.StandIn.await;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrescribingTest {
@@ -64,23 +61,12 @@ public class PrescribingTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        NetEnv.setLoginInfo("tok-doc-1");
-        doc = StandInServer.JSON.treeToValue(server.data("core").path("users").get(0).path("doc"), Doc.class);
-        ((BaseApplication) RuntimeEnvironment.getApplication()).saveDoc(doc);
+        doc = StandIn.signIn(server, 0);
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            if (done.getAsBoolean()) return;
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        fail();
     }
 
     private static String toast() {
@@ -226,14 +212,13 @@ public class PrescribingTest {
         bean.orderType = "WESTERN_RECIPE";
         bean.diagnosis = "高血压";
         RadicPerWesternActivity western = open(RadicPerWesternActivity.class, bean);
-        PreDrugEvent pick = null;
-        for (int i = 0; i < 500 && (pick == null || pick.durgUsageRes == null); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
+        PreDrugEvent[] pick = new PreDrugEvent[1];
+        await(() -> {
             western.findViewById(R.id.add_medicine_tv).performClick();
-            pick = (PreDrugEvent) nextStarted().getSerializableExtra("bean");
-        }
-        assertEquals(3, pick.durgUsageRes.drugFrequencyList.size());
+            pick[0] = (PreDrugEvent) nextStarted().getSerializableExtra("bean");
+            return pick[0].durgUsageRes != null;
+        });
+        assertEquals(3, pick[0].durgUsageRes.drugFrequencyList.size());
 
         RecipeOrderInfo drug = new RecipeOrderInfo();
         drug.drugId = "w1";
@@ -249,12 +234,9 @@ public class PrescribingTest {
         EventBus.getDefault().post(picked);
 
         western.findViewById(R.id.submit_prescription_tv).performClick();
-        Intent preview = null;
-        for (int i = 0; i < 500 && preview == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-            preview = nextStarted();
-        }
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = nextStarted()) != null);
+        Intent preview = started[0];
         assertEquals(PreviewPreDetailsActivity.class.getName(), preview.getComponent().getClassName());
         RecipeOrderVO order = (RecipeOrderVO) preview.getSerializableExtra("bean");
         assertEquals("每日一次", order.drugList.get(0).frequencyName);
@@ -292,6 +274,6 @@ public class PrescribingTest {
         assertTrue(sign.isFinishing());
         // the CA told the server, which issued the order: 我的处方 shows it under review
         mivolia.ui.activity.prescribe.me.MePreDetailsActivity details = open(mivolia.ui.activity.prescribe.me.MePreDetailsActivity.class, null, "r4");
-        StandIn.await(() -> "审核中".equals(((TextView) details.findViewById(R.id.order_status_tv)).getText().toString()));
+        await(() -> "审核中".equals(((TextView) details.findViewById(R.id.order_status_tv)).getText().toString()));
     }
 }

@@ -15,13 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
-import java.util.function.BooleanSupplier;
 
 import mivolia.R;
 import com.app.ui.activity.ImagePreviewActivity;
@@ -41,16 +39,14 @@ import mivolia.ui.prescribe.page.PrescriptionListPage;
 import mivolia.ui.view.tab.TabPres;
 import modulebase.ui.activity.download.DownloadFileActivity;
 import modulebase.ui.activity.pdf.PDFPreViewActivity;
-import modulebase.net.common.NetEnv;
-import modulebase.net.res.user.Doc;
 import modulebase.ui.activity.BaseApplication;
 import modulebase.ui.adapter.MBasePageAdapter;
 import standin.StandIn;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.StandIn.await;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionPagesTest {
@@ -59,27 +55,12 @@ public class PrescriptionPagesTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        signIn("tok-doc-1", 0);
+        StandIn.signIn(server, 0);
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private void signIn(String token, int user) throws Exception {
-        NetEnv.setLoginInfo(token);
-        Doc doc = StandInServer.JSON.treeToValue(server.data("core").path("users").get(user).path("doc"), Doc.class);
-        ((BaseApplication) RuntimeEnvironment.getApplication()).saveDoc(doc);
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            if (done.getAsBoolean()) return;
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        fail();
     }
 
     static String toast() {
@@ -229,7 +210,7 @@ public class PrescriptionPagesTest {
 
     @Test
     public void auditRefuseWithAReasonOrApproveThenThePharmacistApproves() throws Exception {
-        signIn("tok-doc-2", 1);
+        StandIn.signIn(server, 1);
         MePreCheckActivity audits = openPager(MePreCheckActivity.class);
         RecyclerView toAudit = list(audits.findViewById(R.id.view_pager), 0);
         await(() -> toAudit.getAdapter().getItemCount() == 1);
@@ -270,7 +251,7 @@ public class PrescriptionPagesTest {
         assertEquals(MePreCheckActivity.class.getName(), nextStarted().getComponent().getClassName());
         while (nextStarted() != null) ; // the first details screen, still open, goes back too
 
-        signIn("tok-phar-1", 2);
+        StandIn.signIn(server, 2);
         MePreCheckDetailsActivity pharmacist = open(MePreCheckDetailsActivity.class, null, "r5");
         await(() -> pharmacist.findViewById(R.id.pre_bottom_ll).getVisibility() == View.VISIBLE);
         pharmacist.findViewById(R.id.pre_check_agree_cb).performClick();
@@ -377,16 +358,7 @@ public class PrescriptionPagesTest {
         assertEquals(2, ((RecyclerView) row(western, 0).getParent()).getAdapter().getItemCount());
     }
 
-    /** The app's router (it joins with the main application): here only the diagnosis step. */
-    public static class RouterApp extends BaseApplication {
-        @Override
-        public Class<?> findActivityClass(String name) {
-            return "RadicPerActivity".equals(name) ? RadicPerActivity.class : null;
-        }
-    }
-
     @Test
-    @Config(application = RouterApp.class)
     public void reopenARefusedOrderFromTheListOrItsDetails() throws Exception {
         MePresPagerActivity activity = openPager(MePresPagerActivity.class);
         RecyclerView refused = list(activity.findViewById(R.id.view_pager), 3);
