@@ -227,16 +227,11 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void certificationStatusPageShowsThePanelOfTheStatusAndLogsOut() {
-        NetEnv.setLoginInfo("tok-doc-2");
-        Doc doc = new Doc();
-        doc.docName = "李华";
-        doc.docStatus = "NOPASS";
-        doc.rejectReason = "证件不清晰";
-        app.saveDoc(doc);
+    public void certificationStatusPageShowsThePanelOfTheStatusAndLogsOut() throws Exception {
+        Doc doc = StandIn.signIn(server, 3);
         Activity a = Robolectric.buildActivity(AccountDataActivity.class).setup().get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.doc_check_fail_rl).getVisibility());
-        assertEquals("证件不清晰", ((TextView) a.findViewById(R.id.doc_check_fail_msg_tv)).getText().toString());
+        assertEquals("执业证书照片不清晰，请重新上传", ((TextView) a.findViewById(R.id.doc_check_fail_msg_tv)).getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.doc_check_in_rl).getVisibility());
         a.findViewById(R.id.doc_check_fail_tv).performClick();
         assertEquals(AttDataActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -250,13 +245,13 @@ public class AccountJobsTest {
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(MAccountLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-        NetEnv.setLoginInfo("tok-doc-2");
+        NetEnv.setLoginInfo("tok-doc-4");
         doc.docStatus = "TOCERT";
         app.saveDoc(doc);
         a = Robolectric.buildActivity(AccountDataActivity.class).setup().get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.doc_attestation_ll).getVisibility());
         a.findViewById(R.id.doc_attestation_tv).performClick();
-        assertEquals("李华", ((Doc) shadowOf(a).getNextStartedActivity().getSerializableExtra("bean")).docName);
+        assertEquals("赵敏", ((Doc) shadowOf(a).getNextStartedActivity().getSerializableExtra("bean")).docName);
         a.findViewById(R.id.home_login_out_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(modulebase.R.id.dialog_confirm_tv).performClick();
         assertNull(app.getDoc());

@@ -147,7 +147,7 @@ public class ConsultListsTest {
         activity.onLoading(true);
         assertEquals(20, rows(rv, 20).size());
 
-        NetEnv.setLoginInfo("tok-doc-2");
+        StandIn.signIn(server, 1);
         TextView loading = Robolectric.buildActivity(MDocNewMotherConsultActivity.class).setup().get().findViewById(modulebase.R.id.loading_tv);
         StandIn.await(() -> "您暂时没有相关咨询".equals(loading.getText().toString()));
 
