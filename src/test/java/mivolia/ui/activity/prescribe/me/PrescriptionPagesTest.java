@@ -39,7 +39,6 @@ import mivolia.ui.prescribe.page.PrescriptionListPage;
 import mivolia.ui.view.tab.TabPres;
 import modulebase.ui.activity.download.DownloadFileActivity;
 import modulebase.ui.activity.pdf.PDFPreViewActivity;
-import modulebase.ui.activity.BaseApplication;
 import modulebase.ui.adapter.MBasePageAdapter;
 import standin.StandIn;
 import standin.StandInServer;
@@ -389,7 +388,7 @@ public class PrescriptionPagesTest {
         vo.orderType = bean.orderType;
         vo.diagnosis = bean.diagnosis;
         vo.drugList = bean.drugList;
-        vo.userDoc = ((BaseApplication) RuntimeEnvironment.getApplication()).getDoc();
+        vo.userDoc = bean.userDocVo;
         PreviewPreDetailsActivity preview = open(PreviewPreDetailsActivity.class, vo);
         TextView commit = preview.findViewById(R.id.commit_prescribe_tv);
         StandIn.await(() -> "去签名".equals(commit.getText().toString()));
