@@ -1,6 +1,8 @@
 package com.app.ui.getui;
 
 import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
 
 import com.app.ui.activity.MainActivity;
 import com.app.ui.activity.MainApplication;
@@ -15,6 +17,8 @@ import com.igexin.sdk.message.GTNotificationMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.library.baseui.utile.number.IntParser;
 
+import modulebase.db.notify.ConsultNotifier;
+import modulebase.db.notify.NotifyBean;
 import modulebase.net.res.user.Doc;
 import modulebase.ui.activity.BaseApplication;
 import modulebase.utile.other.ActivityJumper;
@@ -71,6 +75,55 @@ public class PushIntentService extends GTIntentService {
             LogUtil.log("PushService：标准医院医生端", "推送透传数据(未登录)");
         }
 
+    }
+
+    // Not called: NotificationHelper.handlePush posts the one notification of a push.
+    private void showPushNotification(Context context, PushVo pushVo) {
+        if (pushVo == null) {
+            LogUtil.log("推送数据","null");
+            return;
+        }
+        PushRoute pushClass = pushVo.getRefreshClass();
+        if (pushClass == null) {
+            LogUtil.log("推送数据","推送类型未定义");
+            return;
+        }
+
+        int corner = IntParser.parseInt(pushVo.cornerMark,0);
+        // Badge count comes from cornerMark and is set before the notification is posted.
+        BadgeHelper.setBadgeCount(BaseApplication.appContext,corner,true);
+        Intent intent = new Intent(context, pushClass.activityClass);
+        intent.putExtra("push","true");
+        intent.putExtra("consultId",pushVo.consultId);
+        intent.putExtra("followId",pushVo.followId);
+        intent.putExtra("consultType",pushVo.consultType);
+        // Only this path passes pushVo.id as "orderId". The tap intent always carries the consult
+        // extras, whatever the route type.
+        intent.putExtra("orderId", pushVo.id);
+
+
+        String notifyString = pushVo.consultId;
+        if(TextUtils.isEmpty(notifyString)){
+            notifyString = pushVo.followId;
+        }
+        NotifyBean notifyBean = ConsultNotifier.findNotify(notifyString);
+        if(notifyBean == null){
+            int id = ConsultNotifier.nextNotifyId();
+            notifyBean = new NotifyBean();
+            notifyBean.consultId = notifyString;
+            notifyBean.notifyId = (id+1);
+            ConsultNotifier.saveNotify(notifyBean);
+        }
+
+
+        NotificationHelper helper = NotificationHelper.getInstance(context);
+        helper.show(pushVo.alertTitle, pushVo.alertBody, "标准医院",intent, notifyBean.notifyId);
+
+        helper.showNotification(notifyBean.notifyId);
+
+        for (int i = 0; i < pushClass.events.size(); i++) {
+            org.greenrobot.eventbus.EventBus.getDefault().post(pushClass.events.get(i));
+        }
     }
 
     @Override

@@ -29,13 +29,17 @@ import mivolia.R;
 import mivolia.net.res.pre.PreIllRes;
 import mivolia.net.res.pre.RecipeOrderVO;
 import mivolia.net.res.pre.drug.DrugsRes;
+import mivolia.ui.activity.prescribe.commonly.CommonDetailsActivity;
 import mivolia.ui.activity.prescribe.details.PreviewPreDetailsActivity;
 import mivolia.ui.activity.prescribe.drug.DrugChineseActivity;
 import mivolia.ui.activity.prescribe.drug.DrugTypeActivity;
+import mivolia.ui.activity.prescribe.imports.ImportPrescriptionActivity;
 import mivolia.ui.activity.prescribe.radication.RadicIllActivity;
 import mivolia.ui.activity.prescribe.radication.RadicPerActivity;
 import mivolia.ui.activity.prescribe.radication.RadicPerChineseActivity;
 import mivolia.ui.activity.prescribe.radication.RadicPerWesternActivity;
+import mivolia.ui.adapter.prescribe.radic.RadicPerChineseAdapter;
+import mivolia.ui.adapter.prescribe.radic.RadicPerWesternAdapter;
 import mivolia.ui.bean.SelectPreDrugBean;
 import mivolia.ui.event.pre.PreDrugEvent;
 import mivolia.ui.event.pre.RecipeOrderEvent;
@@ -275,5 +279,58 @@ public class PrescribingTest {
         // the CA told the server, which issued the order: 我的处方 shows it under review
         mivolia.ui.activity.prescribe.me.MePreDetailsActivity details = open(mivolia.ui.activity.prescribe.me.MePreDetailsActivity.class, null, "r4");
         await(() -> "审核中".equals(((TextView) details.findViewById(R.id.order_status_tv)).getText().toString()));
+    }
+
+    /** 导入 → a common prescription of the page's type → its details → 导入处方 → back with its drugs. */
+    private CommonDetailsActivity importCommon(Activity editor, String hasDrug) throws Exception {
+        editor.findViewById(R.id.import_prescription_cb).performClick();
+        Intent next = nextStarted();
+        assertEquals(ImportPrescriptionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(hasDrug, next.getStringExtra("arg2"));
+        ImportPrescriptionActivity imports = Robolectric.buildActivity(ImportPrescriptionActivity.class, next).setup().get();
+        RecyclerView used = imports.findViewById(R.id.used_rv);
+        await(() -> used.getAdapter().getItemCount() == 1);
+        used.measure(0, 0);
+        used.layout(0, 0, 1000, 1000);
+        used.getChildAt(0).performClick();
+        next = nextStarted();
+        assertEquals(hasDrug, next.getStringExtra("arg0"));
+        return Robolectric.buildActivity(CommonDetailsActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void commonPrescriptionImportedIntoTheChineseAndTheWesternEditors() throws Exception {
+        PreSubmitBean bean = consult();
+        bean.orderType = "CHINESE_RECIPE";
+        RadicPerChineseActivity chinese = open(RadicPerChineseActivity.class, bean, "CHINESE_RECIPE");
+        CommonDetailsActivity details = importCommon(chinese, "0");
+        assertEquals("四君子汤", ((TextView) details.findViewById(R.id.common_pres_name)).getText().toString());
+        assertEquals(2, ((RecyclerView) details.findViewById(R.id.rv)).getAdapter().getItemCount());
+        details.findViewById(R.id.import_pres_tv).performClick();
+        assertEquals(RadicPerChineseActivity.class.getName(), nextStarted().getComponent().getClassName());
+        RadicPerChineseAdapter herbs = (RadicPerChineseAdapter) ((RecyclerView) chinese.findViewById(R.id.edit_rv)).getAdapter();
+        assertEquals("黄芪", herbs.getDrugData().get(0).drugName);
+        assertEquals("甘草", herbs.getDrugData().get(1).drugName);
+        assertEquals("(共2味、1.10元)", ((TextView) chinese.findViewById(R.id.drug_info_tv)).getText().toString());
+
+        bean = consult();
+        bean.orderType = "WESTERN_RECIPE";
+        bean.drugList = new ArrayList<>();
+        RecipeOrderInfo held = new RecipeOrderInfo();
+        held.drugName = "阿司匹林肠溶片";
+        bean.drugList.add(held);
+        RadicPerWesternActivity western = open(RadicPerWesternActivity.class, bean);
+        RadicPerWesternAdapter drugs = (RadicPerWesternAdapter) ((RecyclerView) western.findViewById(R.id.edit_lv)).getAdapter();
+        details = importCommon(western, "1");
+        details.findViewById(R.id.import_pres_tv).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("导入处方后会覆盖掉您当前处方内已存在的药材确定导入吗", ((TextView) ask.findViewById(modulebase.R.id.dialog_msg_tv)).getText().toString());
+        ask.findViewById(modulebase.R.id.dialog_cancel_tv).performClick();
+        assertEquals("阿司匹林肠溶片", drugs.getDrugData().get(0).drugName);
+        details.findViewById(R.id.import_pres_tv).performClick();
+        ask.findViewById(modulebase.R.id.dialog_confirm_tv).performClick();
+        assertEquals(1, drugs.getDrugData().size());
+        assertEquals("硝苯地平缓释片", drugs.getDrugData().get(0).drugName);
+        assertEquals(RadicPerWesternActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
