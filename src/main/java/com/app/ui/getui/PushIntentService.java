@@ -24,6 +24,8 @@ import modulebase.ui.activity.BaseApplication;
 import modulebase.utile.other.ActivityJumper;
 import modulebase.utile.other.LogUtil;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 继承 GTIntentService 接收来自个推的消息<br>
  * onReceiveMessageData 处理透传消息<br>
@@ -122,7 +124,7 @@ public class PushIntentService extends GTIntentService {
         helper.showNotification(notifyBean.notifyId);
 
         for (int i = 0; i < pushClass.events.size(); i++) {
-            org.greenrobot.eventbus.EventBus.getDefault().post(pushClass.events.get(i));
+            EventBus.getDefault().post(pushClass.events.get(i));
         }
     }
 
