@@ -71,7 +71,7 @@ public class MBaseWebActivity extends MBaseNormalBar {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setBlockNetworkImage(false);//加载图片
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//android5.0以上对Https和http混合适配WebSettings.MIXED_CONTENT_ALWAYS_ALLOW支持加载
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);//android5.0以上Https页面不加载http内容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             webSettings.setMediaPlaybackRequiresUserGesture(false);//播放音频，多媒体需要用户手动？设置为false为可自动播放
         webSettings.setDatabaseEnabled(true);//启用数据库

@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -56,6 +57,9 @@ public class WebPagesTest {
                 new Intent().putExtra("bean", bean)).setup().get();
         assertEquals("帮助", title(activity));
         assertEquals(bean.url, web(activity).getLastLoadedUrl());
+        // An https page loads no http script beside its JavaScript bridge.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW,
+                ((android.webkit.WebView) activity.findViewById(R.id.web_view)).getSettings().getMixedContentMode());
 
         web(activity).setCanGoBack(true);
         activity.onBackPressed();
