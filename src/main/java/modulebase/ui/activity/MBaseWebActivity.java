@@ -48,9 +48,9 @@ public class MBaseWebActivity extends MBaseNormalBar {
     protected void onDestroy() {
         if (webView != null) {
             webView.stopLoading();
-            webView.destroy();
             webView.clearCache(true);
             webView.clearHistory();
+            webView.destroy();
         }
         super.onDestroy();
     }
