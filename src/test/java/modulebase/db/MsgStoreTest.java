@@ -71,4 +71,18 @@ public class MsgStoreTest {
         assertTrue(stats.getMorePresRed());
         assertFalse(stats.getBookMsgRed());
     }
+
+    @Test
+    public void eachTotalStaysTheSumOfItsPartsAsCountsMove() {
+        MsgStore.updateThreeCounters(3, 2, 0);
+        MsgStore.setCounters(1, 2, 3);
+        MsgStore.setTripleCounters(2, 1, 0);
+        MsgStore.decrementFirst();
+        MsgStore.incrementPartner();
+        MsgStore.incrementVideo();
+        ConsultStats stats = MsgStore.getCurrent();
+        assertEquals(stats.getOnlineWaitCount() + stats.getOnlineNextCount(), stats.getOnlineCount());
+        assertEquals(stats.getNewCount() + stats.getPhoneCount() + stats.getExamCount(), stats.getPatientCount());
+        assertEquals(stats.getVideoWaitCount() + stats.getVideoConfirmCount() + stats.getVideoResultCount(), stats.getVideoCount());
+    }
 }

@@ -143,8 +143,9 @@ public class MsgStore extends DbHolder {
 
     public static void decrementFirst() {
         ConsultStats info = getCurrent();
-        // Only OnlineWaitCount drops; OnlineCount stays as it is.
+        // Lowers wait and the total together, so total = wait + next still holds.
         info.setOnlineWaitCount(info.getOnlineWaitCount() - 1);
+        info.setOnlineCount(info.getOnlineCount() - 1);
 
         initDao().insertOrReplace(info);
 
@@ -230,7 +231,7 @@ public class MsgStore extends DbHolder {
     public static void incrementPartner() {
         ConsultStats js = getCurrent();
         js.setOnlineCount(js.getOnlineCount() + 1);
-        js.setNewCount(js.getNewCount() + 1);
+        js.setOnlineWaitCount(js.getOnlineWaitCount() + 1);
 
         initDao().insertOrReplace(js);
 
@@ -255,7 +256,7 @@ public class MsgStore extends DbHolder {
         ConsultStats js = getCurrent();
 
          js.setVideoCount(js.getVideoCount() + 1);
-         js.setNewCount(js.getNewCount() + 1);
+         js.setVideoWaitCount(js.getVideoWaitCount() + 1);
 
         initDao().insertOrReplace(js);
 
