@@ -66,13 +66,17 @@ public class AppUpdateTask extends BaseNetTask {
     private AppUpdateDialog updateDialog;
 
     /**
-     * Dialogs are dismissed only when a non-null activity is replaced by a different one. Returns
-     * the shared instance rather than this.
+     * Dialogs are dismissed and dropped only when a non-null activity is replaced by a different
+     * one, so the next ones are made on the new activity. Returns the shared instance rather than
+     * this.
      */
     public AppUpdateTask setActivity(Activity activity) {
         if (this.activity != null) {
-            if (this.activity != activity)
+            if (this.activity != activity) {
                 dismissDialogs();
+                updateDialog = null;
+                loadingDialog = null;
+            }
         }
         this.activity = activity;
         return instance;
@@ -169,7 +173,8 @@ public class AppUpdateTask extends BaseNetTask {
     }
 
     /**
-     * Both show methods do nothing without a live activity. Dialogs are created once and reused.
+     * Both show methods do nothing without a live activity. Dialogs are created once per activity
+     * and reused.
      */
     private void showLoadingDialog() {
         if (activity == null)

@@ -2,6 +2,7 @@ package modulebase.net.task.app;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -71,6 +72,15 @@ public class AppUpdateTest {
                 .put("appBuildVersion", "1");
         page.findViewById(maccount.R.id.user_version_rl).performClick();
         assertEquals("当前已是最新版本 v1.0", shownMessage());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_single_tv).performClick();
+
+        // The same row on a later screen shows the answer on that screen.
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        MinePage nextPage = new MinePage(next);
+        nextPage.getView();
+        nextPage.findViewById(maccount.R.id.user_version_rl).performClick();
+        assertEquals("当前已是最新版本 v1.0", shownMessage());
+        assertEquals(next, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_single_tv).performClick();
 
         server.stop();
