@@ -146,7 +146,7 @@ public class ImageUploadTask extends BaseNetTask {
     @Override
     protected void doRequest(Retrofit retrofit, String tag) {
         ImageCompressThread thread = new ImageCompressThread(file.getPath(), retrofit, tag, uploadRequest.fileType);
-        String filePath = file.getAbsolutePath();
+        String filePath = file.getPath();
         // Registered before the thread starts, so doUpload and cancelUploads can find it.
         uploadingThreads.put(filePath, thread);
         thread.start();
@@ -252,7 +252,7 @@ public class ImageUploadTask extends BaseNetTask {
         //上传前设置版本号
         String version = AppInfo.getInstance().getVersionCode();
         // Set before request.version is read below.
-        baseReq.setVersion(version);
+        request.setVersion(version);
 
         RequestBody service = RequestBody.create(null, request.service);
         RequestBody requestVersion = RequestBody.create(null, request.version);
@@ -310,7 +310,7 @@ public class ImageUploadTask extends BaseNetTask {
 
         // Once submitted, the pending state is tracked through the TaskPool future instead of this
         // map.
-        uploadingThreads.remove(url);
+        uploadingThreads.remove(filePath);
     }
 
     private int uploadCount = 0;
