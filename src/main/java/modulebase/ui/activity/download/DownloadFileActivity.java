@@ -120,7 +120,7 @@ public class DownloadFileActivity extends MBaseNormalBar {
             return;
         }
         LogUtil.log("DownloadFileActivity", path);
-        String ext = path.substring(path.lastIndexOf('.')).toLowerCase(Locale.US);
+        String ext = path.substring(path.lastIndexOf('.') + 1).toLowerCase(Locale.US);
         boolean versionETOAndroid7 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
         StrictMode.VmPolicy vmPolicy = null;
         try {
@@ -131,7 +131,7 @@ public class DownloadFileActivity extends MBaseNormalBar {
                 StrictMode.setVmPolicy(builder.build());
             }
             MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
-            String mimeType = mimeTypeMap.getMimeTypeFromExtension(ext.substring(1));
+            String mimeType = mimeTypeMap.getMimeTypeFromExtension(ext);
             String type = TextUtils.isEmpty(mimeType) ? "" : mimeType;
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

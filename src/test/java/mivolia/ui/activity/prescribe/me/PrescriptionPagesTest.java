@@ -193,11 +193,14 @@ public class PrescriptionPagesTest {
         assertEquals(DownloadFileActivity.class.getName(), download.getComponent().getClassName());
         assertEquals(server.baseUrl() + "files/recipe/r2.pdf", download.getStringExtra("arg0"));
 
-        Robolectric.buildActivity(DownloadFileActivity.class, download).setup();
+        DownloadFileActivity downloading = Robolectric.buildActivity(DownloadFileActivity.class, download).setup().get();
         Intent preview = awaitStarted();
         assertEquals(PDFPreViewActivity.class.getName(), preview.getComponent().getClassName());
         byte[] pdf = java.nio.file.Files.readAllBytes(new java.io.File(preview.getStringExtra("arg0")).toPath());
         assertEquals("%PDF", new String(pdf, 0, 4, "ISO-8859-1"));
+        // A file whose name has no extension goes to the system's viewer as well.
+        downloading.startFile("/sdcard/Download/r2");
+        assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
 
         // An order waiting to be signed has no prescription PDF yet.
         MePreDetailsActivity waiting = open(MePreDetailsActivity.class, null, "r4");
