@@ -55,5 +55,11 @@ public class UPMarqueeViewTest {
         view.setData(Collections.singletonList(news("停诊通知", null)));
         assertEquals(1, view.getChildCount());
         assertFalse(view.isFlipping());
+
+        // Made in code with the context alone, it is the same ticker.
+        UPMarqueeView coded = new UPMarqueeView(controller.get());
+        coded.setData(Collections.singletonList(news("停诊通知", null)));
+        assertEquals(1, coded.getChildCount());
+        assertTrue(coded.getInAnimation() != null);
     }
 }
