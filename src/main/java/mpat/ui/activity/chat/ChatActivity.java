@@ -108,9 +108,12 @@ public class ChatActivity extends ChatBaseActivity {
 
 	@Override
 	protected void onOther(int type) {
+		// chatPatRes is null until response 903 arrives, or when it failed: the product menus do nothing.
+		if (chatPatRes == null) {
+			return;
+		}
 		switch (type) {
-		// Cases 10, 11 and 12 differ only in the category passed to the list screen. chatPatRes is
-		// null until response 903 arrives.
+		// Cases 10, 11 and 12 differ only in the category passed to the list screen.
 		case 10:
 			FollowProductEvent productEvent = new FollowProductEvent();
 			productEvent.setClsName("ProductListActivity");

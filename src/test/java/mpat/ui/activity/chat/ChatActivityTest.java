@@ -51,6 +51,7 @@ import mivolia.ui.activity.food.SpecialFoodListActivity;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.StandIn.await;
@@ -217,6 +218,19 @@ public class ChatActivityTest {
         Intent catalogue = shadowOf(app).getNextStartedActivity();
         assertEquals(SpecialFoodListActivity.class.getName(), catalogue.getComponent().getClassName());
         assertEquals("MEDICAL_INSTRUMENT", catalogue.getStringExtra("arg0"));
+    }
+
+    @Test
+    public void productMenuWithoutThePatientDetailsOpensNothing() throws Exception {
+        server.on("smarthos.follow.pat.info", call -> {
+            throw new StandInServer.Fail("-1", "患者不存在");
+        });
+        ChatActivity chat = start(ChatActivity.class, intent("f1")).get();
+        await(() -> chat.adapter.getCount() == 20);
+        chat.chatKeyLayout.findViewById(android.R.id.button2).performClick();
+        chat.chatKeyLayout.findViewWithTag(10).performClick();
+        assertNull(EventBus.getDefault().getStickyEvent(FollowProductEvent.class));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
