@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.app.ui.activity.MainActivity;
 import com.app.ui.activity.launch.LaunchDefaultActivity;
+import com.app.ui.getui.PushIntentService;
 import com.belvelin.ui.activity.MPharMatchsOutsideMainActivity;
 import com.tynet.huiliao.doc.R;
 
@@ -78,6 +79,8 @@ public class WholeStartTest {
         assertNull(NetEnv.getToken());
         assertNull(((BaseApplication) RuntimeEnvironment.getApplication()).getDoc());
         assertEquals(MAccountLoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        // The push SDK is stopped, not started again, so the signed-out phone gets no pushes.
+        assertEquals(PushIntentService.class.getName(), shadowOf(again).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test

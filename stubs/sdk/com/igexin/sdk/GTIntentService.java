@@ -12,7 +12,8 @@ import com.igexin.sdk.message.GTTransmitMessage;
  * STAND-IN for the Getui push SDK's GTIntentService (com.igexin.sdk): the service an app extends
  * to receive its client id and pass-through messages. Started with the extra "clientId" (by
  * PushManager.initialize) it calls onReceiveClientId; started with the extra "payload" (a
- * pass-through message, bytes) it calls onReceiveMessageData.
+ * pass-through message, bytes) it calls onReceiveMessageData, unless PushManager.stopService has
+ * stopped the SDK since its last initialize.
  */
 public abstract class GTIntentService extends IntentService {
 
@@ -31,7 +32,7 @@ public abstract class GTIntentService extends IntentService {
         if (intent.hasExtra(EXTRA_CLIENT_ID)) {
             onReceiveClientId(this, intent.getStringExtra(EXTRA_CLIENT_ID));
         }
-        if (intent.hasExtra(EXTRA_PAYLOAD)) {
+        if (intent.hasExtra(EXTRA_PAYLOAD) && !PushManager.getInstance().isStopped(this)) {
             onReceiveMessageData(this, new GTTransmitMessage(intent.getByteArrayExtra(EXTRA_PAYLOAD)));
         }
     }

@@ -17,6 +17,7 @@ import com.belvelin.ui.activity.prescribe.RefusalMatchsActivity;
 
 import maccount.ui.activity.account.MAccountLoginActivity;
 import maccount.ui.activity.account.MAccountRelatedActivity;
+import maccount.ui.activity.attestation.AttDocActivity;
 
 import mivolia.ui.activity.ClinicMainActivity;
 import mivolia.ui.activity.drug.DrugDirectoryActivity;
@@ -254,7 +255,7 @@ public class MainApplication extends BaseApplication {
                 c = AccountDataActivity.class;
                 break;
             case "AttDocActivity":
-                c = AccountDataActivity.class;
+                c = AttDocActivity.class;
                 break;
             case "PatDetailsActivity":
                 c = PatDetailsActivity.class;
@@ -318,7 +319,7 @@ public class MainApplication extends BaseApplication {
 
     @Override
     public void onExit() {
-        PushManager.getInstance().initialize(getApplicationContext());
+        PushManager.getInstance().stopService(getApplicationContext());
     }
 
     // Hands the push client id to the main thread handler

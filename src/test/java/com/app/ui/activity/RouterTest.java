@@ -37,7 +37,7 @@ public class RouterTest {
             "ReportActivity", "HospitaOptionlActivity", "CommonMeActivity", "MePreCheckActivity",
             "ExaminationDetailsActivity", "ExaminationTypeActivity", "MDocNewMotherConsultActivity", "MainActivity",
             "DrugTypeActivity", "ContinuedPresPagerActivity", "MAccountLoginActivity", "AccountDataActivity",
-            "PatDetailsActivity", "MDistanceExaminesActivity", "SpecialMedicalFoodActivity",
+            "AttDocActivity", "PatDetailsActivity", "MDistanceExaminesActivity", "SpecialMedicalFoodActivity",
             "SpecialFoodListActivity", "OtherOrderActivity", "OtherOrderDetailActivity", "RadicPerActivity",
             "RadicPerChineseActivity", "ChatActivity"};
     private StandInServer server;
@@ -62,6 +62,8 @@ public class RouterTest {
                 web.type = 2;
                 web.htmlCode = "<p>说明</p>";
                 return intent.putExtra("bean", web);
+            case "AttDocActivity":
+                return intent.putExtra("bean", BaseApplication.instance.getDoc());
             case "RadicPerChineseActivity":
                 intent.putExtra("arg0", "CHINESE_RECIPE");
                 // and the bean, as RadicPerActivity sends both
