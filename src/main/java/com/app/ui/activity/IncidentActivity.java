@@ -96,8 +96,8 @@ public class IncidentActivity extends PhotoPickerBaseActivity implements View.On
     protected void onPhotoCaptured(File photoFile) {
         ImageEntity imageEntity = ImageManager.getInstance().queryImage(this, Uri.fromFile(photoFile));
         if (imageEntity == null) {
-            // The fallback entity stores the parent directory path as its file name.
-            String fileName = photoFile.getParent();
+            // The fallback entity stores the photo file's own name.
+            String fileName = photoFile.getName();
             imageEntity = new ImageEntity();
             imageEntity.imagePathSource = photoFile.getPath();
             imageEntity.imageFileName = fileName;

@@ -188,12 +188,12 @@ public class ImageGridAdapter extends BaseAdapter {
     }
 
     public void restoreSelection(ArrayList<ImageEntity> selecteds) {
-        // Clearing comes first. Passing the list this adapter already holds therefore leaves the
-        // selection empty.
-        this.selectedEntities.clear();
-        this.selectedPaths.clear();
-        // On null the title is not refreshed and keeps the old count.
+        // New lists, so the list passed may be the one this adapter holds.
+        this.selectedEntities = new ArrayList<>();
+        this.selectedPaths = new ArrayList<>();
+        // On null the selection is empty.
         if (selecteds == null) {
+            updateTitle();
             notifyDataSetChanged();
             return;
         }

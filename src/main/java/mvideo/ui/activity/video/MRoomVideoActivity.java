@@ -112,8 +112,8 @@ public class MRoomVideoActivity extends Activity {
         SizeComparator comparator = new SizeComparator();
         // 获取相机参数
         Camera.Parameters parameters = camera.getParameters();
-        // Parameters are chosen and applied only on the first open. Reopening after onPause keeps
-        // the earlier previewSize and skips setParameters.
+        // The preview size is chosen only on the first open. Reopening after onPause keeps the
+        // earlier previewSize; the focus mode is set on every camera opened.
         if (previewSize == null) {
             // 获取该设备支持的预览大小
             List<Camera.Size> sizeList = parameters.getSupportedPreviewSizes();
@@ -126,16 +126,16 @@ public class MRoomVideoActivity extends Activity {
                 }
             }
             if (previewSize == null) previewSize = sizeList.get(0);
-            // 获取该设备支持的对焦模式
-            List<String> focusModeList = parameters.getSupportedFocusModes();
-            //对焦类型
-            if (focusModeList.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
-                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
-            } else if (focusModeList.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
-                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
-            }
-            camera.setParameters(parameters);
         }
+        // 获取该设备支持的对焦模式
+        List<String> focusModeList = parameters.getSupportedFocusModes();
+        //对焦类型
+        if (focusModeList.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+        } else if (focusModeList.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+        }
+        camera.setParameters(parameters);
 
         // 设置相机的屏幕方向
         WindowManager wm = this.getWindowManager();
