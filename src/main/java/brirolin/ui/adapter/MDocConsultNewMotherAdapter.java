@@ -358,7 +358,6 @@ public class MDocConsultNewMotherAdapter extends AbstractRecyclerAdapter<Consult
                 }else{
                     holder.stateLayout.setVisibility(GONE);
                 }
-                return;
             }else if(replyIndex>0){
                 if (position == 0) {
                     holder.stateLayout.setVisibility(VISIBLE);
@@ -371,7 +370,6 @@ public class MDocConsultNewMotherAdapter extends AbstractRecyclerAdapter<Consult
                 if(position!=0&&position!=replyIndex){
                     holder.stateLayout.setVisibility(GONE);
                 }
-                return;
             }else if(replyIndex==0){
                 if(position==0){
                     holder.stateLayout.setVisibility(VISIBLE);

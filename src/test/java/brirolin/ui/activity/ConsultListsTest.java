@@ -78,11 +78,22 @@ public class ConsultListsTest {
 
     @Test
     public void pictureConsultListsRefreshOpenAndFollowTheDetailsEvents() throws Exception {
+        ((ArrayNode) server.data("consult").get("consults").get(4).get("imageUrls")).add(server.baseUrl() + "files/c5.png");
         MDocConsultPagerActivtity activity = Robolectric.buildActivity(MDocConsultPagerActivtity.class).setup().get();
         List<MBaseViewPage> pages = activity.adapter.pagers;
         assertEquals("[c1]", rows(rv(pages.get(0)), 1).toString());
         // department: unanswered first; chosen consults of the department
         assertEquals("[c5, c6, c7, c8, c9]", rows(rv(pages.get(1)), 5).toString());
+        // a row's holder reused for c5's pictures and back: they show, and their hint opens c5
+        RecyclerView dept = rv(pages.get(1));
+        RecyclerView.ViewHolder holder = dept.getAdapter().createViewHolder(dept, 0);
+        dept.getAdapter().bindViewHolder(holder, 1);
+        dept.getAdapter().bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.scroll_view).getVisibility());
+        holder.itemView.findViewById(R.id.consult_more_hint_tv).performClick();
+        assertEquals("c5", shadowOf(activity).getNextStartedActivity().getStringExtra("arg0"));
+        dept.getAdapter().bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.consult_more_hint_tv).getVisibility());
         assertEquals("[c8, c9]", rows(rv(pages.get(3)), 2).toString());
 
         ObjectNode c4 = (ObjectNode) server.data("consult").get("consults").get(3).get("consultInfo");
