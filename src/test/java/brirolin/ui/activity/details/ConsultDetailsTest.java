@@ -321,9 +321,11 @@ public class ConsultDetailsTest {
         final MDocContinuedConsultDetailsActivity activity = open(MDocContinuedConsultDetailsActivity.class, "c13");
         assertEquals(20, adapter(activity).getCount());
         RefreshCustomList lv = (RefreshCustomList) activity.findViewById(R.id.lv);
+        assertEquals(0, lv.getHeaderViewsCount()); // the consult's details head only its first message
         lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
         lv.onScroll(lv, 0, 5, 20);
         await(() -> adapter(activity).getCount() == 26);
+        assertEquals(1, lv.getHeaderViewsCount());
         assertEquals("旧消息23", adapter(activity).getItem(0).consultMessage.replyContent);
 
         menu(activity, 1);
