@@ -210,6 +210,11 @@ public class PharmacistDispensingTest {
         await(() -> text(refused, R.id.order_refusal_tv).equals("药品缺货"));
         assertEquals(View.VISIBLE, refused.findViewById(R.id.order_refusal_tv).getVisibility());
         assertEquals(View.GONE, refused.findViewById(R.id.phar_options_ll).getVisibility());
+
+        // a push for another order reaches the open screen: that order shows and the dialog goes
+        opened.get(opened.size() - 1).newIntent(new Intent().putExtra("push", "true").putExtra("arg0", "m1"));
+        await(() -> text(refused, R.id.order_status_tv).equals("示例诊所(待外配)")
+                && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

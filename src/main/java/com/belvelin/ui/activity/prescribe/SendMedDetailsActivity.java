@@ -124,7 +124,12 @@ public class SendMedDetailsActivity extends MBaseNormalBar {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        setIntent(intent);
+        // A new intent (a push for this or another order) reads its order id and fetches it; the
+        // answer dismisses the dialog shown below.
+        if (intent != getIntent()) {
+            setIntent(intent);
+            initData();
+        }
         dialogShow();
         if (!TextUtils.isEmpty(getStringExtra("push"))) {
             // Marks the notification for this order as read only when the page was opened from a
