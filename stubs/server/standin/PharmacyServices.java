@@ -59,9 +59,9 @@ public class PharmacyServices {
     private Object count(Call call) throws Fail {
         pharmacist(call);
         ObjectNode count = StandInServer.JSON.createObjectNode().put("allRecipeCount", of(null).size())
-                .put("waitRepeatCount", of("WAITTAKE").size())
+                .put("waitShopRecipeCount", of("WAITTAKE").size())
                 .put("cancelRecipeCount", of("SHIPREFUSE").size())
-                .put("repeatIssueCount", of("SHIPPING").size());
+                .put("comRecipeCount", of("SHIPPING").size());
         return StandInServer.ok(count);
     }
 

@@ -96,11 +96,11 @@ public class MPharMatchsOutsideMainActivity extends MBaseNormalBar {
         if (unReadBean == null)
             return;
         // A zero count leaves the bare label; 3 rejected gives 已驳回(3). The under-review tab uses
-        // waitRepeatCount and the reviewed tab uses repeatIssueCount.
+        // waitShopRecipeCount and the reviewed tab uses comRecipeCount.
         title = new String[]{"全部" + (unReadBean.allRecipeCount == 0 ? "" : "(" + unReadBean.allRecipeCount + ")"),
-                "复审中" + (unReadBean.waitRepeatCount == 0 ? "" : "(" + unReadBean.waitRepeatCount + ")"),
+                "复审中" + (unReadBean.waitShopRecipeCount == 0 ? "" : "(" + unReadBean.waitShopRecipeCount + ")"),
                 "已驳回" + (unReadBean.cancelRecipeCount == 0 ? "" : "(" + unReadBean.cancelRecipeCount + ")"),
-                "已复审" + (unReadBean.repeatIssueCount == 0 ? "" : "(" + unReadBean.repeatIssueCount + ")")};
+                "已复审" + (unReadBean.comRecipeCount == 0 ? "" : "(" + unReadBean.comRecipeCount + ")")};
 
         indicator.setTabTxt(title);
         indicator.updateNums();

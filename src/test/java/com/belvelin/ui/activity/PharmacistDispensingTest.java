@@ -111,6 +111,7 @@ public class PharmacistDispensingTest {
         await(() -> "复审中(24)".equals(tab(tabs, 1)));
         assertEquals("全部(26)", tab(tabs, 0));
         assertEquals("已驳回(1)", tab(tabs, 2));
+        assertEquals("已复审(1)", tab(tabs, 3));
 
         final RecyclerView waiting = (RecyclerView) pages.pagers.get(1).getView().findViewById(R.id.matchs_recy);
         await(() -> waiting.getAdapter().getItemCount() == 20);
