@@ -286,6 +286,19 @@ public class PharmacistDispensingTest {
         assertEquals("反复头痛一周", bean.illnessName);
         assertEquals("硝苯地平缓释片", bean.drugList.get(0).drugName);
 
+        // a refused order reopens from its picture consult; another pushed to the screen, from that one's
+        order("r5").put("status", "REFUSE").put("bizType", "CONSULT_PIC").put("bizId", "c2");
+        final SendMedDetailsActivity refused = open(SendMedDetailsActivity.class, new Intent().putExtra("arg0", "r3"));
+        for (String[] next : new String[][]{{"r3", "赵一"}, {"r5", "钱二"}}) {
+            opened.get(opened.size() - 1).newIntent(new Intent().putExtra("push", "true").putExtra("arg0", next[0]));
+            await(() -> text(refused, R.id.pat_name_tv).equals(next[1]) && text(refused, R.id.order_cb).equals("重新开方"));
+            refused.findViewById(R.id.order_cb).performClick();
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(modulebase.R.id.dialog_confirm_tv).performClick();
+            await(() -> shadowOf(refused).peekNextStartedActivity() != null);
+            bean = (modulebase.ui.bean.clinic.PreSubmitBean) shadowOf(refused).getNextStartedActivity().getSerializableExtra("bean");
+            assertEquals(next[1], bean.compatName);
+        }
+
         // opened to import its drugs into the prescription being written
         EventBus.getDefault().register(this);
         final SendMedDetailsActivity importing = open(SendMedDetailsActivity.class, new Intent().putExtra("arg0", "r1").putExtra("arg1", "1"));

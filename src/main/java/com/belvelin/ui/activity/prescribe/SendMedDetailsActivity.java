@@ -684,10 +684,9 @@ public class SendMedDetailsActivity extends MBaseNormalBar {
                 || TextUtils.equals("CONSULT_PIC", orderData.bizType)) {
             if (consultDetailsManager == null) {
                 consultDetailsManager = new ConsultDetailApi(this);
-                // The consultation id is set only when the manager is first created. Later reopens
-                // on this page query the same consultation.
-                consultDetailsManager.fetchDetails(orderData.bizId);
             }
+            // Set before every request: a new intent can put another order on this page.
+            consultDetailsManager.fetchDetails(orderData.bizId);
             consultDetailsManager.request();
         } else if (TextUtils.equals("ONLINE_OUTPATIENT", orderData.bizType)) {
             if (roomDetailsManager == null)
