@@ -111,6 +111,7 @@ public class PharmacistDispensingTest {
         await(() -> "复审中(24)".equals(tab(tabs, 1)));
         assertEquals("全部(26)", tab(tabs, 0));
         assertEquals("已驳回(1)", tab(tabs, 2));
+        assertEquals("已复审(1)", tab(tabs, 3));
 
         final RecyclerView waiting = (RecyclerView) pages.pagers.get(1).getView().findViewById(R.id.matchs_recy);
         await(() -> waiting.getAdapter().getItemCount() == 20);
@@ -210,6 +211,11 @@ public class PharmacistDispensingTest {
         await(() -> text(refused, R.id.order_refusal_tv).equals("药品缺货"));
         assertEquals(View.VISIBLE, refused.findViewById(R.id.order_refusal_tv).getVisibility());
         assertEquals(View.GONE, refused.findViewById(R.id.phar_options_ll).getVisibility());
+
+        // a push for another order reaches the open screen: that order shows and the dialog goes
+        opened.get(opened.size() - 1).newIntent(new Intent().putExtra("push", "true").putExtra("arg0", "m1"));
+        await(() -> text(refused, R.id.order_status_tv).equals("示例诊所(待外配)")
+                && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -279,6 +285,19 @@ public class PharmacistDispensingTest {
         assertTrue(bean.reopenFlag);
         assertEquals("反复头痛一周", bean.illnessName);
         assertEquals("硝苯地平缓释片", bean.drugList.get(0).drugName);
+
+        // a refused order reopens from its picture consult; another pushed to the screen, from that one's
+        order("r5").put("status", "REFUSE").put("bizType", "CONSULT_PIC").put("bizId", "c2");
+        final SendMedDetailsActivity refused = open(SendMedDetailsActivity.class, new Intent().putExtra("arg0", "r3"));
+        for (String[] next : new String[][]{{"r3", "赵一"}, {"r5", "钱二"}}) {
+            opened.get(opened.size() - 1).newIntent(new Intent().putExtra("push", "true").putExtra("arg0", next[0]));
+            await(() -> text(refused, R.id.pat_name_tv).equals(next[1]) && text(refused, R.id.order_cb).equals("重新开方"));
+            refused.findViewById(R.id.order_cb).performClick();
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(modulebase.R.id.dialog_confirm_tv).performClick();
+            await(() -> shadowOf(refused).peekNextStartedActivity() != null);
+            bean = (modulebase.ui.bean.clinic.PreSubmitBean) shadowOf(refused).getNextStartedActivity().getSerializableExtra("bean");
+            assertEquals(next[1], bean.compatName);
+        }
 
         // opened to import its drugs into the prescription being written
         EventBus.getDefault().register(this);

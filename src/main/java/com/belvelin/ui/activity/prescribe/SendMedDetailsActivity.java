@@ -124,7 +124,12 @@ public class SendMedDetailsActivity extends MBaseNormalBar {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        setIntent(intent);
+        // A new intent (a push for this or another order) reads its order id and fetches it; the
+        // answer dismisses the dialog shown below.
+        if (intent != getIntent()) {
+            setIntent(intent);
+            initData();
+        }
         dialogShow();
         if (!TextUtils.isEmpty(getStringExtra("push"))) {
             // Marks the notification for this order as read only when the page was opened from a
@@ -679,10 +684,9 @@ public class SendMedDetailsActivity extends MBaseNormalBar {
                 || TextUtils.equals("CONSULT_PIC", orderData.bizType)) {
             if (consultDetailsManager == null) {
                 consultDetailsManager = new ConsultDetailApi(this);
-                // The consultation id is set only when the manager is first created. Later reopens
-                // on this page query the same consultation.
-                consultDetailsManager.fetchDetails(orderData.bizId);
             }
+            // Set before every request: a new intent can put another order on this page.
+            consultDetailsManager.fetchDetails(orderData.bizId);
             consultDetailsManager.request();
         } else if (TextUtils.equals("ONLINE_OUTPATIENT", orderData.bizType)) {
             if (roomDetailsManager == null)
