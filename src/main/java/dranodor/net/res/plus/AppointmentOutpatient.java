@@ -50,7 +50,7 @@ public class AppointmentOutpatient implements Serializable {
     @JsonIgnore
     public String getSex(){
         String s = "未知";
-        if (TextUtils.isEmpty(compatIdcard))
+        if (!TextUtils.isEmpty(compatIdcard))
             return IdCardUtils.getGender(compatIdcard);
         if ("M".equals(compatGender))
             s = "男";

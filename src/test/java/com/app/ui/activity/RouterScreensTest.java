@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,6 +90,8 @@ public class RouterScreensTest {
         ListView plus = rows(PlusManagerActivity.class);
         assertEquals(2, plus.getCount());
         assertTrue(plus.getItemAtPosition(0).toString().startsWith("赵一  男\n"));
+        ((ObjectNode) server.data("router").path("appointments").get(1)).remove("compatIdcard");
+        assertTrue(rows(PlusManagerActivity.class).getItemAtPosition(1).toString().startsWith("钱二  女\n"));
         assertEquals(10, rows(DrugDirectoryActivity.class).getCount());
         String setting = rows(MDocSettingActivity.class).getItemAtPosition(0).toString();
         assertTrue(setting.startsWith("图文咨询：已开启\n电话咨询：未开启\n视频咨询：已开启\n免打扰：已开启\n"));
