@@ -205,6 +205,10 @@ public class DocToolsTest {
         ReflectionHelpers.callInstanceMethod(lv, "onLoading", ReflectionHelpers.ClassParameter.from(boolean.class, false));
         await(() -> adapter.getWrappedAdapter().getCount() == 25);
         assertFalse((Boolean) ReflectionHelpers.getField(lv, "isLoadMore"));
+        // Pulling down reloads the first page in place of the rows shown.
+        ReflectionHelpers.callInstanceMethod(lv, "onLoading", ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        await(() -> adapter.getWrappedAdapter().getCount() == 20);
+        assertTrue((Boolean) ReflectionHelpers.getField(lv, "isLoadMore"));
     }
 
     @Test

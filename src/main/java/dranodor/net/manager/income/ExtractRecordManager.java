@@ -16,7 +16,7 @@ import retrofit2.Retrofit;
 
 /**
  * Pages of the doctor's withdrawals: 300 with the page's records, 301 on failure. request()
- * asks for the current page; nextPage() moves on to the next one.
+ * asks for the current page; nextPage() moves on to the next one, resetPage() back to the first.
  */
 public class ExtractRecordManager extends BaseNetTask {
     private ExtractRecordReq request;
@@ -34,6 +34,10 @@ public class ExtractRecordManager extends BaseNetTask {
 
     public void nextPage() {
         request.pageNo++;
+    }
+
+    public void resetPage() {
+        request.pageNo = 1;
     }
 
     public boolean isFirstPage() {

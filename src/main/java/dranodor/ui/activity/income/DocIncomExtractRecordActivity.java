@@ -101,9 +101,9 @@ public class DocIncomExtractRecordActivity extends MBaseNormalBar {
     class RefreshListener implements OnLoadingListener {
         @Override
         public void onLoading(boolean isRefresh) {
-            // Only load-more advances the page before requesting. Pull-down requests with the page
-            // left as it is.
-            if (!isRefresh) manager.nextPage();
+            // Load-more advances the page before requesting. Pull-down goes back to the first page.
+            if (isRefresh) manager.resetPage();
+            else manager.nextPage();
             doRequest();
         }
     }
