@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import com.app.config.entity.ImageEntity;
 
@@ -187,6 +188,22 @@ public class DocToolsTest {
         DocIncomSuccessActivity success = Robolectric.buildActivity(DocIncomSuccessActivity.class, next[0]).setup().get();
         success.findViewById(R.id.tvKnow).performClick();
         assertEquals(DocIncomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void withdrawBeforeTheMinimumIsKnownAsksForItAgain() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        server.on("smarthos.system.config.value.get", call -> {
+            asked.incrementAndGet();
+            throw new StandInServer.Fail("-1", "系统繁忙");
+        });
+        DocIncomMoneyActivity money = Robolectric.buildActivity(DocIncomMoneyActivity.class,
+                new Intent().putExtra("arg0", "1280.50")).setup().get();
+        await(() -> asked.get() == 2 && "系统繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) money.findViewById(R.id.etIncome)).setText("600.5");
+        money.findViewById(R.id.tvWithdraw).performClick();
+        await(() -> asked.get() == 3);
+        assertEquals(2, server.data("doctools").with("accounts").with("d1").withArray("extracts").size());
     }
 
     @Test

@@ -81,6 +81,10 @@ public class DocIncomMoneyActivity extends MBaseNormalBar {
                 if (TextUtils.isEmpty(etIncome.getText().toString().trim())) {
                     ToastUtil.showToast("请输入提现金额");
                     return;
+                } else if (amount == null) {
+                    // The minimum has not arrived, or its request failed: it is asked for again.
+                    systemCommentListinfoManager.request();
+                    return;
                 } else if (Double.valueOf(amount) > Double.valueOf(etIncome.getText().toString().trim())) {
                     dialogHint.setSingleBtn(true);
                     dialogHint.setButtonText("我知道了");
