@@ -42,9 +42,12 @@ public class AccountServices {
         return StandInServer.ok(res);
     }
 
-    /** A new doctor, waiting to be certified (TOCERT), on the phone the captcha was sent to. */
+    /** A new doctor, waiting to be certified (TOCERT), on the phone he sends, the one the captcha was sent to. */
     private Object register(Call call) throws Fail {
         String mobile = captchaPhone(call);
+        if (!mobile.equals(call.text("docMobile"))) {
+            throw new Fail("-1", "验证码错误");
+        }
         if (userByPhone(mobile) != null) {
             throw new Fail("-1", "该手机号已注册");
         }

@@ -20,6 +20,7 @@ public class MAccountRegisterReq extends MBaseReq {
     public String docIdcard;
 
     public String docJobType;
+    public String docMobile;
     public String docName;
     public String docPassword;
     public String firstPracticeDept;

@@ -174,6 +174,7 @@ public class MAccountRegisterActivity extends MBaseNormalBar {
 
         MAccountRegisterReq req = new MAccountRegisterReq();
         req.docName = docName;
+        req.docMobile = docPhone;
         // Only the password is encrypted. The other fields are sent trimmed, as typed.
         req.docPassword = FileNameUtil.encrypt(docPwd);
         req.captcha = code;
