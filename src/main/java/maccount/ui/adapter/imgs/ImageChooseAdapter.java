@@ -253,11 +253,11 @@ public class ImageChooseAdapter extends AbstractRecyclerAdapter<ImageEntity, Ima
         imagesDelete = new ArrayList();
 
         size = list.size();
-        // Any current entry whose path is not in the kept set loses its upload state and is
-        // reported deleted.
+        // Any current image whose path is not in the kept set loses its upload state and is
+        // reported deleted; the add tile is no image.
         for (int i = 0; i < size; i++) {
             String imgPath = list.get(i).imagePathSource;
-            if (paths.contains(imgPath)) continue;
+            if (TextUtils.isEmpty(imgPath) || paths.contains(imgPath)) continue;
             images.remove(imgPath);
             imagesUpdate.remove(imgPath);
             imagesDelete.add(imgPath);

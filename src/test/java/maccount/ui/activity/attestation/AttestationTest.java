@@ -91,7 +91,11 @@ public class AttestationTest {
 
     /** Taps the view, then take (camera) or choose (gallery) in the popup; the picker returns a new photo. */
     private void pick(Activity activity, int viewId, boolean camera) throws Exception {
-        activity.findViewById(viewId).performClick();
+        pick(activity, activity.findViewById(viewId), camera);
+    }
+
+    private void pick(Activity activity, android.view.View view, boolean camera) throws Exception {
+        view.performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
         popup.findViewById(camera ? modulebase.R.id.photo_take_tv : modulebase.R.id.photo_choose_tv).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivity();
@@ -154,6 +158,22 @@ public class AttestationTest {
         assertEquals("请上传身份证正面", toast());
         pick(att, R.id.doc_card_true_iv, false);
         await(() -> ((ImageLoadingView) att.findViewById(R.id.doc_card_true_iv)).getImage().url != null);
+        // A second certificate from the list's add tile; removing the first in the preview
+        // reports only that one deleted.
+        RecyclerView aptitude = att.findViewById(R.id.doc_aptitude_rv);
+        ImageChooseAdapter chosen = (ImageChooseAdapter) aptitude.getAdapter();
+        ShadowLooper.idleMainLooper();
+        pick(att, aptitude.findViewHolderForAdapterPosition(1).itemView, false);
+        await(() -> !chosen.isUploading());
+        String first = chosen.getImagePaths().get(0);
+        ShadowLooper.idleMainLooper();
+        aptitude.findViewHolderForAdapterPosition(0).itemView.performClick();
+        previewIntent = shadowOf(att).getNextStartedActivity();
+        preview = Robolectric.buildActivity(ImagePreviewActivity.class, previewIntent).setup().get();
+        preview.findViewById(com.app.library.R.id.preview_select_iv).performClick();
+        preview.onBackPressed();
+        shadowOf(att).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertEquals(java.util.Collections.singletonList(first), chosen.getImagesDelete());
 
         att.findViewById(R.id.doc_submit_tv).performClick();
         await(() -> "WAITCERT".equals(BaseApplication.instance.getDoc().docStatus));
