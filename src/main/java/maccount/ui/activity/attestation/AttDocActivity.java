@@ -407,6 +407,10 @@ public class AttDocActivity extends MBaserPhotoOptionActivity{
         //多图模式
         if (type<=2){
             adapters[type].setUploadImg(other[0], data);
+            // A list that took the same photo while it was uploading waits on this upload too.
+            for (int i = 0; i < adapters.length; i++) {
+                if (i != type && adapters[i].isUploading(other[0])) adapters[i].setUploadImg(other[0], data);
+            }
         }
         //上传单图片
         else{
