@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import com.app.config.entity.ImageEntity;
 
@@ -190,6 +191,22 @@ public class DocToolsTest {
     }
 
     @Test
+    public void withdrawBeforeTheMinimumIsKnownAsksForItAgain() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        server.on("smarthos.system.config.value.get", call -> {
+            asked.incrementAndGet();
+            throw new StandInServer.Fail("-1", "系统繁忙");
+        });
+        DocIncomMoneyActivity money = Robolectric.buildActivity(DocIncomMoneyActivity.class,
+                new Intent().putExtra("arg0", "1280.50")).setup().get();
+        await(() -> asked.get() == 2 && "系统繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) money.findViewById(R.id.etIncome)).setText("600.5");
+        money.findViewById(R.id.tvWithdraw).performClick();
+        await(() -> asked.get() == 3);
+        assertEquals(2, server.data("doctools").with("accounts").with("d1").withArray("extracts").size());
+    }
+
+    @Test
     public void withdrawalRecordsPageUnderTheirHint() throws Exception {
         ArrayNode extracts = server.data("doctools").with("accounts").with("d1").withArray("extracts");
         for (int i = 0; i < 23; i++) {
@@ -205,6 +222,10 @@ public class DocToolsTest {
         ReflectionHelpers.callInstanceMethod(lv, "onLoading", ReflectionHelpers.ClassParameter.from(boolean.class, false));
         await(() -> adapter.getWrappedAdapter().getCount() == 25);
         assertFalse((Boolean) ReflectionHelpers.getField(lv, "isLoadMore"));
+        // Pulling down reloads the first page in place of the rows shown.
+        ReflectionHelpers.callInstanceMethod(lv, "onLoading", ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        await(() -> adapter.getWrappedAdapter().getCount() == 20);
+        assertTrue((Boolean) ReflectionHelpers.getField(lv, "isLoadMore"));
     }
 
     @Test
