@@ -333,4 +333,69 @@ public class PrescribingTest {
         assertEquals("硝苯地平缓释片", drugs.getDrugData().get(0).drugName);
         assertEquals(RadicPerWesternActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
+
+    private static PreDrugEvent drugs(String cls, int type, String... idNames) {
+        PreDrugEvent event = new PreDrugEvent();
+        event.type = type;
+        event.drugsResList = new ArrayList<>();
+        for (int i = 0; i < idNames.length; i += 2) {
+            RecipeOrderInfo drug = new RecipeOrderInfo();
+            drug.drugId = idNames[i];
+            drug.drugName = idNames[i + 1];
+            drug.dosage = BigDecimal.TEN;
+            drug.amount = 1;
+            event.drugsResList.add(drug);
+        }
+        event.setClsName(cls);
+        return event;
+    }
+
+    private static RecipeOrderVO submitted(Activity editor) throws Exception {
+        editor.findViewById(R.id.submit_prescription_tv).performClick();
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = nextStarted()) != null);
+        return (RecipeOrderVO) started[0].getSerializableExtra("bean");
+    }
+
+    @Test
+    public void westernResubmittedWithoutTheExclusiveDrugCarriesNoExclusion() throws Exception {
+        PreSubmitBean bean = consult();
+        bean.orderType = "WESTERN_RECIPE";
+        bean.diagnosis = "头痛";
+        RadicPerWesternActivity western = open(RadicPerWesternActivity.class, bean);
+        EventBus.getDefault().post(drugs("RadicPerWesternActivity", 3, "w2", "阿司匹林肠溶片", "w3", "布洛芬缓释胶囊"));
+        western.findViewById(R.id.submit_prescription_tv).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof HintDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(modulebase.R.id.dialog_confirm_tv).performClick();
+        assertTrue(((RecipeOrderVO) nextStarted().getSerializableExtra("bean")).exclusionFlag);
+
+        // back in the editor, the conflicting drug goes and the prescription is submitted again
+        EventBus.getDefault().post(drugs("RadicPerWesternActivity", 3, "w2", "阿司匹林肠溶片"));
+        RecipeOrderVO order = submitted(western);
+        assertEquals(false, order.exclusionFlag);
+        assertEquals(null, order.exclusionRemark);
+    }
+
+    @Test
+    public void chineseExclusionAsksWithBothChoicesAfterTheEmptyListNotice() throws Exception {
+        PreSubmitBean bean = consult();
+        bean.orderType = "CHINESE_RECIPE";
+        bean.diagnosis = "慢性胃炎";
+        RadicPerChineseActivity chinese = open(RadicPerChineseActivity.class, bean, "CHINESE_RECIPE");
+        chinese.findViewById(R.id.add_common_cb).performClick();
+        ShadowDialog.getLatestDialog().findViewById(modulebase.R.id.dialog_single_tv).performClick();
+
+        EventBus.getDefault().post(drugs("RadicPerChineseActivity", 2, "c3", "甘草", "c4", "甘遂"));
+        ((EditText) chinese.findViewById(R.id.usage_et)).setText("水煎服，每日一剂");
+        chinese.findViewById(R.id.submit_prescription_tv).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof HintDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(warning.findViewById(modulebase.R.id.dialog_cancel_tv).isShown());
+        assertEquals("确定提交", ((TextView) warning.findViewById(modulebase.R.id.dialog_confirm_tv)).getText().toString());
+        warning.findViewById(modulebase.R.id.dialog_confirm_tv).performClick();
+        assertTrue(((RecipeOrderVO) nextStarted().getSerializableExtra("bean")).exclusionFlag);
+
+        EventBus.getDefault().post(drugs("RadicPerChineseActivity", 3, "c3", "甘草"));
+        assertEquals(false, submitted(chinese).exclusionFlag);
+    }
 }

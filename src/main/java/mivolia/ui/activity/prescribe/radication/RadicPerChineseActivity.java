@@ -391,9 +391,12 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements RadicPerC
                     dialogHint.setBtnsColor(Color.parseColor("#999999"), Color.parseColor("#e94746"));
                     dialogHint.setOnDialogBackListener(this);
                     dialogHint.setMsgColor(Color.RED);
+                    dialogHint.setSingleBtn(false);
                     dialogHint.setTitleMsg("您所开具的处方内有互斥药品存在，是否仍要提交?", exclusivRes.obj.exclusionRemark);
                     dialogHint.show();
                 } else {
+                    recipeOrderVO.exclusionFlag = false;
+                    recipeOrderVO.exclusionRemark = null;
                     preSubmitData();
                 }
                 break;

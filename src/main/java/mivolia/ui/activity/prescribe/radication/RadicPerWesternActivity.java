@@ -175,6 +175,8 @@ public class RadicPerWesternActivity extends MBaseNormalBar {
 
                 } else {
                     // false 无
+                    recipeOrderVO.exclusionFlag = false;
+                    recipeOrderVO.exclusionRemark = null;
                     preSubmitData();
                 }
                 break;
@@ -202,8 +204,8 @@ public class RadicPerWesternActivity extends MBaseNormalBar {
 
     /**
      * recipeOrderVO is created once and reused. This copies patient fields and the current drug
-     * list. exclusionFlag and exclusionRemark are written only in the type-4 branch of
-     * onDialogBack; this method leaves them unchanged.
+     * list. exclusionFlag and exclusionRemark are written before it runs: set in the type-4 branch
+     * of onDialogBack, cleared when the check finds no exclusion; this method leaves them unchanged.
      */
     private void preSubmitData() {
         recipeOrderVO.bizId = preSubmitBean.bizId;
