@@ -398,4 +398,27 @@ public class PrescribingTest {
         EventBus.getDefault().post(drugs("RadicPerChineseActivity", 3, "c3", "甘草"));
         assertEquals(false, submitted(chinese).exclusionFlag);
     }
+
+    @Test
+    public void herbSearchWithNothingFoundOrClearedInFlightShowsThePickedHerbs() throws Exception {
+        DrugChineseActivity drugs = open(DrugChineseActivity.class, drugs("", 0, "c1", "当归"), "CHINESE_RECIPE");
+        ListView found = drugs.findViewById(R.id.serach_lv);
+        android.view.View picked = drugs.findViewById(R.id.rv);
+        EditText search = drugs.findViewById(R.id.search_et);
+        // cleared while the search is still unanswered: the late answer leaves the picked herbs
+        synchronized (server) {
+            search.setText("甘草");
+            search.setText("");
+        }
+        await(() -> found.getAdapter().getCount() == 1);
+        assertEquals(android.view.View.VISIBLE, picked.getVisibility());
+
+        search.setText("甘草");
+        await(() -> found.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.GONE, picked.getVisibility());
+        search.setText("甘草汤");
+        await(() -> "暂无此药品".equals(toast()));
+        assertEquals(android.view.View.GONE, found.getVisibility());
+        assertEquals(android.view.View.VISIBLE, picked.getVisibility());
+    }
 }

@@ -137,13 +137,14 @@ public class DrugChineseActivity extends MBaseNormalBar implements AdapterView.O
         switch (requestCode){
             case 89843://搜索结果
                 List list = (List) data;
-                // An empty result hides the search list and stops here.
-                if (list.size() == 0) {
+                // An empty first page hides the search list, shows the selected drugs again and
+                // stops here. An empty later page keeps the results already loaded.
+                if (list.size() == 0 && manager.isFirstPage()) {
                     ToastUtil.showToast("暂无此药品");
                     searchLv.setVisibility(View.GONE);
+                    drugsRv.setVisibility(View.VISIBLE);
                     return;
                 }
-                drugsRv.setVisibility(View.GONE);
                 // The first page replaces the results and later pages are appended.
                 if (manager.isFirstPage()) {
                     searchDrugsAdapter.setData(list);
@@ -151,9 +152,10 @@ public class DrugChineseActivity extends MBaseNormalBar implements AdapterView.O
                     searchDrugsAdapter.addData(list);
                 }
 
-                // The box may have been cleared while the request was in flight. Results are shown
-                // only if it still has text.
+                // The box may have been cleared while the request was in flight. Results are shown,
+                // in place of the selected drugs, only if it still has text.
                 if (!TextUtils.isEmpty(searchEt.getText().toString().trim())) {
+                    drugsRv.setVisibility(View.GONE);
                     searchLv.setVisibility(View.VISIBLE);
                 }
                 searchLv.setLoadMore(manager.hasNextPage());
