@@ -112,12 +112,15 @@ public class PreChineseCommonAdapter extends AbstractRecyclerAdapter<RecipeOrder
                 }
 
                 BigDecimal dosage = new BigDecimal("0");
-                // Clearing the field keeps the previous stored dosage, and the total is recomputed
-                // from that value.
+                // Clearing the field, or a partial number such as a lone ".", keeps the previous
+                // stored dosage, and the total is recomputed from that value.
                 if (!TextUtils.isEmpty(s.toString())) {
 
-                    dosage = new BigDecimal(s.toString());
-                    getItem(position).dosage = dosage;
+                    try {
+                        dosage = new BigDecimal(s.toString());
+                        getItem(position).dosage = dosage;
+                    } catch (NumberFormatException e) {
+                    }
                 }
 
 

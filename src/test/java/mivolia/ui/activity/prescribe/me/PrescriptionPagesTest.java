@@ -397,4 +397,24 @@ public class PrescriptionPagesTest {
         MePreDetailsActivity reopened = open(MePreDetailsActivity.class, null, "r3");
         StandIn.await(() -> "已重开".equals(((TextView) reopened.findViewById(R.id.order_cb)).getText().toString()));
     }
+
+    @Test
+    public void commonChineseDosageTypedAsALonePointKeepsTheLastDosage() throws Exception {
+        mivolia.net.res.pre.RecipeUsedOrder used = new mivolia.net.res.pre.RecipeUsedOrder();
+        used.usedName = "黄芪方";
+        used.usedType = "CHINESE_USED";
+        used.usedOrderInfoList = new java.util.ArrayList<>();
+        modulebase.ui.bean.clinic.RecipeOrderInfo herb = new modulebase.ui.bean.clinic.RecipeOrderInfo();
+        herb.drugName = "黄芪";
+        herb.dosage = java.math.BigDecimal.TEN;
+        used.usedOrderInfoList.add(herb);
+        CommonEditPreActivity editor = open(CommonEditPreActivity.class, used, "1");
+        RecyclerView rv = editor.findViewById(R.id.edit_rv);
+        TextView dosage = row(rv, 0).findViewById(R.id.drug_number_et);
+        dosage.setText(".");
+        herb = ((mivolia.ui.adapter.prescribe.common.PreChineseCommonAdapter) rv.getAdapter()).getDrugData().get(0);
+        assertEquals(java.math.BigDecimal.TEN, herb.dosage);
+        dosage.setText(".5");
+        assertEquals(new java.math.BigDecimal("0.5"), herb.dosage);
+    }
 }
