@@ -39,7 +39,7 @@ public class TabPres1 extends TabLayout {
      */
     public void setPreCheck(){
         for (int i = 0; i < titles.length; i++) {
-            newTab();
+            if (i >= getTabCount()) addTab(newTab());
             TabLayout.Tab tabAt = getTabAt(i);
             View view = LayoutInflater.from(getContext()).inflate(R.layout.mivolia_tab_pre_check, null);
             ((TextView)view.findViewById(R.id.tad_tv)).setText(titles[i]);
