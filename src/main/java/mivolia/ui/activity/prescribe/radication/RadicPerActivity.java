@@ -135,7 +135,7 @@ public class RadicPerActivity extends DrugUsageDBActivity {
             onRadicPerDrug();
         } else if (resId == R.id.disease_add_bn) {
             adapter.addItem();
-            diseaseLv.setSelection(adapter.getCount() - 1);
+            diseaseLv.setSelection(diseaseLv.getHeaderViewsCount() + adapter.getCount() - 1);
         }
     }
 
