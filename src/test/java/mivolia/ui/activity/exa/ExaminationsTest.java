@@ -106,6 +106,8 @@ public class ExaminationsTest {
         ExaminationsActivity kinds = Robolectric.buildActivity(ExaminationsActivity.class, nextStarted(ExaminationsActivity.class)).setup().get();
         final ListView kindsLv = kinds.findViewById(R.id.lv);
         await(() -> kindsLv.getAdapter() != null && kindsLv.getAdapter().getCount() == 2);
+        // the items loaded: no failure notice over them
+        assertEquals(false, kinds.findViewById(modulebase.R.id.loading_tv).isShown());
         kindsLv.performItemClick(null, 0, 0);
         Intent next = nextStarted(ExaminationChildActivity.class);
         assertEquals("血液检验", ((ExaminationsRes) next.getSerializableExtra("bean")).name);
