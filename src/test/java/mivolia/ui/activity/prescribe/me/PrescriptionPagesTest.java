@@ -417,4 +417,18 @@ public class PrescriptionPagesTest {
         dosage.setText(".5");
         assertEquals(new java.math.BigDecimal("0.5"), herb.dosage);
     }
+
+    @Test
+    public void commonPrescriptionsScrolledToTheEndLoadTheNextPage() throws Exception {
+        com.fasterxml.jackson.databind.node.ArrayNode all = server.data("prescriptions").withArray("commonPrescriptions");
+        for (int i = 0; i < 20; i++) {
+            all.add(((com.fasterxml.jackson.databind.node.ObjectNode) all.get(0).deepCopy()).put("id", "u1-" + i));
+        }
+        CommonMeActivity common = openPager(CommonMeActivity.class, R.id.view_page);
+        RecyclerView chinese = (RecyclerView) ((ViewPager) common.findViewById(R.id.view_page)).getChildAt(0).findViewById(R.id.view_rv);
+        await(() -> chinese.getAdapter().getItemCount() == 20);
+        row(chinese, 19);
+        chinese.scrollBy(0, 100000);
+        await(() -> chinese.getAdapter().getItemCount() == 21);
+    }
 }
