@@ -149,6 +149,9 @@ public class MePreCheckDetailsActivity extends MBaseNormalBar {
     @Override
     protected void option() {
         super.option();
+        if (orderData == null) {
+            return;
+        }
         ActivityJumper.startActivity(application.findActivityClass("MDocConsultDetailsActivity"),
                 new String[]{orderData.bizId, "1"});
     }

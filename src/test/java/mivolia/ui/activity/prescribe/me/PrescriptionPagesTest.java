@@ -397,4 +397,20 @@ public class PrescriptionPagesTest {
         MePreDetailsActivity reopened = open(MePreDetailsActivity.class, null, "r3");
         StandIn.await(() -> "已重开".equals(((TextView) reopened.findViewById(R.id.order_cb)).getText().toString()));
     }
+
+    @Test
+    public void auditDetailsOpenTheConsultOnlyOnceLoadedAndANewIntentLoadsItsOrder() throws Exception {
+        StandIn.signIn(server, 1);
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), MePreCheckDetailsActivity.class).putExtra("arg0", "r5");
+        org.robolectric.android.controller.ActivityController<MePreCheckDetailsActivity> details;
+        synchronized (server) {
+            details = Robolectric.buildActivity(MePreCheckDetailsActivity.class, first).setup();
+            details.get().findViewById(modulebase.R.id.bar_option_tv).performClick();
+        }
+        assertEquals(null, nextStarted());
+        TextView patient = details.get().findViewById(R.id.pat_name_tv);
+        await(() -> "钱二".equals(patient.getText().toString()));
+        details.newIntent(new Intent(first).putExtra("arg0", "r6"));
+        await(() -> "孙三".equals(patient.getText().toString()));
+    }
 }
