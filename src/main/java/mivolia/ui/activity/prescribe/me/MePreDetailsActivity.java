@@ -97,9 +97,8 @@ public class MePreDetailsActivity extends MBaseNormalBar {
         setBarColor();
         setBarTvText(1, "处方详情");
         initViews();
-        initData();
-        // Runs after initData so orderId is already set when a push is handled, and so the loading
-        // dialog covers the request initData just started.
+        // Loads the prescription the intent names, as for each new intent, with the loading dialog
+        // over the request.
         onNewIntent(getIntent());
         EventBus.getDefault().register(this);
     }
@@ -120,9 +119,10 @@ public class MePreDetailsActivity extends MBaseNormalBar {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // getStringExtra reads the current intent, so the new one must be stored before checking
-        // "push". orderId is not read again here; it keeps the value from the first intent.
+        // getStringExtra reads the current intent, so the new one must be stored before initData
+        // reads "arg0" and before checking "push".
         setIntent(intent);
+        initData();
         dialogShow();
         if (!TextUtils.isEmpty(getStringExtra("push"))){
             ConsultNotifier.cancelNotify(this, orderId);
@@ -667,16 +667,15 @@ public class MePreDetailsActivity extends MBaseNormalBar {
         if (TextUtils.equals("CONSULT_CONTINUATION",orderData.bizType) ){
             if (consultDetailsManager == null) {
                 consultDetailsManager= new ConsultDetailApi(this);
-                // The order id is set only when the manager is created, so later calls reuse the
-                // first bizId.
-                consultDetailsManager.fetchDetails(orderData.bizId);
             }
+            // Set on each call: a new intent can load another prescription.
+            consultDetailsManager.fetchDetails(orderData.bizId);
             consultDetailsManager.request();
         }else if (TextUtils.equals("CONSULT_VIDEO",orderData.bizType) ||TextUtils.equals("CONSULT_PIC",orderData.bizType) ){
             if (consultDetailsManager == null) {
                 consultDetailsManager= new ConsultDetailApi(this);
-                consultDetailsManager.fetchDetails(orderData.bizId);
             }
+            consultDetailsManager.fetchDetails(orderData.bizId);
             consultDetailsManager.request();
         }else if (TextUtils.equals("ONLINE_OUTPATIENT",orderData.bizType)) {
             if (roomDetailsManager == null) {

@@ -399,6 +399,18 @@ public class PrescriptionPagesTest {
     }
 
     @Test
+    public void aPushForAnotherPrescriptionLoadsItOnTheOpenDetails() throws Exception {
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), MePreDetailsActivity.class).putExtra("arg0", "r1");
+        org.robolectric.android.controller.ActivityController<MePreDetailsActivity> details =
+                Robolectric.buildActivity(MePreDetailsActivity.class, first).setup();
+        TextView status = details.get().findViewById(R.id.order_status_tv);
+        await(() -> "审核通过".equals(status.getText().toString()));
+        details.newIntent(new Intent(first).putExtra("arg0", "r3").putExtra("push", "true"));
+        await(() -> "审核驳回".equals(status.getText().toString()));
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void auditDetailsOpenTheConsultOnlyOnceLoadedAndANewIntentLoadsItsOrder() throws Exception {
         StandIn.signIn(server, 1);
         Intent first = new Intent(RuntimeEnvironment.getApplication(), MePreCheckDetailsActivity.class).putExtra("arg0", "r5");
