@@ -199,10 +199,9 @@ public class PrescriptionListPage extends MBaseViewPage {
             dialog.setBtnsColor(0xff999999,0xff0893ff);
             dialog.setOnDialogBackListener(this);
         }
-        // State 0 (refused or recalled orders) skips the dialog. It is reset to -1 and the order
-        // is fetched at once for reopening.
+        // State 0 (refused or recalled orders) skips the dialog. The order is fetched at once for
+        // reopening, and its diagnosis and drugs are reused.
         if (actionState==0){
-            actionState=-1;
             requestRecall();
             return;
         }else if (actionState==1){
@@ -314,7 +313,7 @@ public class PrescriptionListPage extends MBaseViewPage {
                 break;
             case 203:
                 ToastUtil.showToast(error);
-                loadingFailed();
+                dialogDismiss();
                 break;
             case 300:
                 buildSubmitFromContinuation((ContinuationsRes) data);
@@ -448,7 +447,7 @@ public class PrescriptionListPage extends MBaseViewPage {
         preSubmitBean.compatAge=data.compatAge;//年龄
         preSubmitBean.compatMobile=data.compatMobile;//电话
         preSubmitBean.compatAddress=data.areaName;//患者地址
-        preSubmitBean.bizId=selectedOrder.id;
+        preSubmitBean.bizId=selectedOrder.bizId;
         preSubmitBean.bizType=selectedOrder.bizType;
         preSubmitBean.orderType=selectedOrder.orderType;
 

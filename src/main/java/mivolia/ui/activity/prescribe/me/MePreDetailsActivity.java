@@ -743,7 +743,7 @@ public class MePreDetailsActivity extends MBaseNormalBar {
         preSubmitBean.compatAddress = data.areaName;
 
         //问诊订单数据
-        preSubmitBean.bizId =  orderData.id;
+        preSubmitBean.bizId =  orderData.bizId;
         preSubmitBean.bizType = orderData.bizType;
         preSubmitBean.orderType = orderData.orderType;
         preSubmitBean.orderId = orderData.id;
@@ -788,7 +788,7 @@ public class MePreDetailsActivity extends MBaseNormalBar {
         preSubmitBean.compatAddress = data.compatAreaName;
 
         //问诊订单数据
-        preSubmitBean.bizId = orderData.id;
+        preSubmitBean.bizId = orderData.bizId;
         preSubmitBean.bizType = orderData.bizType;
         preSubmitBean.orderType = orderData.orderType;
         preSubmitBean.orderId = orderData.id;

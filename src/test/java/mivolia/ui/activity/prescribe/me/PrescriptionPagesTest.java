@@ -399,6 +399,41 @@ public class PrescriptionPagesTest {
     }
 
     @Test
+    public void reopenAnOutpatientOrderWithItsDataAndVisitOrSeeTheFetchFail() throws Exception {
+        com.fasterxml.jackson.databind.node.ObjectNode r3 = (com.fasterxml.jackson.databind.node.ObjectNode) server.data("core").path("prescriptions").get(2);
+        r3.put("bizType", "ONLINE_OUTPATIENT").put("bizId", "rm1");
+        MePresPagerActivity activity = openPager(MePresPagerActivity.class);
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        RecyclerView refused = list(pager, 3);
+        await(() -> refused.getAdapter().getItemCount() == 1);
+        row(refused, 0).findViewById(R.id.pre_action_tv).performClick();
+        PreSubmitBean bean = (PreSubmitBean) awaitStarted().getSerializableExtra("bean");
+        assertEquals("rm1", bean.bizId);
+        assertEquals("头痛", bean.diagnosis);
+        assertEquals("布洛芬缓释胶囊", bean.drugList.get(0).drugName);
+
+        // From the details, declining the old data, then reopening again and taking it.
+        MePreDetailsActivity details = open(MePreDetailsActivity.class, null, "r3");
+        TextView action = details.findViewById(R.id.order_cb);
+        await(() -> "重新开方".equals(action.getText().toString()));
+        action.performClick();
+        ShadowDialog.getLatestDialog().findViewById(modulebase.R.id.dialog_cancel_tv).performClick();
+        bean = (PreSubmitBean) awaitStarted().getSerializableExtra("bean");
+        assertEquals("rm1", bean.bizId);
+        assertEquals(null, bean.diagnosis);
+        action.performClick();
+        ShadowDialog.getLatestDialog().findViewById(modulebase.R.id.dialog_confirm_tv).performClick();
+        assertEquals("头痛", ((PreSubmitBean) awaitStarted().getSerializableExtra("bean")).diagnosis);
+
+        // The order can no longer be fetched: the list stays shown.
+        r3.put("docId", "d2");
+        row(refused, 0).findViewById(R.id.pre_action_tv).performClick();
+        await(() -> "处方不存在".equals(toast()));
+        View page = ((MBasePageAdapter) pager.getAdapter()).pagers.get(3).getView();
+        assertEquals(View.GONE, ((View) page.findViewById(modulebase.R.id.loading_tv).getParent()).getVisibility());
+    }
+
+    @Test
     public void aPushForAnotherPrescriptionLoadsItOnTheOpenDetails() throws Exception {
         Intent first = new Intent(RuntimeEnvironment.getApplication(), MePreDetailsActivity.class).putExtra("arg0", "r1");
         org.robolectric.android.controller.ActivityController<MePreDetailsActivity> details =
