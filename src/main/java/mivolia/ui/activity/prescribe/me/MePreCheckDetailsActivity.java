@@ -356,8 +356,8 @@ public class MePreCheckDetailsActivity extends MBaseNormalBar {
     private void onCheck(boolean isAgree, String remarks) {
         if (checkManger == null) {
             checkManger = new PreCheckTask(this);
-            checkManger.setOrderId(orderData.id);
         }
+        checkManger.setOrderId(orderData.id);
         if (isAgree) {
             checkManger.markWaitRepeat();
         } else {

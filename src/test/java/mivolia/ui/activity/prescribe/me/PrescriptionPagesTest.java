@@ -446,7 +446,7 @@ public class PrescriptionPagesTest {
     }
 
     @Test
-    public void auditDetailsOpenTheConsultOnlyOnceLoadedAndANewIntentLoadsItsOrder() throws Exception {
+    public void auditDetailsOpenTheConsultOnlyOnceLoadedAndANewIntentsOrderIsTheOneAudited() throws Exception {
         StandIn.signIn(server, 1);
         Intent first = new Intent(RuntimeEnvironment.getApplication(), MePreCheckDetailsActivity.class).putExtra("arg0", "r5");
         org.robolectric.android.controller.ActivityController<MePreCheckDetailsActivity> details;
@@ -457,7 +457,13 @@ public class PrescriptionPagesTest {
         assertEquals(null, nextStarted());
         TextView patient = details.get().findViewById(R.id.pat_name_tv);
         await(() -> "钱二".equals(patient.getText().toString()));
+        details.get().findViewById(R.id.pre_check_agree_cb).performClick();
+        assertEquals(PreSignatureActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        com.fasterxml.jackson.databind.JsonNode orders = server.data("core").path("prescriptions");
+        ((com.fasterxml.jackson.databind.node.ObjectNode) orders.get(5)).put("status", "ISSUE").put("auditorId", "d2");
         details.newIntent(new Intent(first).putExtra("arg0", "r6"));
         await(() -> "孙三".equals(patient.getText().toString()));
+        details.get().findViewById(R.id.pre_check_agree_cb).performClick();
+        await(() -> "WAITREPEAT".equals(orders.get(5).path("status").asText()));
     }
 }
