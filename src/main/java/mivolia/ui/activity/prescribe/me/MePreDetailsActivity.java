@@ -220,6 +220,8 @@ public class MePreDetailsActivity extends MBaseNormalBar {
                 TextUtils.equals("CONSULT_VIDEO",orderData.bizType) ||TextUtils.equals("CONSULT_PIC",orderData.bizType) ){
                 setBarTvText(2,0xff0893ff,"问诊记录");
 
+        }else {
+            setBarTvText(2, "");
         }
         // Any orderType other than "WESTERN_RECIPE" is rendered with the Chinese adapter. The
         // Western branch hides the Chinese dosage count, usage and type rows.

@@ -435,14 +435,16 @@ public class PrescriptionPagesTest {
 
     @Test
     public void aPushForAnotherPrescriptionLoadsItOnTheOpenDetails() throws Exception {
-        Intent first = new Intent(RuntimeEnvironment.getApplication(), MePreDetailsActivity.class).putExtra("arg0", "r1");
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), MePreDetailsActivity.class).putExtra("arg0", "r3");
         org.robolectric.android.controller.ActivityController<MePreDetailsActivity> details =
                 Robolectric.buildActivity(MePreDetailsActivity.class, first).setup();
         TextView status = details.get().findViewById(R.id.order_status_tv);
+        View consult = details.get().findViewById(modulebase.R.id.bar_option_tv);
+        await(() -> consult.getVisibility() == View.VISIBLE);
+        details.newIntent(new Intent(first).putExtra("arg0", "r1").putExtra("push", "true"));
         await(() -> "审核通过".equals(status.getText().toString()));
-        details.newIntent(new Intent(first).putExtra("arg0", "r3").putExtra("push", "true"));
-        await(() -> "审核驳回".equals(status.getText().toString()));
         assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, consult.getVisibility()); // r1 has no consult to open
     }
 
     @Test
