@@ -149,6 +149,9 @@ public class MePreCheckDetailsActivity extends MBaseNormalBar {
     @Override
     protected void option() {
         super.option();
+        if (orderData == null) {
+            return;
+        }
         ActivityJumper.startActivity(application.findActivityClass("MDocConsultDetailsActivity"),
                 new String[]{orderData.bizId, "1"});
     }
@@ -353,8 +356,8 @@ public class MePreCheckDetailsActivity extends MBaseNormalBar {
     private void onCheck(boolean isAgree, String remarks) {
         if (checkManger == null) {
             checkManger = new PreCheckTask(this);
-            checkManger.setOrderId(orderData.id);
         }
+        checkManger.setOrderId(orderData.id);
         if (isAgree) {
             checkManger.markWaitRepeat();
         } else {

@@ -434,4 +434,75 @@ public class PrescriptionPagesTest {
         chinese.scrollBy(0, 100000);
         await(() -> chinese.getAdapter().getItemCount() == 21);
     }
+
+    @Test
+    public void reopenAnOutpatientOrderWithItsDataAndVisitOrSeeTheFetchFail() throws Exception {
+        com.fasterxml.jackson.databind.node.ObjectNode r3 = (com.fasterxml.jackson.databind.node.ObjectNode) server.data("core").path("prescriptions").get(2);
+        r3.put("bizType", "ONLINE_OUTPATIENT").put("bizId", "rm1");
+        MePresPagerActivity activity = openPager(MePresPagerActivity.class);
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        RecyclerView refused = list(pager, 3);
+        await(() -> refused.getAdapter().getItemCount() == 1);
+        row(refused, 0).findViewById(R.id.pre_action_tv).performClick();
+        PreSubmitBean bean = (PreSubmitBean) awaitStarted().getSerializableExtra("bean");
+        assertEquals("rm1", bean.bizId);
+        assertEquals("头痛", bean.diagnosis);
+        assertEquals("布洛芬缓释胶囊", bean.drugList.get(0).drugName);
+
+        // From the details, declining the old data, then reopening again and taking it.
+        MePreDetailsActivity details = open(MePreDetailsActivity.class, null, "r3");
+        TextView action = details.findViewById(R.id.order_cb);
+        await(() -> "重新开方".equals(action.getText().toString()));
+        action.performClick();
+        ShadowDialog.getLatestDialog().findViewById(modulebase.R.id.dialog_cancel_tv).performClick();
+        bean = (PreSubmitBean) awaitStarted().getSerializableExtra("bean");
+        assertEquals("rm1", bean.bizId);
+        assertEquals(null, bean.diagnosis);
+        action.performClick();
+        ShadowDialog.getLatestDialog().findViewById(modulebase.R.id.dialog_confirm_tv).performClick();
+        assertEquals("头痛", ((PreSubmitBean) awaitStarted().getSerializableExtra("bean")).diagnosis);
+
+        // The order can no longer be fetched: the list stays shown.
+        r3.put("docId", "d2");
+        row(refused, 0).findViewById(R.id.pre_action_tv).performClick();
+        await(() -> "处方不存在".equals(toast()));
+        View page = ((MBasePageAdapter) pager.getAdapter()).pagers.get(3).getView();
+        assertEquals(View.GONE, ((View) page.findViewById(modulebase.R.id.loading_tv).getParent()).getVisibility());
+    }
+
+    @Test
+    public void aPushForAnotherPrescriptionLoadsItOnTheOpenDetails() throws Exception {
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), MePreDetailsActivity.class).putExtra("arg0", "r3");
+        org.robolectric.android.controller.ActivityController<MePreDetailsActivity> details =
+                Robolectric.buildActivity(MePreDetailsActivity.class, first).setup();
+        TextView status = details.get().findViewById(R.id.order_status_tv);
+        View consult = details.get().findViewById(modulebase.R.id.bar_option_tv);
+        await(() -> consult.getVisibility() == View.VISIBLE);
+        details.newIntent(new Intent(first).putExtra("arg0", "r1").putExtra("push", "true"));
+        await(() -> "审核通过".equals(status.getText().toString()));
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, consult.getVisibility()); // r1 has no consult to open
+    }
+
+    @Test
+    public void auditDetailsOpenTheConsultOnlyOnceLoadedAndANewIntentsOrderIsTheOneAudited() throws Exception {
+        StandIn.signIn(server, 1);
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), MePreCheckDetailsActivity.class).putExtra("arg0", "r5");
+        org.robolectric.android.controller.ActivityController<MePreCheckDetailsActivity> details;
+        synchronized (server) {
+            details = Robolectric.buildActivity(MePreCheckDetailsActivity.class, first).setup();
+            details.get().findViewById(modulebase.R.id.bar_option_tv).performClick();
+        }
+        assertEquals(null, nextStarted());
+        TextView patient = details.get().findViewById(R.id.pat_name_tv);
+        await(() -> "钱二".equals(patient.getText().toString()));
+        details.get().findViewById(R.id.pre_check_agree_cb).performClick();
+        assertEquals(PreSignatureActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        com.fasterxml.jackson.databind.JsonNode orders = server.data("core").path("prescriptions");
+        ((com.fasterxml.jackson.databind.node.ObjectNode) orders.get(5)).put("status", "ISSUE").put("auditorId", "d2");
+        details.newIntent(new Intent(first).putExtra("arg0", "r6"));
+        await(() -> "孙三".equals(patient.getText().toString()));
+        details.get().findViewById(R.id.pre_check_agree_cb).performClick();
+        await(() -> "WAITREPEAT".equals(orders.get(5).path("status").asText()));
+    }
 }
