@@ -183,10 +183,19 @@ public class PrescribingTest {
         picked.measure(0, 0);
         picked.layout(0, 0, 1000, 1000);
         for (int i = 0; i < 2; i++) {
+            ((EditText) picked.getChildAt(i).findViewById(R.id.drug_number_et)).setText(".");
             ((EditText) picked.getChildAt(i).findViewById(R.id.drug_number_et)).setText("10");
         }
         drugs.findViewById(R.id.determine_cb).performClick();
         assertEquals("(共2味、3.50元)", ((TextView) chinese.findViewById(R.id.drug_info_tv)).getText().toString());
+        RecyclerView herbs = chinese.findViewById(R.id.edit_rv);
+        herbs.measure(0, 0);
+        herbs.layout(0, 0, 1000, 1000);
+        EditText dosage = herbs.getChildAt(0).findViewById(R.id.drug_number_et);
+        dosage.requestFocus();
+        dosage.setText(".");
+        assertEquals("(共2味、3.50元)", ((TextView) chinese.findViewById(R.id.drug_info_tv)).getText().toString());
+        dosage.setText("10");
 
         ((EditText) chinese.findViewById(R.id.usage_et)).setText("水煎服，每日一剂");
         chinese.findViewById(R.id.submit_prescription_tv).performClick();

@@ -79,7 +79,11 @@ public class DrugsChineseAdapter extends AbstractRecyclerAdapter<RecipeOrderInfo
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (position < list.size()) {
-                        getItem(position).dosage = TextUtils.isEmpty(s) ? BigDecimal.ZERO : new BigDecimal(s.toString());
+                        // A partial number such as a lone "." keeps the last dosage.
+                        try {
+                            getItem(position).dosage = TextUtils.isEmpty(s) ? BigDecimal.ZERO : new BigDecimal(s.toString());
+                        } catch (NumberFormatException e) {
+                        }
                     }
                 }
             });

@@ -88,7 +88,12 @@ public class RadicPerChineseAdapter extends AbstractRecyclerAdapter<RecipeOrderI
 
     private void onDosage(int position, String text) {
         if (position >= list.size()) return;
-        getItem(position).dosage = TextUtils.isEmpty(text) ? BigDecimal.ZERO : new BigDecimal(text);
+        // A partial number such as a lone "." keeps the last dosage.
+        try {
+            getItem(position).dosage = TextUtils.isEmpty(text) ? BigDecimal.ZERO : new BigDecimal(text);
+        } catch (NumberFormatException e) {
+            return;
+        }
         PreDrugEvent event = new PreDrugEvent();
         event.type = 4;
         event.setClsName("RadicPerChineseActivity");
