@@ -56,11 +56,11 @@ public class SpecialFoodSelectActivity extends MBaseNormalBar {
         flag = getStringExtra("arg1");
         if (specialFoodListRes != null)
             tv_name.setText(specialFoodListRes.produceName);
-        // Flag "1" (from the list) starts the quantity at 1. Flag "2" (editing) prefills quantity and remark from
-        // the passed product.
+        // Flag "1" (from the list) starts the quantity at 1. Otherwise (editing) quantity and remark are prefilled
+        // from the passed product, if any.
         if ("1".equals(flag)) {
             drugNumberEt.setText("1");
-        } else {
+        } else if (specialFoodListRes != null) {
             if (specialFoodListRes.produceNum != null)
                 drugNumberEt.setText(specialFoodListRes.produceNum);
             if (specialFoodListRes.produceRemarks != null)

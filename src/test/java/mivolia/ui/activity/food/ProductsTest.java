@@ -137,6 +137,9 @@ public class ProductsTest {
         assertEquals("2", edit.getStringExtra("arg1"));
         controller.newIntent(chosen("f1", "4", "", "2"));
         assertEquals("X4", ((TextView) row(rv, 0).itemView.findViewById(R.id.tv_num)).getText().toString());
+        Intent noProduct = new Intent().putExtra("arg0", "MEDICAL_FOOD").putExtra("arg1", "2");
+        SpecialFoodSelectActivity select = Robolectric.buildActivity(SpecialFoodSelectActivity.class, noProduct).setup().get();
+        assertEquals("", ((EditText) select.findViewById(R.id.drug_number_et)).getText().toString());
 
         for (int i = 0; i < 2; i++) {
             row(rv, 0).itemView.findViewById(R.id.delete_food_iv).performClick();
