@@ -40,7 +40,7 @@ public class PushIdUploader extends BaseNetTask {
     }
 
     /**
-     * req must already exist, and only sendRequest creates it. This returns the shared instance,
+     * req is made by initRequest, which the task's constructor runs. This returns the shared instance,
      * not necessarily this object.
      */
     public PushIdUploader setDeviceId(String deviceId) {
