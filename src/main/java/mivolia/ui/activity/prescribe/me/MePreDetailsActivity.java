@@ -280,7 +280,8 @@ public class MePreDetailsActivity extends MBaseNormalBar {
             return;
         }else {
             invalidIv.setVisibility(View.GONE);
-            fl.setVisibility(View.GONE);
+            // The action button shows unless the status below has no action.
+            fl.setVisibility(View.VISIBLE);
           // A switch on a String throws NullPointerException when the value is null, so the loaded
           // order must carry a status.
           switch (orderData.status) {
@@ -386,6 +387,7 @@ public class MePreDetailsActivity extends MBaseNormalBar {
                     orderTagIv.setBackgroundResource(R.drawable.mivolia_prescription_details_tag6);
                     break;
                 default:
+                    fl.setVisibility(View.GONE);
                     orderTagIv.setBackgroundResource(R.drawable.mivolia_prescription_details_tag1);
                     break;
             }

@@ -44,6 +44,7 @@ import standin.StandIn;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.StandIn.await;
 
@@ -161,6 +162,7 @@ public class PrescriptionPagesTest {
         await(() -> "审核通过".equals(status.getText().toString()));
         TextView action = approved.findViewById(R.id.order_cb);
         assertEquals("召回", action.getText().toString());
+        assertTrue(action.isShown());
         action.performClick();
         ShadowDialog.getLatestDialog().findViewById(modulebase.R.id.dialog_confirm_tv).performClick();
         await(() -> "已召回".equals(status.getText().toString()));
