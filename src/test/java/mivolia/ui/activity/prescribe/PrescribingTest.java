@@ -277,7 +277,8 @@ public class PrescribingTest {
     @Test
     public void signingDownloadsTheCertificateFirstThenSigns() throws Exception {
         PreSignatureActivity sign = open(PreSignatureActivity.class, null, "uid-r4", "r4", "3");
-        await(() -> ((android.widget.ImageView) sign.findViewById(R.id.signature_iv)).getDrawable() != null);
+        // the signature's answer (phone, openId) has come once its stamp is being loaded
+        await(() -> sign.findViewById(R.id.signature_iv).getTag() != null);
         sign.findViewById(R.id.signature_tv).performClick();
         Dialog download = ShadowDialog.getLatestDialog();
         assertEquals("您的签名证书不存在，需下载之后才能进行签名", ((TextView) download.findViewById(modulebase.R.id.dialog_msg_tv)).getText().toString());
