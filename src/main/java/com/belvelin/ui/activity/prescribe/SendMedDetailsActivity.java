@@ -73,11 +73,11 @@ public class SendMedDetailsActivity extends MBaseNormalBar {
     private TextView deptNameTv;
     private TextView sexTypeTv;
     private TextView ageTv;
-    private TextView deteTv, drugTypeTv, diagnosisTv;
+    private TextView dateTv, drugTypeTv, diagnosisTv;
     private RecyclerView rlvDrug;
     private TextView numberTv;
     private TextView usageTv;
-    private TextView docNameTv, reviewDocNameTv, prescriptionNumberTv, crateTimeTv, reviewTimeTv, payTimeTv, completeTimeTv;
+    private TextView docNameTv, reviewDocNameTv, prescriptionNumberTv, createTimeTv, reviewTimeTv, payTimeTv, completeTimeTv;
     private TextView recallTimeTv, obsoleteTimeTv, refuseTimeTv, reasonRefusalTv;
     private CommonButton orderCb;
     private FrameLayout frameLayout;
@@ -106,7 +106,7 @@ public class SendMedDetailsActivity extends MBaseNormalBar {
         initViews();
         initData();
         // Runs the new-intent handling for the launch intent too, which shows the progress dialog
-        // for the first request. It must come after initData, because markRead uses the orderId
+        // for the first request. It must come after initData, because cancelNotify uses the orderId
         // set there.
         onNewIntent(getIntent());
         EventBus.getDefault().register(this);
@@ -115,9 +115,9 @@ public class SendMedDetailsActivity extends MBaseNormalBar {
     private void initData() {
         // arg0 carries the order id used by every request on this page.
         orderId = getStringExtra("arg0");
-        if (detailsManger == null)
-            detailsManger = new PreDetailsTask(this);
-        detailsManger.setOrderId(orderId);
+        if (detailsTask == null)
+            detailsTask = new PreDetailsTask(this);
+        detailsTask.setOrderId(orderId);
         doRequest();
     }
 
@@ -149,7 +149,7 @@ public class SendMedDetailsActivity extends MBaseNormalBar {
 
     @Override
     protected void doRequest() {
-        detailsManger.request();
+        detailsTask.request();
     }
 
 
@@ -171,7 +171,7 @@ public class SendMedDetailsActivity extends MBaseNormalBar {
         deptNameTv = findViewById(R.id.dept_name_tv);
         sexTypeTv = findViewById(R.id.sex_type_tv);
         ageTv = findViewById(R.id.age_tv);
-        deteTv = findViewById(R.id.dete_tv);
+        dateTv = findViewById(R.id.dete_tv);
         drugTypeTv = findViewById(R.id.drug_type_tv);
         diagnosisTv = findViewById(R.id.diagnosis_tv);
         numberTv = findViewById(R.id.number_tv);
@@ -179,7 +179,7 @@ public class SendMedDetailsActivity extends MBaseNormalBar {
         docNameTv = findViewById(R.id.doc_name_tv);
         reviewDocNameTv = findViewById(R.id.review_doc_name_tv);
         prescriptionNumberTv = findViewById(R.id.prescription_number_tv);
-        crateTimeTv = findViewById(R.id.crate_time_tv);
+        createTimeTv = findViewById(R.id.crate_time_tv);
         reviewTimeTv = findViewById(R.id.review_time_tv);
         payTimeTv = findViewById(R.id.pay_time_tv);
         completeTimeTv = findViewById(R.id.complete_time_tv);
@@ -225,7 +225,7 @@ public class SendMedDetailsActivity extends MBaseNormalBar {
         deptNameTv.setText(orderData.userDoc.deptName);
         sexTypeTv.setText(GenderUtil.getGenderText(orderData.compatGender));
         ageTv.setText(orderData.compatAge + "岁");
-        deteTv.setText(DateUtils.formatDate(orderData.createTime, DateUtils.DATE_FORMAT));
+        dateTv.setText(DateUtils.formatDate(orderData.createTime, DateUtils.DATE_FORMAT));
         numberTv.setText(orderData.tcmDosage+"");
         usageTv.setText("用法：" + orderData.tcmAdmission);
         diagnosisTv.setText("诊断：" + orderData.diagnosis);
@@ -287,7 +287,7 @@ public class SendMedDetailsActivity extends MBaseNormalBar {
         pharOptionsLl.setVisibility(View.GONE);
 
         prescriptionNumberTv.setText("处方单号：" + orderData.orderNo);
-        crateTimeTv.setText("创建时间：" + DateUtils.formatDate(orderData.createDate, DateUtils.DATE_TIME_FORMAT));
+        createTimeTv.setText("创建时间：" + DateUtils.formatDate(orderData.createDate, DateUtils.DATE_TIME_FORMAT));
         reviewTimeTv.setText("审核时间：" + DateUtils.formatDate(orderData.auditTime, DateUtils.DATE_TIME_FORMAT));
         // A missing payment time is shown as "无" instead of being passed to the formatter.
         if (orderData.payTime == null) {
@@ -425,23 +425,23 @@ public class SendMedDetailsActivity extends MBaseNormalBar {
     }
 
     @Override
-    public void onBack(int what, Object data, String msg, String obj) {
-        LogUtil.log("other: " + obj);
+    public void onBack(int what, Object data, String msg, String other) {
+        LogUtil.log("other: " + other);
         switch (what) {
             case 202:
                 loadingSucceed();
                 dialogDismiss();
                 orderData = (RecipeOrderVO) data;
-                // obj is "SHIPPING" only for the request made by requestWithStatus in the
+                // other is "SHIPPING" only for the request made by upload in the
                 // PreTextEvent handler. The local status is then forced to SHIPPING, so the page
                 // switches to the shipping layout whatever status the response carried.
-                if ("SHIPPING".equals(obj)) {
+                if ("SHIPPING".equals(other)) {
                     orderData.status = "SHIPPING";
                 }
                 setOrderData();
-                // This only clears the local parameter, so super.onBack receives an empty obj for
+                // This only clears the local parameter, so super.onBack receives an empty other for
                 // code 202.
-                obj = "";
+                other = "";
                 break;
             case 203:
                 ToastUtil.showToast(msg);
@@ -478,7 +478,7 @@ public class SendMedDetailsActivity extends MBaseNormalBar {
                 dialogDismiss();
                 break;
             case 520:
-                setNetRommDetails((NetRoomDetailsRes) data);
+                setNetRoomDetails((NetRoomDetailsRes) data);
                 dialogDismiss();
                 break;
             case 521:
@@ -499,22 +499,22 @@ public class SendMedDetailsActivity extends MBaseNormalBar {
                 dialogDismiss();
                 break;
         }
-        super.onBack(what, data, msg, obj);
+        super.onBack(what, data, msg, other);
     }
 
 
     @Override
-    protected void onClick(int ide) {
-        super.onClick(ide);
-        if (ide == R.id.import_prescription_cb) {
+    protected void onClick(int id) {
+        super.onClick(id);
+        if (id == R.id.import_prescription_cb) {
             onImportPerClick();
-        } else if (ide == R.id.order_cb) {
+        } else if (id == R.id.order_cb) {
             dialogStatus();
-        } else if (ide == R.id.refusal_sendmed_tv) {
+        } else if (id == R.id.refusal_sendmed_tv) {
             ActivityJumper.startActivity(RefusalMatchsActivity.class, orderData);
-        } else if (ide == R.id.submit_express_no_tv) {
+        } else if (id == R.id.submit_express_no_tv) {
             ActivityJumper.startActivity(SubmitExpressActivity.class, orderData);
-        } else if (ide == R.id.check_pdf) {
+        } else if (id == R.id.check_pdf) {
             checkRecipe();
         }
     }
@@ -625,7 +625,7 @@ public class SendMedDetailsActivity extends MBaseNormalBar {
             } else if (dialogTypes == 1 || dialogTypes == 2) {
                 recall();
             } else if (dialogTypes == 3) {
-                singRequest();
+                signRequest();
             } else if (dialogTypes == 4) {
                 importCommPresData();
             }
@@ -645,18 +645,18 @@ public class SendMedDetailsActivity extends MBaseNormalBar {
         if (!event.toCompareTag(this))
             return;
         if (event.type == 4) {
-            detailsManger.upload("SHIPPING");
+            detailsTask.upload("SHIPPING");
         }
     }
 
-    private PreDetailsTask detailsManger;
-    private PreRecallsManager preRecallsManger;
+    private PreDetailsTask detailsTask;
+    private PreRecallsManager preRecallsManager;
     private OrderSignManager orderSignManager;
     private ContinuationDetailsManager continuationDetailsManager;
     private ConsultDetailApi consultDetailsManager;
     private RoomDetailsManager roomDetailsManager;
 
-    private void singRequest() {
+    private void signRequest() {
         if (orderSignManager == null) {
             orderSignManager = new OrderSignManager(this);
             // The order id is set only once, when the manager is created. Recall, by contrast,
@@ -668,11 +668,11 @@ public class SendMedDetailsActivity extends MBaseNormalBar {
     }
 
     private void recall() {
-        if (preRecallsManger == null) {
-            preRecallsManger = new PreRecallsManager(this);
+        if (preRecallsManager == null) {
+            preRecallsManager = new PreRecallsManager(this);
         }
-        preRecallsManger.setOrderId(orderData.id);
-        preRecallsManger.request();
+        preRecallsManager.setOrderId(orderData.id);
+        preRecallsManager.request();
         dialogShow();
     }
 
@@ -737,7 +737,7 @@ public class SendMedDetailsActivity extends MBaseNormalBar {
         dialogTypes = 0;
     }
 
-    private void setNetRommDetails(NetRoomDetailsRes data) {
+    private void setNetRoomDetails(NetRoomDetailsRes data) {
         PreSubmitBean bean = new PreSubmitBean();
         bean.reopenFlag = true;
         bean.illnessName = data.diseaseDescription;
