@@ -81,8 +81,8 @@ public class MPharMatchsOutsideMainActivity extends MBaseNormalBar {
     }
 
     @Override
-    public void onBack(int what, Object object, String resultCode, String resulstr) {
-        super.onBack(what, object, resultCode, resulstr);
+    public void onBack(int what, Object object, String msg, String other) {
+        super.onBack(what, object, msg, other);
         if (what == 90017) {
             UnReadBean unReadBean = (UnReadBean) object;
             setUnReadNum(unReadBean);

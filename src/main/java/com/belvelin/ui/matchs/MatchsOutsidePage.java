@@ -66,8 +66,8 @@ public class MatchsOutsidePage extends MBaseViewPage {
     }
 
     @Override
-    public void onBack(int what, Object object, String resultCode, String resulstr) {
-        super.onBack(what, object, resultCode, resulstr);
+    public void onBack(int what, Object object, String msg, String other) {
+        super.onBack(what, object, msg, other);
         switch (what) {
             case 90011://复审处方列表
                 List list = (List) object;

@@ -66,8 +66,8 @@ public class RefusalMatchsActivity extends MBaseNormalBar {
     }
 
     @Override
-    public void onBack(int what, Object object, String resultCode, String resulstr) {
-        super.onBack(what, object, resultCode, resulstr);
+    public void onBack(int what, Object object, String msg, String other) {
+        super.onBack(what, object, msg, other);
         if (what == 90013) {
             RecipeOrderVO recipeOrderVO = (RecipeOrderVO) object;
             PreTextEvent event = new PreTextEvent();

@@ -59,19 +59,19 @@ public class SubmitExpressActivity extends MBaseNormalBar {
     @Override
     protected void option() {
         super.option();
-        String No = submitExpressNoEt.getText().toString();
+        String logisticsNo = submitExpressNoEt.getText().toString();
         // An empty number is stopped with a toast and nothing is sent.
-        if (TextUtils.isEmpty(No)) {
+        if (TextUtils.isEmpty(logisticsNo)) {
             ToastUtil.showToast("请输入快递单号");
             return;
         }
-        mSubmitLogisticsManager.setData(orderData.id, No);
+        mSubmitLogisticsManager.setData(orderData.id, logisticsNo);
         doRequest();
     }
 
     @Override
-    public void onBack(int what, Object object, String resultCode, String resulstr) {
-        super.onBack(what, object, resultCode, resulstr);
+    public void onBack(int what, Object object, String msg, String other) {
+        super.onBack(what, object, msg, other);
         if (what == 90015) {
             RecipeOrderVO recipeOrderVO = (RecipeOrderVO) object;
             String pharmacistUniqueid = recipeOrderVO.pharmacistUniqueid;
