@@ -51,7 +51,7 @@ import modulebase.utile.other.ToastUtil;
  */
 public abstract class ConsultDetailsBaseActivity extends MBaseNormalBar implements ChatKeyboardLayout.OnChatKeyListener {
     /** The keyboard's menus beside picture, article and phrases (see ChatKeyboardLayout). */
-    private static final int MENU_AUDIO = 2, MENU_REPORT = 5, MENU_SERVICE = 7, MENU_PRESCRIBE = 8, MENU_EXAM = 9;
+    protected static final int MENU_AUDIO = 2, MENU_REPORT = 5, MENU_SERVICE = 7, MENU_PRESCRIBE = 8, MENU_EXAM = 9;
     private static final int REQUEST_IMAGE = 1;
     protected ConsultsRes consultsRes;
     /** The reason of the last refusal. */

@@ -610,19 +610,19 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
     @Override
     protected void onOther(int type) {
         switch (type) {
-            case 3:
+            case ChatKeyboardLayout.MENU_ARTICLE:
                 ActivityJumper.startActivity(application.findActivityClass("MDocArticlesOptionActivity"), new String[]{"3"});
                 break;
-            case 4:
+            case ChatKeyboardLayout.MENU_PHRASE:
                 ActivityJumper.startActivity(application.findActivityClass("DocCommonTalkActivity"));
                 break;
-            case 5://查看报告
+            case MENU_REPORT://查看报告
                 showCheckPopu();
                 break;
-            case 7:
+            case MENU_SERVICE:
                 ActivityJumper.startActivity(application.findActivityClass("MyServiceActivity"), new String[]{consultId});
                 break;
-            case 8://跳转到开方的页面
+            case MENU_PRESCRIBE://跳转到开方的页面
                 if("4".equals(consult.consultStatus) || "6".equals(consult.consultStatus)){
                     ToastUtil.showToast("本次咨询已结束，无法再次为患者开处方");
                     return;
@@ -650,7 +650,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
                 mainInfo.bizType = consult.preType();
                 ActivityJumper.startActivity(application.findActivityClass("DrugTypeActivity"), mainInfo);
                 break;
-            case 9://跳转开方检查单的页面
+            case MENU_EXAM://跳转开方检查单的页面
                 ExaminationEvent eventExamParam = new ExaminationEvent();
                 eventExamParam.setClsName("ExaminationDataActivity");
                 eventExamParam.type = 0;
@@ -666,7 +666,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
 
                 ActivityJumper.startActivity(application.findActivityClass("ExaminationTypeActivity"), new String[]{"1"});
                 break;
-            case 10:
+            case ChatKeyboardLayout.MENU_FOOD:
                 if("4".equals(consult.consultStatus) || "6".equals(consult.consultStatus)){
                     ToastUtil.showToast("本次咨询已结束，无法再次为患者开产品");
                     return;
@@ -690,7 +690,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
                 EventBus.getDefault().postSticky(productEvent);
                 ActivityJumper.startActivity(application.findActivityClass("SpecialFoodListActivity"), new String[]{"MEDICAL_FOOD"});
                 break;
-            case 11:
+            case ChatKeyboardLayout.MENU_INSTRUMENT:
                 if("4".equals(consult.consultStatus) || "6".equals(consult.consultStatus)){
                     ToastUtil.showToast("本次咨询已结束，无法再次为患者开产品");
                     return;
@@ -714,7 +714,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
                 EventBus.getDefault().postSticky(productEvent1);
                 ActivityJumper.startActivity(application.findActivityClass("SpecialFoodListActivity"), new String[]{"MEDICAL_INSTRUMENT"});
                 break;
-            case 12:
+            case ChatKeyboardLayout.MENU_INSPECTION:
                 if("4".equals(consult.consultStatus) || "6".equals(consult.consultStatus)){
                     ToastUtil.showToast("本次咨询已结束，无法再次为患者开产品");
                     return;
