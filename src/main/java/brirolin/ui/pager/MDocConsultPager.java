@@ -16,7 +16,6 @@ import brirolin.net.consult.ConsultListApi;
 import brirolin.ui.activity.MDocBaseConsultPagerActivity;
 import brirolin.ui.adapter.MDocConsultAdapter;
 
-import modulebase.net.res.user.Doc;
 import modulebase.ui.pages.MBaseViewPage;
 
 /**
@@ -71,16 +70,14 @@ public class MDocConsultPager extends MBaseViewPage implements SwipeRefreshLayou
                 consultsManager.filterConsultType(docConsultType);
                 break;
             case 1:
-                Doc doc = application.getDoc();
-                consultsManager.loadPlatformAllList(doc.deptId);
+                consultsManager.loadPlatformAllList(application.getDoc().deptId);
                 break;
             case 2:
                 consultsManager.loadPlatformList();
                 consultsManager.filterPlatformConsult(docConsultType);
                 break;
             case 3:
-                Doc doc2 = application.getDoc();
-                consultsManager.loadPlatformChoiceList(doc2.deptId);
+                consultsManager.loadPlatformChoiceList(application.getDoc().deptId);
                 consultsManager.filterPlatformType(docConsultType);
                 break;
         }
