@@ -103,13 +103,13 @@ public class MDocConsultPager extends MBaseViewPage implements SwipeRefreshLayou
     }
 
     @Override
-    public void onBack(int tag, Object object, String method, String errorNo) {
+    public void onBack(int what, Object obj, String msg, String other) {
         // The spinner is stopped on every callback, success or failure.
         if (mSwipeRefresh.isRefreshing())
             mSwipeRefresh.setRefreshing(false);
-        switch (tag) {
+        switch (what) {
             case 600://数据请求成功
-                List listDatas = (List) object;
+                List listDatas = (List) obj;
 
                 // The first page replaces the adapter's rows, and later pages are appended.
                 if (consultsManager.isFirstPage()) {
@@ -126,9 +126,9 @@ public class MDocConsultPager extends MBaseViewPage implements SwipeRefreshLayou
                 loadingFailed();
                 break;
         }
-        // Runs for every tag, so the adapter leaves its loading state after a failure too.
+        // Runs for every answer, so the adapter leaves its loading state after a failure too.
         consultAdapter.onRenovationComplete();
-        super.onBack(tag, object, method, errorNo);
+        super.onBack(what, obj, msg, other);
 
     }
 

@@ -93,12 +93,12 @@ public class MDocContinuedConsultPager extends MBaseViewPage implements SwipeRef
     }
 
     @Override
-    public void onBack(int tag, Object object, String method, String errorNo) {
+    public void onBack(int what, Object obj, String msg, String other) {
         if (mSwipeRefresh.isRefreshing())
             mSwipeRefresh.setRefreshing(false);
-        switch (tag) {
+        switch (what) {
             case 600://数据请求成功
-                List listDatas = (List) object;
+                List listDatas = (List) obj;
 
                 // The first page replaces the rows and later pages append. resetPage before a
                 // request is what makes the reply count as the first page.
@@ -115,9 +115,9 @@ public class MDocContinuedConsultPager extends MBaseViewPage implements SwipeRef
                 loadingFailed();
                 break;
         }
-        // Runs for every tag, so the adapter leaves its loading state after a failure too.
+        // Runs for every answer, so the adapter leaves its loading state after a failure too.
         consultAdapter.onRenovationComplete();
-        super.onBack(tag, object, method, errorNo);
+        super.onBack(what, obj, msg, other);
     }
 
     @Override
