@@ -848,7 +848,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
     }
 
     @Override
-    public void onDialogBack(int method, int btn, String... result) {
+    public void onDialogBack(int requestCode, int btn, String... result) {
         if (dialogTypes == 1) {
             if (btn == 2) {
                 doRequestBusiness(consultId, 2, "");
@@ -882,7 +882,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
     }
 
     @Override
-    public void onPopupBack(int method, int position, Object result) {
+    public void onPopupBack(int requestCode, int position, Object result) {
         doRequestBusiness(consultId, 3, "");
     }
 
@@ -892,7 +892,7 @@ public class MDocConsultDetailsActivity extends ConsultDetailsBaseActivity imple
     }
 
     @Override
-    public void onCancel(int method) {
+    public void onCancel(int dialogType) {
 
     }
 

@@ -88,6 +88,6 @@ public class PriceDialog extends Dialog implements View.OnClickListener {
 
         void afterPriceChanged(Editable s, int maxLength);
 
-        void onCancel(int method);
+        void onCancel(int dialogType);
     }
 }
