@@ -16,7 +16,6 @@ import brirolin.net.consult.ConsultListApi;
 import brirolin.ui.activity.MDocBaseConsultPagerActivity;
 import brirolin.ui.adapter.MDocConsultAdapter;
 
-import modulebase.net.res.user.Doc;
 import modulebase.ui.pages.MBaseViewPage;
 
 /**
@@ -71,16 +70,14 @@ public class MDocConsultPager extends MBaseViewPage implements SwipeRefreshLayou
                 consultsManager.filterConsultType(docConsultType);
                 break;
             case 1:
-                Doc doc = application.getDoc();
-                consultsManager.loadPlatformAllList(doc.deptId);
+                consultsManager.loadPlatformAllList(application.getDoc().deptId);
                 break;
             case 2:
                 consultsManager.loadPlatformList();
                 consultsManager.filterPlatformConsult(docConsultType);
                 break;
             case 3:
-                Doc doc2 = application.getDoc();
-                consultsManager.loadPlatformChoiceList(doc2.deptId);
+                consultsManager.loadPlatformChoiceList(application.getDoc().deptId);
                 consultsManager.filterPlatformType(docConsultType);
                 break;
         }
@@ -106,13 +103,13 @@ public class MDocConsultPager extends MBaseViewPage implements SwipeRefreshLayou
     }
 
     @Override
-    public void onBack(int tag, Object object, String method, String errorNo) {
+    public void onBack(int what, Object obj, String msg, String other) {
         // The spinner is stopped on every callback, success or failure.
         if (mSwipeRefresh.isRefreshing())
             mSwipeRefresh.setRefreshing(false);
-        switch (tag) {
+        switch (what) {
             case 600://数据请求成功
-                List listDatas = (List) object;
+                List listDatas = (List) obj;
 
                 // The first page replaces the adapter's rows, and later pages are appended.
                 if (consultsManager.isFirstPage()) {
@@ -129,9 +126,9 @@ public class MDocConsultPager extends MBaseViewPage implements SwipeRefreshLayou
                 loadingFailed();
                 break;
         }
-        // Runs for every tag, so the adapter leaves its loading state after a failure too.
+        // Runs for every answer, so the adapter leaves its loading state after a failure too.
         consultAdapter.onRenovationComplete();
-        super.onBack(tag, object, method, errorNo);
+        super.onBack(what, obj, msg, other);
 
     }
 
