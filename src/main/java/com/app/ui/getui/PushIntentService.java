@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class PushIntentService extends GTIntentService {
     @Override
-    public void onReceiveServicePid(Context context, int i) {
+    public void onReceiveServicePid(Context context, int pid) {
 
     }
 
@@ -129,8 +129,8 @@ public class PushIntentService extends GTIntentService {
     }
 
     @Override
-    public void onReceiveClientId(Context context, String s) {
-        LogUtil.log("PushService", "推送id获取成功:" + s);
+    public void onReceiveClientId(Context context, String clientId) {
+        LogUtil.log("PushService", "推送id获取成功:" + clientId);
         // Runs on every client-id callback, before the login check.
         PushClientManager.getInstance().init(BaseApplication.appContext);
         boolean isLogin = ((BaseApplication) context.getApplicationContext()).isLogin();
@@ -139,11 +139,11 @@ public class PushIntentService extends GTIntentService {
             LogUtil.log("PushService", "未登录不上传-----------");
             return;
         }
-        ((MainApplication) context.getApplicationContext()).sendPushMessage(s);
+        ((MainApplication) context.getApplicationContext()).sendPushMessage(clientId);
     }
 
     @Override
-    public void onReceiveOnlineState(Context context, boolean b) {
+    public void onReceiveOnlineState(Context context, boolean online) {
 
     }
 
