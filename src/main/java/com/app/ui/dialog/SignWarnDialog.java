@@ -31,11 +31,11 @@ public class SignWarnDialog extends DialogCallbacks {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.dialog_colse_iv) {
+        int id = v.getId();
+        if (id == R.id.dialog_colse_iv) {
             dismiss();
 
-        } else if (i == R.id.dialog_sign_tv) {
+        } else if (id == R.id.dialog_sign_tv) {
             // Dismiss before the jump so the dialog is not left over the sign activity.
             dismiss();
             ActivityJumper.startActivity(AttDocSignActivity.class);
