@@ -128,9 +128,9 @@ public class NotificationHelper {
     /**
      * 显示状态栏通知
      */
-    public void notifyAndVibrate(int notifyId, boolean false_not_vibrate) {
+    public void notifyAndVibrate(int notifyId, boolean noVibrate) {
         manager.notify(notifyId, notification);
-        if (false_not_vibrate) {
+        if (noVibrate) {
             return;
         }
         vibrate();
