@@ -70,13 +70,13 @@ public class FloatWindow {
             params.gravity = Gravity.LEFT;
 
             // 根据系统版本选择悬浮窗类型
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 
             } else {
                 // Only SDK 25 reaches TYPE_PHONE. SDK 24 and lower keep TYPE_TOAST from the
                 // constructor.
-                if (Build.VERSION.SDK_INT > 24) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                     params.type = WindowManager.LayoutParams.TYPE_PHONE;
                 }
             }

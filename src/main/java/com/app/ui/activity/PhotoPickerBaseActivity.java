@@ -62,7 +62,7 @@ public abstract class PhotoPickerBaseActivity extends AppCompatActivity {
         photoDir = new File(getCacheDir(), "photos");
         if (!params.isOnlyPhotograph) setContentView(R.layout.activity_image_picker);
         // The device's images are read once the user has allowed it (asked on the first start).
-        String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
+        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES
                 : Manifest.permission.READ_EXTERNAL_STORAGE;
         if (!params.isOnlyPhotograph && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{permission}, REQUEST_PERMISSION);
