@@ -148,7 +148,7 @@ public class IncidentActivity extends PhotoPickerBaseActivity implements View.On
             if (selectedIMGs.size() == 0) {
                 return;
             }
-            returnResult(201, selectedIMGs);
+            returnResult(RESULT_IMAGES, selectedIMGs);
         } else if (v.getId() == R.id.action_back) {
             onBackPressed();
         } else if (v.getId() == R.id.file_name_tv) {  // 显示文件夹
