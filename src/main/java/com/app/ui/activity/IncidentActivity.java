@@ -97,10 +97,9 @@ public class IncidentActivity extends PhotoPickerBaseActivity implements View.On
         ImageEntity imageEntity = ImageManager.getInstance().queryImage(this, Uri.fromFile(photoFile));
         if (imageEntity == null) {
             // The fallback entity stores the photo file's own name.
-            String fileName = photoFile.getName();
             imageEntity = new ImageEntity();
             imageEntity.imagePathSource = photoFile.getPath();
-            imageEntity.imageFileName = fileName;
+            imageEntity.imageFileName = photoFile.getName();
         }
         // With the camera tile shown, the photo goes in at index 1, so the camera cell stays
         // first.
@@ -114,16 +113,14 @@ public class IncidentActivity extends PhotoPickerBaseActivity implements View.On
             // The folder at index 0 always receives the photo, but its imageCount is not
             // increased.
             if (i == 0) {
-                List<ImageEntity> images = folder.images;
-                images.add(cameraPosition, imageEntity);
+                folder.images.add(cameraPosition, imageEntity);
                 continue;
             }
 
             // Only the first other folder whose dirPath matches the photo's directory gets the
             // photo and a count increase.
             if (currentDirectoryPath.equals(folder.dirPath)) {
-                List<ImageEntity> images = folder.images;
-                images.add(cameraPosition, imageEntity);
+                folder.images.add(cameraPosition, imageEntity);
                 folder.imageCount++;
                 hasFolderGened = true;
                 break;
@@ -203,8 +200,7 @@ public class IncidentActivity extends PhotoPickerBaseActivity implements View.On
         // currentIndex must be a valid index into the new list.
         ImageFolder currentFolder = imageFolders.get(currentIndex);
         imageGridAdapter.setFolderIndex(currentIndex);
-        List<ImageEntity> images = currentFolder.images;
-        imageGridAdapter.setImageList(images);
+        imageGridAdapter.setImageList(currentFolder.images);
     }
 
     private void toggleFolderPopup() {
@@ -232,9 +228,7 @@ public class IncidentActivity extends PhotoPickerBaseActivity implements View.On
         } else {
             // The folder list is read again on each open, so folders added after a capture show
             // up.
-            List<ImageFolder> folders = ImageManager.getInstance().getFolders();
-
-            folderAdapter.setFolders(folders);
+            folderAdapter.setFolders(ImageManager.getInstance().getFolders());
             this.folderPopup.show();
         }
     }
