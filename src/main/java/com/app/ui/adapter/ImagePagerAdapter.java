@@ -41,8 +41,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     }
 
     private ImageEntity getImage(int i) {
-        ImageEntity entity = (mode == 1 ? images.get(i) : selected.get(i));
-        return entity;
+        return mode == 1 ? images.get(i) : selected.get(i);
     }
 
     /**
