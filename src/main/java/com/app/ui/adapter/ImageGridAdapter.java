@@ -129,13 +129,11 @@ public class ImageGridAdapter extends BaseAdapter {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int screenWidth = metrics.widthPixels;
-        int screenHeight = metrics.heightPixels;
 
         //计算宽度后对高度赋值
         int w = (int) (screenWidth - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, metrics)) / 3;
-        int h = w;
 
-        this.itemLayoutParams = new AbsListView.LayoutParams(w, h);
+        this.itemLayoutParams = new AbsListView.LayoutParams(w, w);
     }
 
     public void setPreviewText(TextView previewText) {
