@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
 
 import com.tynet.huiliao.doc.R;
 
@@ -82,7 +81,6 @@ public class FloatWindow {
             }
 
             floatView = LayoutInflater.from(context).inflate(R.layout.audio_float_window, null);
-            ImageView actionButton = floatView.findViewById(R.id.floatAction_btn);
 
             // The window follows the finger while dragging. A short tap is turned into a click
             // here because this listener consumes every event.
