@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
 
 import com.tynet.huiliao.doc.R;
 
@@ -70,19 +69,18 @@ public class FloatWindow {
             params.gravity = Gravity.LEFT;
 
             // 根据系统版本选择悬浮窗类型
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 
             } else {
                 // Only SDK 25 reaches TYPE_PHONE. SDK 24 and lower keep TYPE_TOAST from the
                 // constructor.
-                if (Build.VERSION.SDK_INT > 24) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                     params.type = WindowManager.LayoutParams.TYPE_PHONE;
                 }
             }
 
             floatView = LayoutInflater.from(context).inflate(R.layout.audio_float_window, null);
-            ImageView actionButton = floatView.findViewById(R.id.floatAction_btn);
 
             // The window follows the finger while dragging. A short tap is turned into a click
             // here because this listener consumes every event.
