@@ -10,8 +10,8 @@ import modulebase.ui.view.web.WebViewFly;
 
 public class MapWebActivity extends MBaseWebActivity {
 
-    private String lation;
-    private String lang;
+    private String latitude;
+    private String longitude;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,18 +24,18 @@ public class MapWebActivity extends MBaseWebActivity {
         setBarTvText(1, "查看导航");
 
         // arg0 is the latitude and arg1 the longitude, both put unchanged into the page URL.
-        lation = getStringExtra("arg0");
-        lang = getStringExtra("arg1");
+        latitude = getStringExtra("arg0");
+        longitude = getStringExtra("arg1");
 
 
         WebViewFly webView = (WebViewFly) findViewById(R.id.web_view);
 
         // The query sits after the hash, so the H5 router reads it and the server never receives
         // it.
-        String lotAt = NetEnv.getBaseUrl() + "h5.html?#/map/navigation?lat=" + lation + "&lng="+ lang +"&hosName=示例诊所";
+        String url = NetEnv.getBaseUrl() + "h5.html?#/map/navigation?lat=" + latitude + "&lng="+ longitude +"&hosName=示例诊所";
 
         setWebView(webView);
-        setLoadingUrl(lotAt);
+        setLoadingUrl(url);
 
     }
 }
