@@ -26,8 +26,8 @@ public class MapNavigator {
 
     private MapLauncher mapLauncher;
 
-    public MapNavigator(Activity mContext){
-        this.activity = mContext;
+    public MapNavigator(Activity activity){
+        this.activity = activity;
 
     }
 
@@ -64,7 +64,7 @@ public class MapNavigator {
         // The launcher is built once and reused; listener and data are reset on each call, so the
         // popup always uses the latest bean.
         if (mapLauncher == null){
-            mapLauncher = new MapLauncher((Activity) activity);
+            mapLauncher = new MapLauncher(activity);
         }
 
         mapLauncher.setOnPopupBackListener(new NavPopupListener(bean));
@@ -145,14 +145,14 @@ public class MapNavigator {
     //未安装地图时打开应用市场
     private void openAppMarket(){
         // Opens this app's own market page.
-        Intent mIntent = new Intent(Intent.ACTION_VIEW);
-        mIntent.setData(Uri.parse("market://details?id=" + BaseApplication.appContext.getPackageName()));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse("market://details?id=" + BaseApplication.appContext.getPackageName()));
         // NEW_TASK is needed because the start goes through the application context, not an
         // Activity.
-        mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Without this check a device with no market would throw ActivityNotFoundException.
-        if(mIntent.resolveActivity(BaseApplication.appContext.getPackageManager()) != null){
-            BaseApplication.appContext.startActivity(mIntent);
+        if(intent.resolveActivity(BaseApplication.appContext.getPackageManager()) != null){
+            BaseApplication.appContext.startActivity(intent);
         }else{
             ToastUtil.showToast("您的系统中没有安装应用市场");
         }
