@@ -29,7 +29,7 @@ public class TrackUploadRequest extends BaseNetTask {
     }
 
     /**
-     * Needs request already created by buildRequest, otherwise this throws NullPointerException.
+     * Needs request already created by initRequest, otherwise this throws NullPointerException.
      * Coordinates go out as strings, e.g. 31.2 becomes "31.2".
      */
     public void setLocation(String entityName, double latitude, double longitude){
@@ -40,7 +40,7 @@ public class TrackUploadRequest extends BaseNetTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String url) {
+    protected void doRequest(Retrofit retrofit, String key) {
 
         TrackApi api = retrofit.create(TrackApi.class);
 
