@@ -84,13 +84,13 @@ public class ChatActivity extends ChatBaseActivity {
 		if (TextUtils.isEmpty(getStringExtra("push"))) {
 			followId = getStringExtra("arg0");
 		} else {
-			String msgType = getStringExtra("followId");
-			if (!TextUtils.isEmpty(msgType)) {
-				if (!msgType.equals(followId)) {
+			String pushFollowId = getStringExtra("followId");
+			if (!TextUtils.isEmpty(pushFollowId)) {
+				if (!pushFollowId.equals(followId)) {
 					onDataRest();
 				}
 			}
-			followId = msgType;
+			followId = pushFollowId;
 		}
 		loadingRest();
 		// The page is reset before the new id is set, so the next request loads the first page of
