@@ -15,6 +15,7 @@ import modulebase.net.res.user.Doc;
 import modulebase.net.task.upload.ImageUploadTask;
 import modulebase.ui.model.PhraseItem;
 import modulebase.ui.model.ReplyEvent;
+import modulebase.ui.view.key.ChatKeyboardLayout;
 import modulebase.utile.other.ActivityJumper;
 import modulebase.utile.other.GenderUtil;
 
@@ -113,56 +114,56 @@ public class ChatActivity extends ChatBaseActivity {
 			return;
 		}
 		switch (type) {
-		// Cases 10, 11 and 12 differ only in the category passed to the list screen.
-		case 10:
-			FollowProductEvent productEvent = new FollowProductEvent();
-			productEvent.setClsName("ProductListActivity");
-			productEvent.patId = chatPatRes.patId;
-			productEvent.commpatId = chatPatRes.id;
-			productEvent.commpatName = chatPatRes.commpatName;
-			productEvent.commpatGender = chatPatRes.commpatGender;
-			productEvent.commpatAge = chatPatRes.commpatAge;
-			productEvent.commpatMobile = chatPatRes.commpatMobile;
-			productEvent.areaName = chatPatRes.areaName;
-			productEvent.bizId = bizId;
-			productEvent.bizType = "FOLLOW";
-			productEvent.type = "1";
-			productEvent.followId = followId;
-			EventBus.getDefault().postSticky(productEvent);
+		// The three menus differ only in the category passed to the list screen.
+		case ChatKeyboardLayout.MENU_FOOD:
+			FollowProductEvent foodEvent = new FollowProductEvent();
+			foodEvent.setClsName("ProductListActivity");
+			foodEvent.patId = chatPatRes.patId;
+			foodEvent.commpatId = chatPatRes.id;
+			foodEvent.commpatName = chatPatRes.commpatName;
+			foodEvent.commpatGender = chatPatRes.commpatGender;
+			foodEvent.commpatAge = chatPatRes.commpatAge;
+			foodEvent.commpatMobile = chatPatRes.commpatMobile;
+			foodEvent.areaName = chatPatRes.areaName;
+			foodEvent.bizId = bizId;
+			foodEvent.bizType = "FOLLOW";
+			foodEvent.type = "1";
+			foodEvent.followId = followId;
+			EventBus.getDefault().postSticky(foodEvent);
 			ActivityJumper.startActivity(application.findActivityClass("SpecialFoodListActivity"), new String[]{"MEDICAL_FOOD"});
 			break;
-		case 11:
-			FollowProductEvent equipmentEvent = new FollowProductEvent();
-			equipmentEvent.setClsName("ProductListActivity");
-			equipmentEvent.patId = chatPatRes.patId;
-			equipmentEvent.commpatId = chatPatRes.id;
-			equipmentEvent.commpatName = chatPatRes.commpatName;
-			equipmentEvent.commpatGender = chatPatRes.commpatGender;
-			equipmentEvent.commpatAge = chatPatRes.commpatAge;
-			equipmentEvent.commpatMobile = chatPatRes.commpatMobile;
-			equipmentEvent.areaName = chatPatRes.areaName;
-			equipmentEvent.bizId = bizId;
-			equipmentEvent.bizType = "FOLLOW";
-			equipmentEvent.type = "1";
-			equipmentEvent.followId = followId;
-			EventBus.getDefault().postSticky(equipmentEvent);
+		case ChatKeyboardLayout.MENU_INSTRUMENT:
+			FollowProductEvent instrumentEvent = new FollowProductEvent();
+			instrumentEvent.setClsName("ProductListActivity");
+			instrumentEvent.patId = chatPatRes.patId;
+			instrumentEvent.commpatId = chatPatRes.id;
+			instrumentEvent.commpatName = chatPatRes.commpatName;
+			instrumentEvent.commpatGender = chatPatRes.commpatGender;
+			instrumentEvent.commpatAge = chatPatRes.commpatAge;
+			instrumentEvent.commpatMobile = chatPatRes.commpatMobile;
+			instrumentEvent.areaName = chatPatRes.areaName;
+			instrumentEvent.bizId = bizId;
+			instrumentEvent.bizType = "FOLLOW";
+			instrumentEvent.type = "1";
+			instrumentEvent.followId = followId;
+			EventBus.getDefault().postSticky(instrumentEvent);
 			ActivityJumper.startActivity(application.findActivityClass("SpecialFoodListActivity"), new String[]{"MEDICAL_INSTRUMENT"});
 			break;
-		case 12:
-			FollowProductEvent medicEvent = new FollowProductEvent();
-			medicEvent.setClsName("ProductListActivity");
-			medicEvent.patId = chatPatRes.patId;
-			medicEvent.commpatId = chatPatRes.id;
-			medicEvent.commpatName = chatPatRes.commpatName;
-			medicEvent.commpatGender = chatPatRes.commpatGender;
-			medicEvent.commpatAge = chatPatRes.commpatAge;
-			medicEvent.commpatMobile = chatPatRes.commpatMobile;
-			medicEvent.areaName = chatPatRes.areaName;
-			medicEvent.bizId = bizId;
-			medicEvent.bizType = "FOLLOW";
-			medicEvent.type = "1";
-			medicEvent.followId = followId;
-			EventBus.getDefault().postSticky(medicEvent);
+		case ChatKeyboardLayout.MENU_INSPECTION:
+			FollowProductEvent inspectionEvent = new FollowProductEvent();
+			inspectionEvent.setClsName("ProductListActivity");
+			inspectionEvent.patId = chatPatRes.patId;
+			inspectionEvent.commpatId = chatPatRes.id;
+			inspectionEvent.commpatName = chatPatRes.commpatName;
+			inspectionEvent.commpatGender = chatPatRes.commpatGender;
+			inspectionEvent.commpatAge = chatPatRes.commpatAge;
+			inspectionEvent.commpatMobile = chatPatRes.commpatMobile;
+			inspectionEvent.areaName = chatPatRes.areaName;
+			inspectionEvent.bizId = bizId;
+			inspectionEvent.bizType = "FOLLOW";
+			inspectionEvent.type = "1";
+			inspectionEvent.followId = followId;
+			EventBus.getDefault().postSticky(inspectionEvent);
 			ActivityJumper.startActivity(application.findActivityClass("SpecialFoodListActivity"), new String[]{"CHECK_INSPECT"});
 			break;
 
