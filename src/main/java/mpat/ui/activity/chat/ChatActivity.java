@@ -225,8 +225,7 @@ public class ChatActivity extends ChatBaseActivity {
 		adapter.setFollowId(followId);
 		boolean vip = follow.getVipStatus();
 		// The VIP prompt is hidden for patients who already have VIP status.
-		int visible = vip ? View.GONE : View.VISIBLE;
-		chatVipTv.setVisibility(visible);
+		chatVipTv.setVisibility(vip ? View.GONE : View.VISIBLE);
 		setBarTvText(1, other.getName());
 		setBarOption();
 		setBarTag(vip);
@@ -302,8 +301,7 @@ public class ChatActivity extends ChatBaseActivity {
 			FollowBean bean = FollowStore.query(follow.id);
 			follow.setVipStatus(bean.getVipStatus());
 			boolean vip = follow.getVipStatus();
-			int visible = vip ? View.GONE : View.VISIBLE;
-			chatVipTv.setVisibility(visible);
+			chatVipTv.setVisibility(vip ? View.GONE : View.VISIBLE);
 			setBarTag(vip);
 		}
 			break;
