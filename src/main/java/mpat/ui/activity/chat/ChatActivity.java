@@ -345,15 +345,15 @@ public class ChatActivity extends ChatBaseActivity {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onBack(PhraseItem phrases) {
-		if (!phrases.toCompareTag(this)) {
+	public void onBack(PhraseItem phrase) {
+		if (!phrase.toCompareTag(this)) {
 			return;
 		}
 		// An empty phrase leaves the input text unchanged.
-		if (TextUtils.isEmpty(phrases.title)) {
+		if (TextUtils.isEmpty(phrase.title)) {
 			return;
 		}
-		chatKeyLayout.setEditText(phrases.title);
+		chatKeyLayout.setEditText(phrase.title);
 	}
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
