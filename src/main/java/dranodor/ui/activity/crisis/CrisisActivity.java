@@ -66,7 +66,7 @@ public class CrisisActivity extends MBaseNormalBar implements CrisisAdapter.OnLo
     }
 
     @Override
-    public void setOnLookListener(int position) {
+    public void onLook(int position) {
        crisisInfo(position);
 
     }

@@ -47,7 +47,7 @@ public class CrisisAdapter extends AbstractListAdapter<CrisisValueRes> {
         holder.lookTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (lookListener != null) lookListener.setOnLookListener(position);
+                if (lookListener != null) lookListener.onLook(position);
             }
         });
         return itemView;
@@ -65,6 +65,6 @@ public class CrisisAdapter extends AbstractListAdapter<CrisisValueRes> {
     }
 
     public interface OnLookListener {
-        void setOnLookListener(int position);
+        void onLook(int position);
     }
 }
