@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
  * BankSaveEvent and closes the page.
  */
 public class BindingBanksActivity extends MBaserPhotoOptionActivity {
-    private BankOcrManager bankOrcManager;
+    private BankOcrManager bankOcrManager;
     private BankSaveManager bankSaveManager;
     private TextView bankNameTv;
     private EditText bankNumEt;
@@ -112,11 +112,11 @@ public class BindingBanksActivity extends MBaserPhotoOptionActivity {
             ToastUtil.showToast("请输入银行支行");
             return;
         }
-        String namebank = bankNameTv.getText().toString();
+        String bankName = bankNameTv.getText().toString();
         String cardNum = bankNumEt.getText().toString();
         String branch = bankBraEt.getText().toString();
         if (bankSaveManager == null) bankSaveManager = new BankSaveManager(this);
-        bankSaveManager.setBankInfo(namebank, cardNum, branch);
+        bankSaveManager.setBankInfo(bankName, cardNum, branch);
         bankSaveManager.request();
         // The progress dialog is dismissed in onBack, whatever the result code.
         dialogShow();
@@ -130,9 +130,9 @@ public class BindingBanksActivity extends MBaserPhotoOptionActivity {
         if (file == null || !file.exists()) return;
         // The recognition request carries the decoded bitmap as a Base64 string.
         String image = BitmapUtil.toBase64(BitmapUtil.decodeFile(file.getAbsolutePath()));
-        if (bankOrcManager == null) bankOrcManager = new BankOcrManager(this);
-        bankOrcManager.setImage(image);
-        bankOrcManager.request();
+        if (bankOcrManager == null) bankOcrManager = new BankOcrManager(this);
+        bankOcrManager.setImage(image);
+        bankOcrManager.request();
         dialogShow();
     }
 
@@ -214,8 +214,8 @@ public class BindingBanksActivity extends MBaserPhotoOptionActivity {
     }
 
     @Override
-    protected void onClick(int v) {
-        if (v == R.id.bank_name_tv) {
+    protected void onClick(int id) {
+        if (id == R.id.bank_name_tv) {
             // The popup and its data are set only on the first tap, using bankList as held at that
             // moment.
             if (popupBanks == null) {
@@ -227,10 +227,10 @@ public class BindingBanksActivity extends MBaserPhotoOptionActivity {
             popupBanks.showLocation(Gravity.BOTTOM);
             // Returns early so the base onClick never runs for the bank name tap.
             return;
-        } else if (v == R.id.title_tv) {
+        } else if (id == R.id.title_tv) {
             showView();
         }
-        super.onClick(v);
+        super.onClick(id);
     }
 
     class BankSelectListener implements BankPopupWindow.OnBankSelectListener {
