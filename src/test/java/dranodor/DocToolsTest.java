@@ -157,7 +157,7 @@ public class DocToolsTest {
         assertEquals("1280.50", intent.getStringExtra("arg0"));
 
         DocIncomMoneyActivity money = Robolectric.buildActivity(DocIncomMoneyActivity.class, intent).setup().get();
-        await(() -> ReflectionHelpers.getField(money, "amount") != null && ReflectionHelpers.getField(money, "phone") != null);
+        await(() -> ReflectionHelpers.getField(money, "minAmount") != null && ReflectionHelpers.getField(money, "phone") != null);
         EditText et = money.findViewById(R.id.etIncome);
         View withdraw = money.findViewById(R.id.tvWithdraw);
         withdraw.performClick();

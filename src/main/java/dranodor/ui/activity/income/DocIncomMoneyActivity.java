@@ -32,10 +32,10 @@ public class DocIncomMoneyActivity extends MBaseNormalBar {
     private TextView tvWithdraw;
     private HintDialog dialogHint;
     private String phone;
-    private String amount;
+    private String minAmount;
     private WithdrawManager manager;
-    private SysCommentSettingTask systemCommentListinfoManager;
-    private ConsultPhoneTask systemCommentListinfoPhoneManager;
+    private SysCommentSettingTask minAmountTask;
+    private ConsultPhoneTask phoneTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,15 +46,15 @@ public class DocIncomMoneyActivity extends MBaseNormalBar {
         initViews();
         // Created here because the withdraw click calls it directly.
         manager = new WithdrawManager(this);
-        systemCommentListinfoManager = new SysCommentSettingTask(this);
+        minAmountTask = new SysCommentSettingTask(this);
         // The minimum withdrawable amount arrives as result 6200 and the service phone as result
         // 6210. Both are used by the withdraw check below.
-        systemCommentListinfoManager.loadDocCashAmount();
-        systemCommentListinfoManager.request();
+        minAmountTask.loadDocCashAmount();
+        minAmountTask.request();
 
-        systemCommentListinfoPhoneManager = new ConsultPhoneTask(this);
-        systemCommentListinfoPhoneManager.loadConsultServicePhone();
-        systemCommentListinfoPhoneManager.request();
+        phoneTask = new ConsultPhoneTask(this);
+        phoneTask.loadConsultServicePhone();
+        phoneTask.request();
     }
 
     private void initViews() {
@@ -81,24 +81,23 @@ public class DocIncomMoneyActivity extends MBaseNormalBar {
                 if (TextUtils.isEmpty(etIncome.getText().toString().trim())) {
                     ToastUtil.showToast("请输入提现金额");
                     return;
-                } else if (amount == null) {
+                } else if (minAmount == null) {
                     // The minimum has not arrived, or its request failed: it is asked for again.
-                    systemCommentListinfoManager.request();
+                    minAmountTask.request();
                     return;
-                } else if (Double.valueOf(amount) > Double.valueOf(etIncome.getText().toString().trim())) {
+                } else if (Double.valueOf(minAmount) > Double.valueOf(etIncome.getText().toString().trim())) {
                     dialogHint.setSingleBtn(true);
                     dialogHint.setButtonText("我知道了");
-                    dialogHint.setMsg("您好，余额" + amount + "元以上才可提现，提现请联系电话：" + phone);
+                    dialogHint.setMsg("您好，余额" + minAmount + "元以上才可提现，提现请联系电话：" + phone);
                     dialogHint.setMsgGravity(Gravity.CENTER);
                     dialogHint.setBtnsColor(0xff999999, 0xffff4859);
                     dialogHint.show();
                     return;
                 }
                 //提现
-                BigDecimal subtract = new BigDecimal(etIncome.getText().toString().trim());
-                BigDecimal money = new BigDecimal(String.valueOf("100"));
-                int divide = subtract.multiply(money).intValue();
-                manager.setAmount(divide);
+                BigDecimal yuan = new BigDecimal(etIncome.getText().toString().trim());
+                int fen = yuan.multiply(new BigDecimal("100")).intValue();
+                manager.setAmount(fen);
                 manager.request();
             }
         });
@@ -113,7 +112,7 @@ public class DocIncomMoneyActivity extends MBaseNormalBar {
                 ActivityJumper.startActivity(DocIncomSuccessActivity.class);
                 break;
             case 6200:
-                amount = (String) object;
+                minAmount = (String) object;
                 break;
             case 6210:
                 phone = (String) object;
