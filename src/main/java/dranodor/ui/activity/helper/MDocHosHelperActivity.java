@@ -115,7 +115,7 @@ public class MDocHosHelperActivity extends MBaseNormalBar{
 
     class RefreshListener implements OnLoadingListener {
         @Override
-        public void onLoading(boolean isMore) {
+        public void onLoading(boolean isRefresh) {
             doRequest();
         }
     }
