@@ -44,14 +44,13 @@ public class SettingDocServe implements Serializable {
      * reads docPri's silent flag rather than a service.
      */
     public boolean[] getOpenState() {
-        boolean[] offOn = new boolean[]{
+        return new boolean[]{
                 picConsultServe.isUsed,
                 phoneConsultServe.isUsed,
                 videoConsultServe.isUsed,
                 docPri.isSilentUsed  ,
                 appointmentOutpatientConsultServe.isUsed,
                 continuationConsultServe.isUsed};
-        return offOn;
     }
 
     /**
