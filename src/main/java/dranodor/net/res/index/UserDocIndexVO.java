@@ -106,7 +106,7 @@ public class UserDocIndexVO implements Serializable{
     public String getAverageReplyTime() {
         if (averageReplyTime==null)
             return "暂无响应时间";
-        return averageReplyTime+"";
+        return averageReplyTime;
     }
 
     @Override
