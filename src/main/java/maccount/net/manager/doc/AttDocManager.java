@@ -43,7 +43,7 @@ public class AttDocManager extends BaseNetTask {
     }
 
     /** The ID card's front and back. */
-    public void upload(String idFrontUrl, String idBackUrl) {
+    public void setIdCard(String idFrontUrl, String idBackUrl) {
         req.docIdcardAUrl = idFrontUrl;
         req.docIdcardBUrl = idBackUrl;
     }
@@ -51,7 +51,7 @@ public class AttDocManager extends BaseNetTask {
     /** The three certificates, then the ID card's front and back. */
     public void setUrls(String[] urls) {
         setCredentials(urls);
-        upload(urls[3], urls[4]);
+        setIdCard(urls[3], urls[4]);
     }
 
     public void setSign(String docId, String url) {

@@ -198,7 +198,7 @@ public class AttDocActivity extends MBaserPhotoOptionActivity{
         attDocManager.setDoc(docUpdata);
         //专业证书认证赋值
         attDocManager.setCredentials(path);
-        attDocManager.upload(imageLoadings[0].getImage().url,imageLoadings[1].getImage().url);
+        attDocManager.setIdCard(imageLoadings[0].getImage().url,imageLoadings[1].getImage().url);
         // The dialog is shown before submit. onBack dismisses it for every action.
         dialogShow();
         attDocManager.request();
