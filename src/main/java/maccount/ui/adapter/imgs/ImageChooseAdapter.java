@@ -39,18 +39,18 @@ public class ImageChooseAdapter extends AbstractRecyclerAdapter<ImageEntity, Ima
      */
     private HashMap<String, AttaRes> imagesSucceed = new HashMap<>();
     private List<String> imagesDelete = new ArrayList<>();
-    private List<String> imagesUpdate = new ArrayList<>();
+    private List<String> imagesUpload = new ArrayList<>();
     private String urls;
 
     private Context context;
     private RecyclerView imagesRv;
     private int max;
 
-    private int imageSzie;
+    private int imageSize;
 
     /**
      * The list keeps one trailing entry with an empty imagePathSource as the add tile while
-     * imageSzie < max. Every list method below relies on this.
+     * imageSize < max. Every list method below relies on this.
      */
     public ImageChooseAdapter(RecyclerView imagesRv, Context context, int max) {
         super();
@@ -114,7 +114,7 @@ public class ImageChooseAdapter extends AbstractRecyclerAdapter<ImageEntity, Ima
             imageEntity.imagePathSource = url;
             datas.add(imageEntity);
         }
-        imageSzie = datas.size();
+        imageSize = datas.size();
         setImgs(datas, false);
     }
 
@@ -173,7 +173,7 @@ public class ImageChooseAdapter extends AbstractRecyclerAdapter<ImageEntity, Ima
 
     //获得更新文件
     public List<String> getImagesUpload() {
-        return imagesUpdate;
+        return imagesUpload;
     }
 
 
@@ -184,9 +184,9 @@ public class ImageChooseAdapter extends AbstractRecyclerAdapter<ImageEntity, Ima
         if (insertSize == 0) return;
 
         // Counts every inserted entry, including ones skipped below as already uploaded.
-        imageSzie += insertSize;
+        imageSize += insertSize;
         // Replaced on each call, so it holds only this batch's paths that need uploading.
-        imagesUpdate = new ArrayList<>();
+        imagesUpload = new ArrayList<>();
 
         for (int i = 0; i < insertSize; i++) {
             String imgPath = imgs.get(i).imagePathSource;
@@ -198,7 +198,7 @@ public class ImageChooseAdapter extends AbstractRecyclerAdapter<ImageEntity, Ima
             switch (flag) {
                 case -1:
                 case 0:
-                    imagesUpdate.add(imgPath);
+                    imagesUpload.add(imgPath);
                     images.put(imgPath, 1);
                     break;
             }
@@ -218,7 +218,7 @@ public class ImageChooseAdapter extends AbstractRecyclerAdapter<ImageEntity, Ima
             if (TextUtils.isEmpty(list.get(size - 1).imagePathSource)) list.remove(size - 1);
         }
 
-        if (imageSzie < max) {
+        if (imageSize < max) {
             imgs.add(new ImageEntity());
         }
         if (direct)
@@ -233,12 +233,12 @@ public class ImageChooseAdapter extends AbstractRecyclerAdapter<ImageEntity, Ima
         int size = imgs.size();
         // Only the count is compared: the same number of images is treated as no change. imgs is
         // the full set to keep.
-        if (imageSzie == size) return;
-        imageSzie = size;
+        if (imageSize == size) return;
+        imageSize = size;
         // Nothing kept: every path with an upload state is reported deleted, states reset, and
         // only the add tile remains.
         if (size == 0) {
-            setImagesDelte();
+            setImagesDelete();
             images = new HashMap<>();
             imgs.add(new ImageEntity());
             setData(imgs);
@@ -259,14 +259,14 @@ public class ImageChooseAdapter extends AbstractRecyclerAdapter<ImageEntity, Ima
             String imgPath = list.get(i).imagePathSource;
             if (TextUtils.isEmpty(imgPath) || paths.contains(imgPath)) continue;
             images.remove(imgPath);
-            imagesUpdate.remove(imgPath);
+            imagesUpload.remove(imgPath);
             imagesDelete.add(imgPath);
         }
         setImgs(imgs, false);
     }
 
     //传入空时判断
-    private void setImagesDelte() {
+    private void setImagesDelete() {
         imagesDelete = new ArrayList();
         // Lists only paths that have an upload state; server URLs held only in imagesSucceed are
         // not included.
@@ -365,7 +365,6 @@ public class ImageChooseAdapter extends AbstractRecyclerAdapter<ImageEntity, Ima
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
-            int index = parent.getChildAdapterPosition(view);
             // Fixed pixel gaps, the same for every item whatever its position.
             outRect.set(5, 10, 5, 0);
         }
