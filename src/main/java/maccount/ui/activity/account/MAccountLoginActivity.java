@@ -197,7 +197,7 @@ public class MAccountLoginActivity extends MBaseNormalBar {
                 userInfo.setDocPrivate();
 
                 // The phone is saved only after a successful login. initsView reads it back.
-                PrefUtil.put(PrefUtil.KEY_LOGIN_PHONE, (Object) loginPhoneView.getEditText());
+                PrefUtil.put(PrefUtil.KEY_LOGIN_PHONE, loginPhoneView.getEditText());
                 setDoc(doc);
 
                 break;

@@ -450,7 +450,7 @@ public class AttDocActivity extends MBaserPhotoOptionActivity{
                 doc.firstPracticeSite=docUpdata.firstPracticeSite;
                 doc.firstPracticeDept=docUpdata.firstPracticeDept;
                 application.saveDoc(doc);
-                PrefUtil.put(PrefUtil.KEY_DOC_ID,(Object) doc.id);
+                PrefUtil.put(PrefUtil.KEY_DOC_ID,doc.id);
                 ActivityJumper.backToActivity(application.findActivityClass("AccountDataActivity"));
                 finish();
                 msg="上传认证完成";

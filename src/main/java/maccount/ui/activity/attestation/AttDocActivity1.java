@@ -219,7 +219,7 @@ public class AttDocActivity1 extends MBaserPhotoOptionActivity {
                 userDoc.firstPracticeDept = docUpdata.firstPracticeDept;
                 application.saveDoc(userDoc);
                 // Keeps the doc id in preferences, then goes back to the account data screen.
-                PrefUtil.put(PrefUtil.KEY_DOC_ID, (Object) userDoc.id);
+                PrefUtil.put(PrefUtil.KEY_DOC_ID, userDoc.id);
                 Class cls = application.findActivityClass("AccountDataActivity");
                 ActivityJumper.backToActivity(cls);
                 finish();

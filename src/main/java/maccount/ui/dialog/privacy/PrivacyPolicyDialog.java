@@ -64,7 +64,7 @@ public class PrivacyPolicyDialog extends DialogCallbacks {
         if (v.getId() == R.id.privacy_consent_tv) {
             dismiss();
             // Consent is recorded by storing the PRIVACY_CONSENT key with itself as the value.
-            PrefUtil.put(PrefUtil.PRIVACY_CONSENT, (Object) PrefUtil.PRIVACY_CONSENT);
+            PrefUtil.put(PrefUtil.PRIVACY_CONSENT, PrefUtil.PRIVACY_CONSENT);
 
         }
 
