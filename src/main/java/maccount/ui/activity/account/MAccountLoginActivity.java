@@ -89,8 +89,8 @@ public class MAccountLoginActivity extends MBaseNormalBar {
         loginPwdView.setTypeInput(2);
 
         // Fills in the phone saved after the last successful login (see onBack 1024).
-        String e_account = PrefUtil.getString(PrefUtil.KEY_LOGIN_PHONE);
-        loginPhoneView.setEditText(e_account);
+        String savedPhone = PrefUtil.getString(PrefUtil.KEY_LOGIN_PHONE);
+        loginPhoneView.setEditText(savedPhone);
 
         loginPhoneView.setOnTextChangeListener(textChangeListener);
         PrefUtil.getString(PrefUtil.KEY_LOGIN_PWD);
@@ -164,12 +164,12 @@ public class MAccountLoginActivity extends MBaseNormalBar {
             ActivityJumper.startActivity(MAccountRegisterActivity.class);
         }
         if (v.getId() == R.id.register_service_protocol_tv) {
-            MBaseWeb MBaseWeb = new MBaseWeb();
-            ActivityJumper.startActivity(ProtocolWebActivity.class, MBaseWeb, "0");
+            MBaseWeb web = new MBaseWeb();
+            ActivityJumper.startActivity(ProtocolWebActivity.class, web, "0");
         }
         if (v.getId() == R.id.register_private_protocol_tv) {
-            MBaseWeb MBaseWeb = new MBaseWeb();
-            ActivityJumper.startActivity(ProtocolWebActivity.class, MBaseWeb, "1");
+            MBaseWeb web = new MBaseWeb();
+            ActivityJumper.startActivity(ProtocolWebActivity.class, web, "1");
         }
 
         // Tapping the surrounding row toggles the checkbox, just as tapping the box does.
@@ -274,8 +274,8 @@ public class MAccountLoginActivity extends MBaseNormalBar {
 
         // text begins with sf, so offsets in sf are also valid in text. bMsg has 12 characters and
         // the phone has 10, so the span covers [12, 22).
-        int sLen = sf.indexOf(bPhone);
-        setTxtClick(builder, sLen, sLen + bPhone.length(), bPhone);
+        int start = sf.indexOf(bPhone);
+        setTxtClick(builder, start, start + bPhone.length(), bPhone);
 
         res.append(builder);
         // Without LinkMovementMethod the ClickableSpan gets no taps.
@@ -287,7 +287,7 @@ public class MAccountLoginActivity extends MBaseNormalBar {
         tv_msg.setHighlightColor(0x00000000);
     }
 
-    private void setTxtClick(SpannableStringBuilder builder, int sLen, int eLen, final String bPhone) {
+    private void setTxtClick(SpannableStringBuilder builder, int start, int end, final String bPhone) {
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -303,8 +303,8 @@ public class MAccountLoginActivity extends MBaseNormalBar {
 
         // EXCLUSIVE_EXCLUSIVE: text inserted at either edge of the number is not covered by the
         // spans.
-        builder.setSpan(clickableSpan, sLen, eLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0893FF")), sLen, eLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(clickableSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0893FF")), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     @Override
