@@ -54,7 +54,7 @@ public class MinePage extends MBaseViewPage implements View.OnClickListener {
     private LinearLayout funLayout;
 
     private Doc doctor;
-    private HintDialog presenter;
+    private HintDialog hintDialog;
 
     /**
      * Views are bound before loadUserInfo fills them, and EventBus registration comes last;
@@ -113,7 +113,7 @@ public class MinePage extends MBaseViewPage implements View.OnClickListener {
         accountAboutLayout.setOnClickListener(this);
         versionLayout.setOnClickListener(this);
         appAboutLayout.setOnClickListener(this);
-        presenter = new HintDialog(context);
+        hintDialog = new HintDialog(context);
         // When getIsPhar() is true, the whole funLayout function block is hidden.
         if(application.getDoc() != null && application.getDoc().getIsPhar()){
             funLayout.setVisibility(View.GONE);
