@@ -31,7 +31,7 @@ import modulebase.utile.other.LogUtil;
 
 /**
  * Profile screen. Changing the avatar takes two requests: the picked file is uploaded first, then
- * the returned URL is saved to the profile in UpdatePatHead.
+ * the returned URL is saved to the profile in updateAvatar.
  */
 public class MAccountDetailsActivity extends MBaserPhotoOptionActivity {
 
@@ -117,7 +117,7 @@ public class MAccountDetailsActivity extends MBaserPhotoOptionActivity {
 
 
     // 保存后台个人头像信息
-    public void UpdatePatHead() {
+    public void updateAvatar() {
         if (patUpdateManager == null)
             patUpdateManager = new PatUpdateManager(this);
         // headUrl has to be set from the upload result first. The progress dialog shown here is
@@ -162,22 +162,22 @@ public class MAccountDetailsActivity extends MBaserPhotoOptionActivity {
     }
 
     @Override
-    public void onBack(int order, Object obj, String url, String msg) {
+    public void onBack(int order, Object obj, String content, String other) {
         switch (order) {
             case 800:
                 // For order 800, obj is cast to AttaRes and its URL becomes the avatar to save.
                 AttaRes attaRes = (AttaRes) obj;
                 headUrl = attaRes.getUrl();
                 userHeadIv.stopLoading();
-                UpdatePatHead(); //更新后台头像
+                updateAvatar(); //更新后台头像
                 // Blanked so the upload step passes no text on. Only the save result below
                 // supplies a message.
-                msg = "";
+                other = "";
                 LogUtil.log("上传头像", "" + obj);
                 break;
             case 801:
                 userHeadIv.stopLoading();
-                msg = "修改头像失败";
+                other = "修改头像失败";
                 break;
             case 300:
                 dialogDismiss();
@@ -195,14 +195,14 @@ public class MAccountDetailsActivity extends MBaserPhotoOptionActivity {
                 nursePageEvent.type = 3;
                 nursePageEvent.setClsName("NurseHomePage","MDocHomePage");
                 EventBus.getDefault().post(nursePageEvent);
-                msg = "保存成功";
+                other = "保存成功";
                 break;
             default:
                 // Any order not handled above counts as a failed save.
-                msg = "保存失败";
+                other = "保存失败";
                 break;
         }
-        // Always called, with the msg chosen in the branch that ran.
-        super.onBack(order, obj, url, msg);
+        // Always called, with the text chosen in the branch that ran.
+        super.onBack(order, obj, content, other);
     }
 }
