@@ -426,7 +426,7 @@ public class AttDocActivity extends MBaserPhotoOptionActivity{
         }
     }
     @Override
-    public void onBack(int action, Object data, String tag, String msg) {
+    public void onBack(int action, Object data, String content, String msg) {
         switch (action) {
             //上传单张图片完成
             case 800:
@@ -457,7 +457,7 @@ public class AttDocActivity extends MBaserPhotoOptionActivity{
                 break;
         }
         dialogDismiss();
-        super.onBack(action, data, tag, msg);
+        super.onBack(action, data, content, msg);
     }
 
     private String getImageLoadingName(int type){

@@ -184,30 +184,30 @@ public class AttDocActivity1 extends MBaserPhotoOptionActivity {
         }
         uploadingManager.setFile(file);
         loadingView.startLoading();
-        // The slot index goes with the request and comes back in the error argument of onBack. The
+        // The slot index goes with the request and comes back in the other argument of onBack. The
         // result then lands in the right slot even if another slot is tapped meanwhile.
         uploadingManager.upload(String.valueOf(type));
     }
 
     @Override
-    public void onBack(int tag, Object object, String flag, String error) {
+    public void onBack(int what, Object object, String msg, String other) {
         String name;
-        switch (tag) {
+        switch (what) {
             case 800:
                 AttaRes res = (AttaRes) object;
                 // This local shadows the field on purpose. It is the slot that started this
                 // upload, not the one selected now.
-                int type = IntParser.parseInt(error);
+                int type = IntParser.parseInt(other);
                 urls[type] = res.getUrl();
                 imageLoadings[type].stopLoading();
-                error = "";
+                other = "";
                 name = "上传照片";
                 LogUtil.log(name, "" + object);
                 break;
             case 801:
-                int t = IntParser.parseInt(error);
+                int t = IntParser.parseInt(other);
                 imageLoadings[t].stopLoading();
-                error = "上传照片失败";
+                other = "上传照片失败";
                 break;
             case 901:
                 //认证中
@@ -223,12 +223,12 @@ public class AttDocActivity1 extends MBaserPhotoOptionActivity {
                 Class cls = application.findActivityClass("AccountDataActivity");
                 ActivityJumper.backToActivity(cls);
                 finish();
-                error = "上传认证完成";
+                other = "上传认证完成";
                 break;
         }
-        // Runs for every tag, so any open dialog is closed on success and on failure.
+        // Runs for every code, so any open dialog is closed on success and on failure.
         dialogDismiss();
-        super.onBack(tag, object, flag, error);
+        super.onBack(what, object, msg, other);
     }
 
     private String getImageLoadingName(int i) {

@@ -132,33 +132,33 @@ public class AttDocSignActivity extends MBaserPhotoOptionActivity {
     }
 
     @Override
-    public void onBack(int tag, Object object, String flag, String error) {
+    public void onBack(int what, Object object, String msg, String other) {
         String name;
-        switch (tag) {
+        switch (what) {
             case 800:
                 AttaRes res = (AttaRes) object;
                 urls = res.getUrl();
                 docSignIv.stopLoading();
-                error = "";
+                other = "";
                 name = "上传照片";
                 LogUtil.log(name, "" + object);
                 break;
             case 801:
                 docSignIv.stopLoading();
-                error = "上传照片失败";
+                other = "上传照片失败";
                 break;
             case 901:
                 Doc userDoc = application.getDoc();
                 // Stores the new signature URL in the cached doc before closing the screen.
                 userDoc.electronicSignaturePic = urls;
                 application.saveDoc(userDoc);
-                error = "上传成功";
+                other = "上传成功";
                 finish();
                 break;
         }
-        // Closes the dialog for every callback tag.
+        // Closes the dialog for every callback code.
         dialogDismiss();
-        super.onBack(tag, object, flag, error);
+        super.onBack(what, object, msg, other);
     }
 
 
