@@ -120,14 +120,14 @@ public class AttDocActivity extends MBaserPhotoOptionActivity{
         adapters[2].setSuspensionView(suspensionViews[2]);
 
         String imgCardTrue=docUpdata.docIdcardAUrl;//身份证正面
-        setCardImgeInit(R.mipmap.account_doc_card_true,imgCardTrue,imageLoadings[0]);
+        setCardImageInit(R.mipmap.account_doc_card_true,imgCardTrue,imageLoadings[0]);
 
         String imgCardFalse=docUpdata.docIdcardBUrl;//身份证反面
-        setCardImgeInit(R.mipmap.account_doc_card_false,imgCardFalse,imageLoadings[1]);
+        setCardImageInit(R.mipmap.account_doc_card_false,imgCardFalse,imageLoadings[1]);
     }
-    private void setCardImgeInit(int on, String path, ImageLoadingView image){
+    private void setCardImageInit(int placeholder, String path, ImageLoadingView image){
         if (TextUtils.isEmpty(path)){
-            image.getImageView().setImageResource(on);
+            image.getImageView().setImageResource(placeholder);
         }else{
             ImagePath item=new ImagePath();
             // url and path both take the stored address. A card that was already uploaded then
@@ -135,7 +135,7 @@ public class AttDocActivity extends MBaserPhotoOptionActivity{
             item.url=path;
             item.path=path;
             image.setImage(item);
-            ImageLoader.loadImage(this,path, on,image.getImageView());
+            ImageLoader.loadImage(this,path, placeholder,image.getImageView());
         }
     }
     @Override
@@ -310,7 +310,7 @@ public class AttDocActivity extends MBaserPhotoOptionActivity{
             case 0: case 1: case 2:
                 adapters[type].setImagesChoose(imagePaths);
                 adapters[type].setSuspensionView(suspensionViews[type]);
-                onImageUploding(adapters[type].getImagesUpload(),type);
+                uploadImages(adapters[type].getImagesUpload(),type);
                 break;
             case 3:
                 uploadingImage(imagePaths.get(0),3);
@@ -325,7 +325,7 @@ public class AttDocActivity extends MBaserPhotoOptionActivity{
 
     }
     //state: 1开始上传 2失败 3正在上传
-    protected void onImageUploding(List<String> imagePaths,int type){
+    protected void uploadImages(List<String> imagePaths,int type){
         if (imagePaths==null||imagePaths.size()==0){
             return;
         }
