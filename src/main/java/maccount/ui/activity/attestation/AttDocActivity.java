@@ -39,7 +39,7 @@ public class AttDocActivity extends MBaserPhotoOptionActivity{
     //多图
     private ImageChooseAdapter[] adapters=new ImageChooseAdapter[3];
     private View[] suspensionViews =new View[3];
-    private Doc docUpdata;
+    private Doc docUpdate;
     private ImageUploadTask uploadingManager;
     private AttDocManager attDocManager;
     private int type,imageType;
@@ -81,7 +81,7 @@ public class AttDocActivity extends MBaserPhotoOptionActivity{
         imageLoadings[1].setOnClickListener(this);
 
         findViewById(R.id.doc_submit_tv).setOnClickListener(this);
-        docUpdata=(Doc)getObjectExtra("bean");
+        docUpdate=(Doc)getObjectExtra("bean");
         setDatas();
     }
     private ImageChooseAdapter getAdapter(RecyclerView view,int position){
@@ -96,7 +96,7 @@ public class AttDocActivity extends MBaserPhotoOptionActivity{
     }
     //初次加载数据
     private void setDatas(){
-        String docCardTrue=docUpdata.credentialsPic;//资格证书
+        String docCardTrue=docUpdate.credentialsPic;//资格证书
         if (!TextUtils.isEmpty(docCardTrue)) {
             // The stored certificate lists are comma-separated URLs. An empty field leaves the
             // list empty, but its suspension view is still attached.
@@ -105,24 +105,24 @@ public class AttDocActivity extends MBaserPhotoOptionActivity{
         }
         adapters[0].setSuspensionView(suspensionViews[0]);
 
-        String docPractice=docUpdata.docLicenceUrl;//执业证书
+        String docPractice=docUpdate.docLicenceUrl;//执业证书
         if (!TextUtils.isEmpty(docPractice)) {
             String[] practices = docPractice.split(",");
             adapters[1].setImgsInit(practices);
         }
         adapters[1].setSuspensionView(suspensionViews[1]);
 
-        String docQualificationCard=docUpdata.majorPic;//专业技术资格证书
+        String docQualificationCard=docUpdate.majorPic;//专业技术资格证书
         if (!TextUtils.isEmpty(docQualificationCard)) {
             String[] qualifications = docQualificationCard.split(",");
             adapters[2].setImgsInit(qualifications);
         }
         adapters[2].setSuspensionView(suspensionViews[2]);
 
-        String imgCardTrue=docUpdata.docIdcardAUrl;//身份证正面
+        String imgCardTrue=docUpdate.docIdcardAUrl;//身份证正面
         setCardImageInit(R.mipmap.account_doc_card_true,imgCardTrue,imageLoadings[0]);
 
-        String imgCardFalse=docUpdata.docIdcardBUrl;//身份证反面
+        String imgCardFalse=docUpdate.docIdcardBUrl;//身份证反面
         setCardImageInit(R.mipmap.account_doc_card_false,imgCardFalse,imageLoadings[1]);
     }
     private void setCardImageInit(int placeholder, String path, ImageLoadingView image){
@@ -195,7 +195,7 @@ public class AttDocActivity extends MBaserPhotoOptionActivity{
         if (attDocManager==null){
             attDocManager=new AttDocManager(this);
         }
-        attDocManager.setDoc(docUpdata);
+        attDocManager.setDoc(docUpdate);
         //专业证书认证赋值
         attDocManager.setCredentials(path);
         attDocManager.setIdCard(imageLoadings[0].getImage().url,imageLoadings[1].getImage().url);
@@ -445,10 +445,10 @@ public class AttDocActivity extends MBaserPhotoOptionActivity{
             case 901:
                 Doc doc=application.getDoc();
                 doc.docStatus="WAITCERT";
-                doc.docName=docUpdata.docName;
-                doc.docIdcard=docUpdata.docIdcard;
-                doc.firstPracticeSite=docUpdata.firstPracticeSite;
-                doc.firstPracticeDept=docUpdata.firstPracticeDept;
+                doc.docName=docUpdate.docName;
+                doc.docIdcard=docUpdate.docIdcard;
+                doc.firstPracticeSite=docUpdate.firstPracticeSite;
+                doc.firstPracticeDept=docUpdate.firstPracticeDept;
                 application.saveDoc(doc);
                 PrefUtil.put(PrefUtil.KEY_DOC_ID,doc.id);
                 ActivityJumper.backToActivity(application.findActivityClass("AccountDataActivity"));

@@ -34,7 +34,7 @@ public class AttDocActivity1 extends MBaserPhotoOptionActivity {
      * Slots 0 to 4 in imageLoadings, urls and getImageLoadingName use the same order:
      * qualification, practice licence, technical title, ID front, ID back.
      */
-    private Doc docUpdata;
+    private Doc docUpdate;
     private ImageUploadTask uploadingManager;
     private ImageLoadingView[] imageLoadings = new ImageLoadingView[5];
     private AttDocManager attDocManager;
@@ -69,28 +69,28 @@ public class AttDocActivity1 extends MBaserPhotoOptionActivity {
         imageLoadings[4].setOnClickListener(this);
         findViewById(R.id.doc_submit_tv).setOnClickListener(this);
         // setDatas reads this object straight away, so the "bean" extra must be present.
-        docUpdata = (Doc) getObjectExtra("bean");
+        docUpdate = (Doc) getObjectExtra("bean");
         setDatas();
     }
 
     private void setDatas() {
-        urls[0] = docUpdata.credentialsPic;
-        urls[1] = docUpdata.docLicenceUrl;
-        urls[2] = docUpdata.majorPic;
-        urls[3] = docUpdata.docIdcardAUrl;
-        urls[4] = docUpdata.docIdcardBUrl;
+        urls[0] = docUpdate.credentialsPic;
+        urls[1] = docUpdate.docLicenceUrl;
+        urls[2] = docUpdate.majorPic;
+        urls[3] = docUpdate.docIdcardAUrl;
+        urls[4] = docUpdate.docIdcardBUrl;
         // A slot with no URL shows its placeholder. Otherwise the stored URL is loaded with the
         // same placeholder as fallback.
         for (int i = 0; i < urls.length; i++) {
             String path = urls[i];
             ImageView imageView = imageLoadings[i].getImageView();
-            int dimage = R.drawable.account_att_doc;
-            if (i <= 2) dimage = R.drawable.account_att_doc;
-            if (i == 3) dimage = R.drawable.account_doc_card_true;
-            if (i == 4) dimage = R.drawable.account_doc_card_false;
+            int placeholder = R.drawable.account_att_doc;
+            if (i <= 2) placeholder = R.drawable.account_att_doc;
+            if (i == 3) placeholder = R.drawable.account_doc_card_true;
+            if (i == 4) placeholder = R.drawable.account_doc_card_false;
             if (TextUtils.isEmpty(path))
-                imageView.setImageResource(dimage);
-            else ImageLoader.loadImage(this, path, dimage, imageView);
+                imageView.setImageResource(placeholder);
+            else ImageLoader.loadImage(this, path, placeholder, imageView);
         }
     }
 
@@ -131,7 +131,7 @@ public class AttDocActivity1 extends MBaserPhotoOptionActivity {
         }
         if (isSubmit) {
             if (attDocManager == null) attDocManager = new AttDocManager(this);
-            attDocManager.setDoc(docUpdata);
+            attDocManager.setDoc(docUpdate);
             attDocManager.setUrls(urls);
             dialogShow();
             attDocManager.request();
@@ -213,10 +213,10 @@ public class AttDocActivity1 extends MBaserPhotoOptionActivity {
                 //认证中
                 Doc userDoc = application.getDoc();
                 userDoc.docStatus = "WAITCERT";
-                userDoc.docName = docUpdata.docName;
-                userDoc.docIdcard = docUpdata.docIdcard;
-                userDoc.firstPracticeSite = docUpdata.firstPracticeSite;
-                userDoc.firstPracticeDept = docUpdata.firstPracticeDept;
+                userDoc.docName = docUpdate.docName;
+                userDoc.docIdcard = docUpdate.docIdcard;
+                userDoc.firstPracticeSite = docUpdate.firstPracticeSite;
+                userDoc.firstPracticeDept = docUpdate.firstPracticeDept;
                 application.saveDoc(userDoc);
                 // Keeps the doc id in preferences, then goes back to the account data screen.
                 PrefUtil.put(PrefUtil.KEY_DOC_ID, userDoc.id);
