@@ -312,15 +312,15 @@ public class MAccountLoginActivity extends MBaseNormalBar {
         String phone = loginPhoneView.getEditText();
         String pwd = loginPwdView.getEditText();
 
-        boolean thenCanClick = true;
+        boolean canClick = true;
         if (TextUtils.isEmpty(pwd) || pwd.length() < 6) {
-            thenCanClick = false;
+            canClick = false;
         }
         if (!ColorSpanUtils.isPhone(phone)) {
-            thenCanClick = false;
+            canClick = false;
         }
 
-        if (thenCanClick) {
+        if (canClick) {
             loginTv.setSelected(true);
         } else {
             loginTv.setSelected(false);
