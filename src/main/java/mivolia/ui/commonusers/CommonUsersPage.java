@@ -149,7 +149,7 @@ public class CommonUsersPage extends MBaseViewPage implements TextView.OnEditorA
 
     @Override
     public void onItemClickListener(View view, int position) {
-        selectedOrder = (RecipeUsedOrder) adapter.getItem(position);
+        selectedOrder = adapter.getItem(position);
         ActivityJumper.startActivity(CommonEditPreActivity.class, selectedOrder, String.valueOf(mode));
     }
 

@@ -88,6 +88,6 @@ public class ExaminationsActivity extends MBaseNormalBar implements AdapterView.
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The chosen item and the same "arg0" go to the child screen, so a check stays a check
         // there.
-        ActivityJumper.startActivity(ExaminationChildActivity.class,(ExaminationsRes) examsAdapter.getItem(position),getStringExtra("arg0"));
+        ActivityJumper.startActivity(ExaminationChildActivity.class,examsAdapter.getItem(position),getStringExtra("arg0"));
     }
 }

@@ -97,7 +97,7 @@ public class OtherOrderActivity extends MBaseNormalBar implements AdapterView.On
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The order is read straight from the adapter data at the clicked position, and only its
         // id is passed on.
-        OtherOrederRes item = (OtherOrederRes) adapter.getList().get(position);
+        OtherOrederRes item = adapter.getList().get(position);
         ActivityJumper.startActivity(OtherOrderDetailActivity.class, new String[]{item.id});
     }
 

@@ -65,7 +65,7 @@ public class OtherOrderAdapter extends AbstractListAdapter<OtherOrederRes> {
     @Override
     protected void onItemViewClick(int pos, int viewId) {
         // Opens the detail screen with the whole order of the clicked row.
-        ActivityJumper.startActivity(OtherOrderDetailActivity.class, (OtherOrederRes)items.get(pos));
+        ActivityJumper.startActivity(OtherOrderDetailActivity.class, items.get(pos));
     }
 
     class OtherOrderHolder {

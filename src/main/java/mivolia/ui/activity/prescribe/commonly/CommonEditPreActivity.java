@@ -358,7 +358,7 @@ public class CommonEditPreActivity extends MBaseNormalBar implements PreChineseC
                 perWesternAdapter.onDrugDelete();
                 break;
             case 2://弹出用法编辑窗口
-                onDurgUseCompile((RecipeOrderInfo) perWesternAdapter.getItem(value));
+                onDurgUseCompile(perWesternAdapter.getItem(value));
                 break;
         }
     }

@@ -82,14 +82,14 @@ public class RadicIllActivity extends MBaseNormalBar implements AdapterView.OnIt
                 // posted as a type 2 RecipeOrderEvent to RadicPerActivity and
                 // ExaminationDataActivity, and the screen closes.
                 if (resId == R.id.drug_add_tv || resId == R.id.content) {
-                    if (((PreIllRes) adapter.getItem(position)).isPreIll) {//点击添加
+                    if (adapter.getItem(position).isPreIll) {//点击添加
                         ToastUtil.showToast("您已添加该诊断");        //防止重复添加
                     } else {
                         KeyboardUtil.hideKeyboard(keyEt);
                         RecipeOrderEvent event = new RecipeOrderEvent();
                         event.type = 2;
                         event.setClsName(RadicPerActivity.class, ExaminationDataActivity.class);
-                        event.text = ((PreIllRes) adapter.getItem(position)).diagnosis;
+                        event.text = adapter.getItem(position).diagnosis;
                         EventBus.getDefault().post(event);
                         finish();
                     }
@@ -97,19 +97,19 @@ public class RadicIllActivity extends MBaseNormalBar implements AdapterView.OnIt
 
                 // This toggles the item's current tag state; request() sends the change.
                 if (resId == R.id.cancle_tag_tv) {//取消标签
-                    if (((PreIllRes) adapter.getItem(position)).tag == true) {
-                        preIllTagMeanger.cancelTag(((PreIllRes) adapter.getItem(position)).id);
+                    if (adapter.getItem(position).tag == true) {
+                        preIllTagMeanger.cancelTag(adapter.getItem(position).id);
                     } else {
-                        preIllTagMeanger.tag(((PreIllRes) adapter.getItem(position)).id);
+                        preIllTagMeanger.tag(adapter.getItem(position).id);
                     }
                     preIllTagMeanger.request();
                 }
 
                 if (resId == R.id.cancle_top_tv) {//取消置顶
-                    if (((PreIllRes) adapter.getItem(position)).top) {
-                        preIllTagMeanger.cancelTop(((PreIllRes) adapter.getItem(position)).id);
+                    if (adapter.getItem(position).top) {
+                        preIllTagMeanger.cancelTop(adapter.getItem(position).id);
                     } else {
-                        preIllTagMeanger.top(((PreIllRes) adapter.getItem(position)).id);
+                        preIllTagMeanger.top(adapter.getItem(position).id);
                     }
                     preIllTagMeanger.request();
                 }
@@ -180,33 +180,33 @@ public class RadicIllActivity extends MBaseNormalBar implements AdapterView.OnIt
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // This mirrors the child-click handler, keyed on the row id instead of a view id.
         if (l == R.id.drug_add_tv || l == R.id.content) {
-            if (((PreIllRes) adapter.getItem(position)).isPreIll) {//点击添加
+            if (adapter.getItem(position).isPreIll) {//点击添加
                 ToastUtil.showToast("您已添加该诊断");        //防止重复添加
             } else {
                 KeyboardUtil.hideKeyboard(keyEt);
                 RecipeOrderEvent event = new RecipeOrderEvent();
                 event.type = 2;
                 event.setClsName(RadicPerActivity.class, ExaminationDataActivity.class);
-                event.text = ((PreIllRes) adapter.getItem(position)).diagnosis;
+                event.text = adapter.getItem(position).diagnosis;
                 EventBus.getDefault().post(event);
                 finish();
             }
         }
 
         if (l == R.id.cancle_tag_tv) {//取消标签
-            if (((PreIllRes) adapter.getItem(position)).tag == true) {
-                preIllTagMeanger.cancelTag(((PreIllRes) adapter.getItem(position)).id);
+            if (adapter.getItem(position).tag == true) {
+                preIllTagMeanger.cancelTag(adapter.getItem(position).id);
             } else {
-                preIllTagMeanger.tag(((PreIllRes) adapter.getItem(position)).id);
+                preIllTagMeanger.tag(adapter.getItem(position).id);
             }
             preIllTagMeanger.request();
         }
 
         if (l == R.id.cancle_top_tv) {//取消置顶
-            if (((PreIllRes) adapter.getItem(position)).top) {
-                preIllTagMeanger.cancelTop(((PreIllRes) adapter.getItem(position)).id);
+            if (adapter.getItem(position).top) {
+                preIllTagMeanger.cancelTop(adapter.getItem(position).id);
             } else {
-                preIllTagMeanger.top(((PreIllRes) adapter.getItem(position)).id);
+                preIllTagMeanger.top(adapter.getItem(position).id);
             }
             preIllTagMeanger.request();
         }

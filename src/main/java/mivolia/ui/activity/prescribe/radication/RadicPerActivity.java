@@ -128,7 +128,7 @@ public class RadicPerActivity extends DrugUsageDBActivity {
     protected void onClick(int resId) {
         if (resId == R.id.pre_drug_tv) {
             // The first row must hold a diagnosis before moving on to drugs.
-            if (adapter.getList() != null && TextUtils.isEmpty((CharSequence) adapter.getList().get(0))) {
+            if (adapter.getList() != null && TextUtils.isEmpty(adapter.getList().get(0))) {
                 ToastUtil.showToast("请选择第一诊断结果");
                 return;
             }

@@ -323,7 +323,7 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements RadicPerC
         DialogType = 1;
         dialogHint.setMsgGravity(Gravity.CENTER);
         dialogHint.setOnDialogBackListener(this);
-        RecipeOrderInfo vaccinesBean = (RecipeOrderInfo) prescriptionsAdapter.getItem(drugPosition);
+        RecipeOrderInfo vaccinesBean = prescriptionsAdapter.getItem(drugPosition);
         dialogHint.setSingleBtn(false);
         dialogHint.setTitleContentBtns("提示",
                 "是否要删除掉  " + vaccinesBean.drugName, "取消", "确认");

@@ -239,7 +239,7 @@ public class RadicPerWesternActivity extends MBaseNormalBar {
                 onDrugDelete();
                 break;
             case 2:
-                onDurgUseCompile((RecipeOrderInfo) perWesternAdapter.getItem(position));
+                onDurgUseCompile(perWesternAdapter.getItem(position));
                 break;
         }
     }
