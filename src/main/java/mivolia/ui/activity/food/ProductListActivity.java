@@ -53,7 +53,7 @@ public class ProductListActivity extends MBaseNormalBar {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mivolia_activity_product_list);
         setBarTvText(1, "产品");
-        setBarTvText(2, -16215041, "继续添加产品");
+        setBarTvText(2, 0xff0893ff, "继续添加产品");
         setBarColor();
         setBarBack();
         initViews();

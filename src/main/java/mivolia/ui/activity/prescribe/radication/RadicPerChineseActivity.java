@@ -93,7 +93,7 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements RadicPerC
         setBarColor();
         setBarBack();
         setBarTvText(1, "中药方");
-        setBarTvText(2, -16215041, "查看患者资料");
+        setBarTvText(2, 0xff0893ff, "查看患者资料");
         initViews();
         initData();
 
