@@ -2,6 +2,7 @@ package mivolia.ui.adapter.food;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +76,7 @@ public class ProductListAdapter extends AbstractRecyclerAdapter<SpecialFoodListR
             }
             dialogHint.setMsg("您确定要删除该药品吗？");
             dialogHint.setBtnsText("取消", "确定");
-            dialogHint.setMsgGravity(17);
+            dialogHint.setMsgGravity(Gravity.CENTER);
             dialogHint.setTitleVisible(false);
             dialogHint.setBtnsColor(0xff8c8c8c, 0xff0893ff);
             // The hint dialog is created once and reused. This adapter receives its result in

@@ -330,15 +330,15 @@ public class CommonEditPreActivity extends MBaseNormalBar implements PreChineseC
         // is divided by 100 with two decimals, rounded up. E.g. 12×2.5=30 and 7×1.3=9.1→10 give
         // 40, shown as 0.40.
         BigDecimal priceTotal = new BigDecimal(0);
-        priceTotal.setScale(2, 4);
+        priceTotal.setScale(2, BigDecimal.ROUND_HALF_UP);
         List<RecipeOrderInfo> drugsRes = perChineseAdapter.getDrugData();
         int kindNumber = drugsRes.size();
         BigDecimal numberCount;
         for (RecipeOrderInfo recipeOrderInfo : drugsRes) {
             numberCount = BigDecimal.valueOf(recipeOrderInfo.drugUnitPrice).multiply(recipeOrderInfo.dosage);
-            priceTotal = priceTotal.add(numberCount.setScale(0, 0));
+            priceTotal = priceTotal.add(numberCount.setScale(0, BigDecimal.ROUND_UP));
         }
-        drugInfoTv.setText("(共" + (kindNumber) + "味" + "、" + priceTotal.divide(BigDecimal.valueOf(100), 2, 0) + "元" + ")");
+        drugInfoTv.setText("(共" + (kindNumber) + "味" + "、" + priceTotal.divide(BigDecimal.valueOf(100), 2, BigDecimal.ROUND_UP) + "元" + ")");
         if (kindNumber == 0) {
             perInfoLl.setVisibility(View.INVISIBLE);
         } else {

@@ -182,7 +182,7 @@ public class DrugChineseActivity extends MBaseNormalBar implements AdapterView.O
         for(RecipeOrderInfo info : chineseDrugsAdapter.getList()){
             // compareTo ignores scale, so 0 and 0.00 are both treated as not entered, whereas
             // BigDecimal.equals would tell them apart.
-            if(info.dosage.compareTo(new BigDecimal(0.00)) == 0) {
+            if(info.dosage.compareTo(BigDecimal.ZERO) == 0) {
                 ToastUtil.showToast("请输入" + info.drugName + "药品数量");
                 return;
             }

@@ -83,9 +83,9 @@ public class PreChineseCommonAdapter extends AbstractRecyclerAdapter<RecipeOrder
         // The text is filled in after the old watcher is removed and before the new one is added,
         // so binding does not recalculate or post the event.
         holder.drugNumberEt.setText(drugInfo.dosage + "");
-        // Total is unit price times dosage, rounded up to a whole number (rounding mode 0), e.g.
+        // Total is unit price times dosage, rounded up to a whole number, e.g.
         // 25 × 1.5 = 37.5 gives 38.
-        drugInfo.drugTotalPrice = BigDecimal.valueOf(drugInfo.drugUnitPrice).multiply(drugInfo.dosage).setScale(0, 0).intValue();
+        drugInfo.drugTotalPrice = BigDecimal.valueOf(drugInfo.drugUnitPrice).multiply(drugInfo.dosage).setScale(0, BigDecimal.ROUND_UP).intValue();
         if (drugInfo.getDrugTotalPrices() != null) {
             holder.drugPriceTv.setText(drugInfo.getDrugTotalPrices() + "元");
         } else {
@@ -124,7 +124,7 @@ public class PreChineseCommonAdapter extends AbstractRecyclerAdapter<RecipeOrder
                 }
 
 
-                getItem(position).drugTotalPrice = BigDecimal.valueOf(getItem(position).drugUnitPrice).multiply(getItem(position).dosage).setScale(0, 0).intValue();
+                getItem(position).drugTotalPrice = BigDecimal.valueOf(getItem(position).drugUnitPrice).multiply(getItem(position).dosage).setScale(0, BigDecimal.ROUND_UP).intValue();
                 holder.drugPriceTv.setText(getItem(position).getDrugTotalPrices() + "元");
 
                 // Keeps the cursor at the end of the text after each edit.
