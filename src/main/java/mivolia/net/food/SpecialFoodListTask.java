@@ -34,11 +34,11 @@ public class SpecialFoodListTask extends BaseListNetTask {
     /**
      * 搜索
      */
-    public void search(String type, String keywork) {
+    public void search(String type, String keyword) {
         // Only fills produceType and keyword; nothing is sent here. Needs initRequest to have run,
         // since request is null before it.
         request.produceType = type;
-        request.keyword = keywork;
+        request.keyword = keyword;
     }
 
     @Override

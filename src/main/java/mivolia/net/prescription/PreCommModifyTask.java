@@ -36,13 +36,13 @@ public class PreCommModifyTask extends BaseListNetTask {
     /**
      * 设置使用信息
      */
-    public void setUsedInfo(String id, String usedName, String usedType , String UsedCode, List<RecipeOrderInfo> infos) {
+    public void setUsedInfo(String id, String usedName, String usedType , String usedCode, List<RecipeOrderInfo> infos) {
         // Sets the id, name, code and item list of the prescription being modified. infos is
         // stored by reference, not copied, so later changes to that list reach the request.
         request.id = id;
         request.usedName = usedName;
         request.usedOrderInfoList = infos;
-        request.usedCode = UsedCode;
+        request.usedCode = usedCode;
         // Only the string "2" maps to WESTERN_USED. Any other value, null included, becomes
         // CHINESE_USED, since equals is called on the literal.
         if ("2".equals(usedType)) {

@@ -118,33 +118,33 @@ public class RecipeOrderVO implements Serializable {
     public String getBizTextType(){
         // bizType must not be null: switching on a null String throws NullPointerException.
         // Unknown codes yield an empty string.
-        String _bizTyhe="";
+        String bizTypeText="";
          switch (bizType){
              case "ONLINE_OUTPATIENT":
-                 _bizTyhe="网络诊间";
+                 bizTypeText="网络诊间";
                  break;
              case "PLATFORMPIC":
-                 _bizTyhe="科室咨询";
+                 bizTypeText="科室咨询";
                  break;
              case "CONSULT_PIC":
-                 _bizTyhe="图文问诊";
+                 bizTypeText="图文问诊";
                  break;
              case "XM":
-                 _bizTyhe="新妈咨询";
+                 bizTypeText="新妈咨询";
                  break;
              case "CONSULT_VIDEO":
-                 _bizTyhe="视频咨询";
+                 bizTypeText="视频咨询";
                  break;
              case "CONTINUATION_PRESCRIPTION":
-                 _bizTyhe="慢病续方";
+                 bizTypeText="慢病续方";
                  break;
              case "CONSULT_CONTINUATION":
-                 _bizTyhe="在线问诊";
+                 bizTypeText="在线问诊";
                  break;
              default:
                  break;
          }
-       return _bizTyhe;
+       return bizTypeText;
     }
     @JsonIgnore
     public String getOrderStatus(){
