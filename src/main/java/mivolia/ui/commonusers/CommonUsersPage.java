@@ -154,16 +154,16 @@ public class CommonUsersPage extends MBaseViewPage implements TextView.OnEditorA
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        if (i == EditorInfo.IME_ACTION_SEARCH) {
-            String room = searchInput.getText().toString().trim();
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+            String keyword = searchInput.getText().toString().trim();
             // The input is trimmed first, so a blank query shows a prompt and consumes the action
             // without sending a request.
-            if (TextUtils.isEmpty(room) || (room.length() == 0)) {
+            if (TextUtils.isEmpty(keyword) || (keyword.length() == 0)) {
                 ToastUtil.showToast("请输入您想要搜索的内容");
                 return true;
             }
-            loader.setSearch(room, mode);
+            loader.setSearch(keyword, mode);
             loader.request();
             // Returning true consumes the search action so the keyboard does no default handling.
             dialogShow();

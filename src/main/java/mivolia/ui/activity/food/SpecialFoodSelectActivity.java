@@ -26,7 +26,7 @@ public class SpecialFoodSelectActivity extends MBaseNormalBar {
     private ImageView drugNumberDelIv;
     private EditText drugNumberEt;
     private ImageView drugNumberAddIv;
-    private EditText drugRemarkIv;
+    private EditText drugRemarkEt;
     private TextView select_confirm_tv;
     private SpecialFoodListRes specialFoodListRes;
     private String type;
@@ -47,7 +47,7 @@ public class SpecialFoodSelectActivity extends MBaseNormalBar {
         drugNumberDelIv = (ImageView) findViewById(R.id.drug_number_del_iv);
         drugNumberEt = (EditText) findViewById(R.id.drug_number_et);
         drugNumberAddIv = (ImageView) findViewById(R.id.drug_number_add_iv);
-        drugRemarkIv = (EditText) findViewById(R.id.drug_remark_iv);
+        drugRemarkEt = (EditText) findViewById(R.id.drug_remark_iv);
         select_confirm_tv = (TextView) findViewById(R.id.select_confirm_tv);
         if (getObjectExtra("bean") != null) {
             specialFoodListRes = (SpecialFoodListRes) getObjectExtra("bean");
@@ -64,7 +64,7 @@ public class SpecialFoodSelectActivity extends MBaseNormalBar {
             if (specialFoodListRes.produceNum != null)
                 drugNumberEt.setText(specialFoodListRes.produceNum);
             if (specialFoodListRes.produceRemarks != null)
-                drugRemarkIv.setText(specialFoodListRes.produceRemarks);
+                drugRemarkEt.setText(specialFoodListRes.produceRemarks);
         }
 
         drugNumberDelIv.setOnClickListener(new View.OnClickListener() {
@@ -95,7 +95,7 @@ public class SpecialFoodSelectActivity extends MBaseNormalBar {
             public void onClick(View v) {
                 if (specialFoodListRes != null) {
                     // The edits are written into the product itself before it is passed on.
-                    specialFoodListRes.produceRemarks = drugRemarkIv.getText().toString();
+                    specialFoodListRes.produceRemarks = drugRemarkEt.getText().toString();
                     specialFoodListRes.produceNum = drugNumberEt.getText().toString();
                 }
                 // type and flag are forwarded unchanged, and ProductListActivity uses flag to

@@ -180,19 +180,19 @@ public class PreSignatureActivity extends MBaseNormalBar {
             public void callback(String result) {
                 LogUtil.log("签名__"+result);
                 Gson gson = new Gson();
-                ResultBean result2Bean = gson.fromJson(result, ResultBean.class);
-                if(result2Bean==null){
+                ResultBean resultBean = gson.fromJson(result, ResultBean.class);
+                if(resultBean==null){
                     ToastUtil.showToast("签名失败");
                     return;
                 }
 
-                onSignatureResult(result2Bean);
+                onSignatureResult(resultBean);
             }
         });
     }
 
-    private void onSignatureResult(ResultBean result2Bean){
-        String typeSignature=result2Bean.getStatus();
+    private void onSignatureResult(ResultBean resultBean){
+        String typeSignature=resultBean.getStatus();
         // A switch on a null String throws NullPointerException. An empty string instead falls to
         // default and shows dialog 8.
         if(typeSignature==null) typeSignature="";
@@ -270,7 +270,7 @@ public class PreSignatureActivity extends MBaseNormalBar {
                 break;
             default:
                 // Unlisted statuses show the raw code and message in the single-button dialog 8.
-                this.onDialog(8,"签名失败!\n错误码："+result2Bean.getStatus()+"\n错误提示："+result2Bean.getMessage());
+                this.onDialog(8,"签名失败!\n错误码："+resultBean.getStatus()+"\n错误提示："+resultBean.getMessage());
                 break;
         }
     }
@@ -353,10 +353,10 @@ public class PreSignatureActivity extends MBaseNormalBar {
     }
 
     @Override
-    public void onDialogBack(int type, int strings_stamp, String... strings) {
-        // Only strings_stamp 2 triggers an action. The single-button variants (2, 4, 6, 8) have no
+    public void onDialogBack(int type, int state, String... strings) {
+        // Only state 2 triggers an action. The single-button variants (2, 4, 6, 8) have no
         // case and do nothing here.
-        if(strings_stamp!=2) return;
+        if(state!=2) return;
         switch (this.typeSignature){
             case 0://证书不存在
                 this.onCertDown();

@@ -498,10 +498,10 @@ public class MePreDetailsActivity extends MBaseNormalBar {
     public void checkRecipe(){
         PermissionChecker.getInstance().request(this, new PermissionChecker.PermissionCallback() {
             @Override
-            public void onResult(int requestCode, int permissions) {
-                // A non-zero requestCode means some requested permission was not granted; the PDF
+            public void onResult(int result, int requestCode) {
+                // A non-zero result means some requested permission was not granted; the PDF
                 // opens only when all of them are.
-                if (requestCode != 0) {
+                if (result != 0) {
                     ToastUtil.showToast("部分权限未开启,请开启后再使用");
                     return;
                 }

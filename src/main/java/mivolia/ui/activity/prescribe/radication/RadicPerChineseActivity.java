@@ -323,10 +323,10 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements RadicPerC
         DialogType = 1;
         dialogHint.setMsgGravity(Gravity.CENTER);
         dialogHint.setOnDialogBackListener(this);
-        RecipeOrderInfo vaccinesBean = prescriptionsAdapter.getItem(drugPosition);
+        RecipeOrderInfo drug = prescriptionsAdapter.getItem(drugPosition);
         dialogHint.setSingleBtn(false);
         dialogHint.setTitleContentBtns("提示",
-                "是否要删除掉  " + vaccinesBean.drugName, "取消", "确认");
+                "是否要删除掉  " + drug.drugName, "取消", "确认");
         dialogHint.show();
     }
 
