@@ -110,13 +110,13 @@ public class ExasMeActivity extends MBaseNormalBar implements AdapterView.OnItem
     }
 
 /**
- * When min is true (a refresh), paging restarts from the first page so the result replaces the
+ * When isRefresh is true (a refresh), paging restarts from the first page so the result replaces the
  * list. Otherwise the current page position is kept and the result is appended.
  */
 class LoadingListener implements OnLoadingListener {
     @Override
-    public void onLoading(boolean min) {
-        if (min) {   //刷新
+    public void onLoading(boolean isRefresh) {
+        if (isRefresh) {   //刷新
             exaMeDataManager.resetPage();
         }
 

@@ -104,10 +104,10 @@ public class OtherOrderActivity extends MBaseNormalBar implements AdapterView.On
 
     class LoadingListener implements OnLoadingListener {
         @Override
-        public void onLoading(boolean min) {
-            // When min is true, paging restarts from the first page so the next result replaces
+        public void onLoading(boolean isRefresh) {
+            // When isRefresh is true, paging restarts from the first page so the next result replaces
             // the data. Otherwise the next page is appended.
-            if (min) {   //刷新
+            if (isRefresh) {   //刷新
                 otherOrderManager.resetPage();
             }
 

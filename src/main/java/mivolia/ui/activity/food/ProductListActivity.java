@@ -205,9 +205,9 @@ public class ProductListActivity extends MBaseNormalBar {
     }
 
     @Override
-    public void onBack(int whats, Object result, String message, String code) {
+    public void onBack(int what, Object result, String message, String code) {
         dialogDismiss();
-        switch (whats) {
+        switch (what) {
             case 1505:
                 // 1505 is a successful submit. startFlag "1" returns to ChatActivity, otherwise to
                 // MDocConsultDetailsActivity. Activities above it are cleared and followId is
@@ -218,7 +218,7 @@ public class ProductListActivity extends MBaseNormalBar {
                 ToastUtil.showToast(message);
                 break;
         }
-        super.onBack(whats, result, message, code);
+        super.onBack(what, result, message, code);
     }
 
     @Override

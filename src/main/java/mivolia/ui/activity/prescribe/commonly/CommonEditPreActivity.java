@@ -66,10 +66,10 @@ public class CommonEditPreActivity extends MBaseNormalBar implements PreChineseC
     private RadicPerWesternAdapter perWesternAdapter;
     private String pinyinCode, preType, oldusedName, oldUsedPinYin;
     /**
-     * DialogType records which prompt the shared dialogHint is showing: 1 delete, 2 no drugs, 3 no
+     * dialogType records which prompt the shared dialogHint is showing: 1 delete, 2 no drugs, 3 no
      * name, 4 unsaved changes. Only 1 and 4 act on a button.
      */
-    private int drugPosition, DialogType;
+    private int drugPosition, dialogType;
     private DurgUsageRes res;
     private DrugUsageManager drugUsageManager;
     private RecipeUsedOrder usedOrder;
@@ -199,7 +199,7 @@ public class CommonEditPreActivity extends MBaseNormalBar implements PreChineseC
             dialogHint.setBtnsColor(0xFF999999, 0xFFE94746); //改变按钮颜色
             dialogHint.setOnDialogBackListener(this);
             dialogHint.show();
-            DialogType = 1;
+            dialogType = 1;
         }
     }
 
@@ -207,14 +207,14 @@ public class CommonEditPreActivity extends MBaseNormalBar implements PreChineseC
     public void onDialogBack(int type, int btn, String... values) {
         // On the unsaved-changes prompt, button 1 ("不保存") closes without saving. Button 2 saves
         // through modify, which finishes only on success (504).
-        if (btn == 1 && DialogType == 4) {
+        if (btn == 1 && dialogType == 4) {
             finish();
         }
         if (btn == 2) {
-            if (DialogType == 1) {
+            if (dialogType == 1) {
                 delPre();
             }
-            if (DialogType == 4){
+            if (dialogType == 4){
                 modifyPrdData();
             }
         }
@@ -237,7 +237,7 @@ public class CommonEditPreActivity extends MBaseNormalBar implements PreChineseC
             // equals, so the prompt always shows in that case.
             if (!preNameEt.getText().toString().trim().equals(oldusedName) || !prePinyinEt.getText().toString().trim().equals(oldUsedPinYin) ||
                     !PreDrugComparer.isSame(orderInfos, ("2".equals(preType)? perWesternAdapter.getDrugData():perChineseAdapter.getDrugData()))) {
-                DialogType = 4;
+                dialogType = 4;
                 dialogHint.setBtnsText("不保存", "保存");
                 dialogHint.setMsg("是否保存此次编辑结果");
                 dialogHint.setSingleBtn(false);
@@ -258,7 +258,7 @@ public class CommonEditPreActivity extends MBaseNormalBar implements PreChineseC
         // Save button: a name is required, then at least one drug. A new prescription is saved; an
         // existing one is modified.
         if (TextUtils.isEmpty(preNameEt.getText().toString().trim())) {
-            DialogType = 3;
+            dialogType = 3;
             dialogHint.setSingleBtn(true);
             dialogHint.setButtonText("我知道了");
             dialogHint.setMsg("请给常用方起个名字");
@@ -267,7 +267,7 @@ public class CommonEditPreActivity extends MBaseNormalBar implements PreChineseC
             dialogHint.setOnDialogBackListener(this);
             dialogHint.show();
         } else if ("2".equals(preType) ? perWesternAdapter.getDrugData().size() == 0 : perChineseAdapter.getDrugData().size() == 0) {
-            DialogType = 2;
+            dialogType = 2;
             dialogHint.setSingleBtn(true);
             dialogHint.setButtonText("我知道了");
             dialogHint.setTitleMsg("提示", "您当前的处方页内没有数据，请先维护药品数据然后再添加至常用方");

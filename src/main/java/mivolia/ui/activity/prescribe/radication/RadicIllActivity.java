@@ -177,9 +177,9 @@ public class RadicIllActivity extends MBaseNormalBar implements AdapterView.OnIt
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // This mirrors the child-click handler, keyed on the row id instead of a view id.
-        if (l == R.id.drug_add_tv || l == R.id.content) {
+        if (id == R.id.drug_add_tv || id == R.id.content) {
             if (adapter.getItem(position).isPreIll) {//点击添加
                 ToastUtil.showToast("您已添加该诊断");        //防止重复添加
             } else {
@@ -193,7 +193,7 @@ public class RadicIllActivity extends MBaseNormalBar implements AdapterView.OnIt
             }
         }
 
-        if (l == R.id.cancle_tag_tv) {//取消标签
+        if (id == R.id.cancle_tag_tv) {//取消标签
             if (adapter.getItem(position).tag == true) {
                 preIllTagMeanger.cancelTag(adapter.getItem(position).id);
             } else {
@@ -202,7 +202,7 @@ public class RadicIllActivity extends MBaseNormalBar implements AdapterView.OnIt
             preIllTagMeanger.request();
         }
 
-        if (l == R.id.cancle_top_tv) {//取消置顶
+        if (id == R.id.cancle_top_tv) {//取消置顶
             if (adapter.getItem(position).top) {
                 preIllTagMeanger.cancelTop(adapter.getItem(position).id);
             } else {
@@ -224,10 +224,10 @@ public class RadicIllActivity extends MBaseNormalBar implements AdapterView.OnIt
     class LoadingListener implements OnLoadingListener {
 
         @Override
-        public void onLoading(boolean is) {
-            // A pull refresh (is true) restarts from the first page. Otherwise the next page is
+        public void onLoading(boolean isRefresh) {
+            // A pull refresh (isRefresh true) restarts from the first page. Otherwise the next page is
             // requested.
-            if (is) {
+            if (isRefresh) {
                 manager.resetPage();
             }
             manager.request();

@@ -56,7 +56,7 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements RadicPerC
     //药品Adapter
     private RadicPerChineseAdapter prescriptionsAdapter;
     private DrugsExclusivRes exclusivRes;
-    private int DialogType;//标记弹窗区分
+    private int dialogType;//标记弹窗区分
 
     //数据接收申请信息
     private PreSubmitBean preSubmitBean;
@@ -262,7 +262,7 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements RadicPerC
         if (id == R.id.add_common_cb) {//添加常用方
 
             if (prescriptionsAdapter.getDrugData().size() == 0) {
-                DialogType = 2;
+                dialogType = 2;
                 dialogHint.setSingleBtn(true);
                 dialogHint.setButtonText("我知道了");
                 dialogHint.setTitleMsg("提示", "您当前的处方页内没有数据，请先维护药品数据然后再添加至常用方");
@@ -275,14 +275,14 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements RadicPerC
                 dialogAddCommonPres = new AddCommonPresDialog(this);
                 dialogAddCommonPres.setOnDialogBackListener(this);
             }
-            DialogType = 3;
+            dialogType = 3;
             dialogAddCommonPres.show();
         } else if (id == R.id.clear_data_cb) {//清除数据
             if (prescriptionsAdapter.getDrugData().size() == 0) {
                 ToastUtil.showToast("暂无药品数据");
                 return;
             }
-            DialogType = 5;
+            dialogType = 5;
             dialogHint.setSingleBtn(false);
             dialogHint.setBtnsText("取消", "确定");
             dialogHint.setMsg("确定删除所有药品数据吗");
@@ -320,7 +320,7 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements RadicPerC
     }
 
     private void deleDurgDialog() {
-        DialogType = 1;
+        dialogType = 1;
         dialogHint.setMsgGravity(Gravity.CENTER);
         dialogHint.setOnDialogBackListener(this);
         RecipeOrderInfo drug = prescriptionsAdapter.getItem(drugPosition);
@@ -331,7 +331,7 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements RadicPerC
     }
 
     /**
-     * dialogHint is shared by several prompts, so DialogType must be set before each show(). Only
+     * dialogHint is shared by several prompts, so dialogType must be set before each show(). Only
      * type 2 (the confirm button) acts here: 1 deletes one drug, 3 saves a common prescription, 4
      * submits despite exclusive drugs, 5 clears the list. For 2, the empty-list notice, nothing is
      * done.
@@ -339,23 +339,23 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements RadicPerC
     @Override
     public void onDialogBack(int dialogId, int type, String... obj) {
         if (type == 2) {//确认
-            if (DialogType == 1) {
+            if (dialogType == 1) {
                 prescriptionsAdapter.removeData(drugPosition);
                 calculation();
-            } else if (DialogType == 3) {
+            } else if (dialogType == 3) {
                 if (preCommSaveManger == null) preCommSaveManger = new PreCommSaveTask(this);
                 commPreName = obj[0];
                 preCommSaveManger.setUsedInfo(prescriptionsAdapter.getDrugData(), commPreName, "1");
                 preCommSaveManger.request();
                 dialogShow();
 
-            } else if (DialogType == 4) {
+            } else if (dialogType == 4) {
                 // The user confirmed mutually exclusive drugs, so the flag and the server's remark
                 // travel with the order to the preview.
                 recipeOrderVO.exclusionFlag = true;
                 recipeOrderVO.exclusionRemark = exclusivRes.obj.exclusionRemark;
                 preSubmitData();
-            } else if (DialogType == 5) {//删除所有药品
+            } else if (dialogType == 5) {//删除所有药品
                 prescriptionsAdapter.clearAllData();
                 calculation();
             }
@@ -380,12 +380,12 @@ public class RadicPerChineseActivity extends MBaseNormalBar implements RadicPerC
                 dialogDismiss();
                 break;
             // Result of the exclusion check started by the submit button. Submission goes on at
-            // once, or only after the user confirms the exclusion warning (DialogType 4).
+            // once, or only after the user confirms the exclusion warning (dialogType 4).
             case 300://配药检验成功
                 exclusivRes = (DrugsExclusivRes) obj;
 
                 if (exclusivRes.obj.exclusionFlag) {
-                    DialogType = 4;
+                    dialogType = 4;
                     dialogHint.setBtnsText("再修改下", "确定提交");
                     dialogHint.setMsgGravity(Gravity.CENTER);
                     dialogHint.setBtnsColor(Color.parseColor("#999999"), Color.parseColor("#e94746"));

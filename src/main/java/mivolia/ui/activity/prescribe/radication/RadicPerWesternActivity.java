@@ -65,7 +65,7 @@ public class RadicPerWesternActivity extends MBaseNormalBar {
      * delete or empty-list notice, 3 save as common prescription, 4 exclusion warning, 5 clear
      * all. onDialogBack acts on it, so set it before every show().
      */
-    private int DialogType;
+    private int dialogType;
     private RecyclerView.AdapterDataObserver dataSetObserver;
     private DurgUsageRes res;
     private String commPreName;
@@ -163,7 +163,7 @@ public class RadicPerWesternActivity extends MBaseNormalBar {
                 // onDialogBack type 4, which copies the flag and remark before preSubmitData.
                 if (exclusivRes.obj.exclusionFlag) {
                     // true 有
-                    DialogType = 4;
+                    dialogType = 4;
                     dialogHint.setBtnsText("再修改下", "确定提交");
                     dialogHint.setMsgGravity(Gravity.CENTER);
                     dialogHint.setBtnsColor(0xff999999, 0xffe94746);
@@ -272,7 +272,7 @@ public class RadicPerWesternActivity extends MBaseNormalBar {
         } else if (v == R.id.add_common_cb) {
             // An empty list only shows a notice; no common prescription can be saved from it.
             if (perWesternAdapter.getDrugData().size() == 0) {
-                DialogType = 2;
+                dialogType = 2;
                 dialogHint.setSingleBtn(true);
                 dialogHint.setButtonText("我知道了");
                 dialogHint.setTitleMsg("提示", "您当前的处方页内没有数据，请先维护药品数据然后再添加至常用方");
@@ -285,7 +285,7 @@ public class RadicPerWesternActivity extends MBaseNormalBar {
                     dialogAddCommonPres = new AddCommonPresDialog(this);
                     dialogAddCommonPres.setOnDialogBackListener(this);
                 }
-                DialogType = 3;
+                dialogType = 3;
                 dialogAddCommonPres.show();
             }
         } else if (v == R.id.add_medicine_tv) {
@@ -299,7 +299,7 @@ public class RadicPerWesternActivity extends MBaseNormalBar {
             if (perWesternAdapter.getDrugData().size() == 0) {
                 ToastUtil.showToast("暂无药品数据");
             } else {
-                DialogType = 5;
+                dialogType = 5;
                 dialogHint.setSingleBtn(false);
                 dialogHint.setBtnsText("取消", "确定");
                 dialogHint.setMsg("确定删除所有药品数据吗");
@@ -328,7 +328,7 @@ public class RadicPerWesternActivity extends MBaseNormalBar {
         dialogHint.setOnDialogBackListener(this);
         dialogHint.setMsgGravity(Gravity.CENTER);
         dialogHint.setSingleBtn(false);
-        DialogType = 2;
+        dialogType = 2;
         dialogHint.setTitleMsg("提示", "您确定删除此药品？");
         dialogHint.setBtnsText("取消", "删除");
         dialogHint.show();
@@ -340,9 +340,9 @@ public class RadicPerWesternActivity extends MBaseNormalBar {
         // Only state 2 is handled. Every other state leaves the data untouched.
         switch (state) {
             case 2:
-                if (DialogType == 2)//药品的删除
+                if (dialogType == 2)//药品的删除
                     perWesternAdapter.onDrugDelete();
-                if (DialogType == 3) { // 常用方保存
+                if (dialogType == 3) { // 常用方保存
                     //开方的常用方保存
                     if (preCommSaveManger == null) {
                         preCommSaveManger = new PreCommSaveTask(this);
@@ -355,13 +355,13 @@ public class RadicPerWesternActivity extends MBaseNormalBar {
                     dialogShow();
 
                 }
-                if (DialogType == 4) {
+                if (dialogType == 4) {
                     //提交时，药品有互斥，依旧要提交
                     recipeOrderVO.exclusionFlag = true;
                     recipeOrderVO.exclusionRemark = exclusivRes.obj.exclusionRemark;
                     preSubmitData();
                 }
-                if (DialogType == 5) {
+                if (dialogType == 5) {
                     perWesternAdapter.clearAllData();
                 }
                 break;
