@@ -90,7 +90,6 @@ public class ExaminationMainActivity extends MBaseNormalBar {
                 loadingFailed();
                 break;
             case 2226:
-                List data = (List) t;
                 loadingSucceed();
                 break;
             case 2227:
