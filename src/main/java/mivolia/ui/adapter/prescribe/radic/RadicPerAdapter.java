@@ -11,6 +11,7 @@ import com.list.library.adapter.base.BaseListAdapter;
 import java.util.ArrayList;
 
 import mivolia.R;
+import mivolia.ui.activity.prescribe.radication.RadicIllActivity;
 import mivolia.ui.bean.SelectPreDrugBean;
 
 import modulebase.utile.other.ActivityJumper;
@@ -44,12 +45,7 @@ public class RadicPerAdapter extends BaseListAdapter<String> {
         selectPosition = position;
         SelectPreDrugBean bean = new SelectPreDrugBean();
         bean.preDrug = new ArrayList<>(items);
-        // By name, as the router does: RadicIllActivity names RadicPerActivity, this adapter's host.
-        try {
-            ActivityJumper.startActivity(Class.forName("mivolia.ui.activity.prescribe.radication.RadicIllActivity"), bean, String.valueOf(position));
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        ActivityJumper.startActivity(RadicIllActivity.class, bean, String.valueOf(position));
     }
 
     public void setSelectDiagnosis(String diagnosis) {
