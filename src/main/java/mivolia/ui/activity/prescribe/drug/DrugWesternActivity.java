@@ -17,6 +17,8 @@ import mivolia.R;
 import mivolia.net.manager.prescription.drug.DrugSearchManager;
 import mivolia.net.prescription.DrugInstructionsTask;
 import mivolia.net.res.pre.drug.DrugsRes;
+import mivolia.ui.activity.prescribe.commonly.CommonEditPreActivity;
+import mivolia.ui.activity.prescribe.radication.RadicPerWesternActivity;
 import mivolia.ui.adapter.prescribe.DrugSearchAdapter;
 import mivolia.ui.event.pre.PreDrugEvent;
 import mivolia.ui.event.pre.RecipeOrderEvent;
@@ -146,7 +148,7 @@ public class DrugWesternActivity extends MBaseNormalBar implements AdapterView.O
         RecipeOrderEvent event = new RecipeOrderEvent();
         event.type = 1;
         event.recipeOrder = (RecipeOrderInfo) value;
-        event.setClsName("RadicPerWesternActivity", "CommonEditPreActivity");
+        event.setClsName(RadicPerWesternActivity.class, CommonEditPreActivity.class);
         EventBus.getDefault().post(event);
         finish();
     }

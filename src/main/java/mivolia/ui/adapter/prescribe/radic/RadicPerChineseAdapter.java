@@ -20,6 +20,7 @@ import java.math.BigDecimal;
 import java.util.List;
 
 import mivolia.R;
+import mivolia.ui.activity.prescribe.radication.RadicPerChineseActivity;
 import mivolia.ui.event.pre.PreDrugEvent;
 
 import modulebase.db.drug.DrugUsageStore;
@@ -96,7 +97,7 @@ public class RadicPerChineseAdapter extends AbstractRecyclerAdapter<RecipeOrderI
         }
         PreDrugEvent event = new PreDrugEvent();
         event.type = 4;
-        event.setClsName("RadicPerChineseActivity");
+        event.setClsName(RadicPerChineseActivity.class);
         EventBus.getDefault().post(event);
     }
 
