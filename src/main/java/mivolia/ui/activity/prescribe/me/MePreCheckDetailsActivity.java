@@ -1,6 +1,7 @@
 package mivolia.ui.activity.prescribe.me;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -81,7 +82,7 @@ public class MePreCheckDetailsActivity extends MBaseNormalBar {
         setBarColorPreCheck();
         setBarLineShow(false);
         setBarTvText(1, "处方详情");
-        setBarTvText(2, -1, "问诊记录");
+        setBarTvText(2, Color.WHITE, "问诊记录");
 
         preStatusTv = (TextView) findViewById(R.id.pre_status_tv);//处方状态
         preStatusDescribeTv = (TextView) findViewById(R.id.pre_status_describe_tv);//说明
