@@ -64,7 +64,7 @@ public class CommonEditPreActivity extends MBaseNormalBar implements PreChineseC
     private LinearLayout perInfoLl;
     private PreChineseCommonAdapter perChineseAdapter;
     private RadicPerWesternAdapter perWesternAdapter;
-    private String pinyinCode, preType, oldusedName, oldUsedPinYin;
+    private String pinyinCode, preType, oldUsedName, oldUsedPinYin;
     /**
      * dialogType records which prompt the shared dialogHint is showing: 1 delete, 2 no drugs, 3 no
      * name, 4 unsaved changes. Only 1 and 4 act on a button.
@@ -127,9 +127,9 @@ public class CommonEditPreActivity extends MBaseNormalBar implements PreChineseC
         if (usedOrder != null) {
             delPreTv.setVisibility(View.VISIBLE);
             perInfoLl.setVisibility(View.VISIBLE);
-            oldusedName = usedOrder.usedName;
+            oldUsedName = usedOrder.usedName;
             oldUsedPinYin = usedOrder.usedCode;
-            preNameEt.setText(oldusedName);
+            preNameEt.setText(oldUsedName);
             // The pinyin must be set after the name. Setting the name fires onTextChanged, which
             // overwrites the pinyin field with a generated code.
             prePinyinEt.setText(oldUsedPinYin);
@@ -235,7 +235,7 @@ public class CommonEditPreActivity extends MBaseNormalBar implements PreChineseC
         if (usedOrder != null) {
             // Compares trimmed text with the loaded values. A null stored name or pinyin never
             // equals, so the prompt always shows in that case.
-            if (!preNameEt.getText().toString().trim().equals(oldusedName) || !prePinyinEt.getText().toString().trim().equals(oldUsedPinYin) ||
+            if (!preNameEt.getText().toString().trim().equals(oldUsedName) || !prePinyinEt.getText().toString().trim().equals(oldUsedPinYin) ||
                     !PreDrugComparer.isSame(orderInfos, ("2".equals(preType)? perWesternAdapter.getDrugData():perChineseAdapter.getDrugData()))) {
                 dialogType = 4;
                 dialogHint.setBtnsText("不保存", "保存");
