@@ -97,17 +97,17 @@ public class OtherOrderActivity extends MBaseNormalBar implements AdapterView.On
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The order is read straight from the adapter data at the clicked position, and only its
         // id is passed on.
-        OtherOrederRes item = (OtherOrederRes) adapter.getList().get(position);
+        OtherOrederRes item = adapter.getList().get(position);
         ActivityJumper.startActivity(OtherOrderDetailActivity.class, new String[]{item.id});
     }
 
 
     class LoadingListener implements OnLoadingListener {
         @Override
-        public void onLoading(boolean min) {
-            // When min is true, paging restarts from the first page so the next result replaces
+        public void onLoading(boolean isRefresh) {
+            // When isRefresh is true, paging restarts from the first page so the next result replaces
             // the data. Otherwise the next page is appended.
-            if (min) {   //刷新
+            if (isRefresh) {   //刷新
                 otherOrderManager.resetPage();
             }
 
