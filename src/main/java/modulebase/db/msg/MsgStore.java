@@ -33,31 +33,31 @@ public class MsgStore extends DbHolder {
     }
 
 
-    public static void saveNewMsg(String pCount, String msgCount, String consultCount,
-                                  String z_phone, String hasMsgConsult, String hasMsgPres,
+    public static void saveNewMsg(String patientCount, String msgCount, String consultCount,
+                                  String videoCount, String msgConsultCount, String onlineCount,
                                   String callCount, String chatCount,
-                                  boolean morePresRed, boolean hasBookMsgRed, boolean isShowMainRed, boolean hasMsgRed){
+                                  boolean morePresRed, boolean bookMsgRed, boolean showMainRed, boolean msgRed){
 
         clearAll();
 
         // Starts from a new ConsultStats instead of getCurrent, so wait, next, online, phone, exam
         // and new counts keep the ConsultStats defaults.
         ConsultStats entity = new ConsultStats();
-        // z_phone fills VideoCount and hasMsgPres fills OnlineCount; each count falls back to 0,
+        // videoCount fills VideoCount and onlineCount fills OnlineCount; each count falls back to 0,
         // the default passed to IntParser.
-        entity.setVideoCount(IntParser.parseInt(z_phone, 0));
-        entity.setPatientCount(IntParser.parseInt(pCount, 0));
+        entity.setVideoCount(IntParser.parseInt(videoCount, 0));
+        entity.setPatientCount(IntParser.parseInt(patientCount, 0));
         entity.setMsgCount(IntParser.parseInt(msgCount, 0));
         entity.setConsultCount(IntParser.parseInt(consultCount, 0));
-        entity.setMsgConsultCount(IntParser.parseInt(hasMsgConsult, 0));
+        entity.setMsgConsultCount(IntParser.parseInt(msgConsultCount, 0));
         entity.setCallCount(IntParser.parseInt(callCount, 0));
-        entity.setOnlineCount(IntParser.parseInt(hasMsgPres, 0));
+        entity.setOnlineCount(IntParser.parseInt(onlineCount, 0));
         entity.setChatCount(IntParser.parseInt(chatCount,0));
 
         entity.setMorePresRed(morePresRed);
-        entity.setBookMsgRed(hasBookMsgRed);
-        entity.setShowMainRed(isShowMainRed);
-        entity.setMsgRed(hasMsgRed);
+        entity.setBookMsgRed(bookMsgRed);
+        entity.setShowMainRed(showMainRed);
+        entity.setMsgRed(msgRed);
 
         initDao().insertOrReplace(entity);
 
@@ -69,21 +69,21 @@ public class MsgStore extends DbHolder {
      * 读取 id 为 "100" 的记录，不存在时返回新对象
      */
     public static ConsultStats getCurrent(){
-        List<ConsultStats> olds = initDao().queryBuilder().where(TableNewMsgDao.Properties.Id.eq("100")).list();
+        List<ConsultStats> rows = initDao().queryBuilder().where(TableNewMsgDao.Properties.Id.eq("100")).list();
         // When no row matches, callers update a fresh object, so their counts start from its
         // defaults.
         ConsultStats stats = new ConsultStats();
 
-        if (olds.size() > 0)
-            stats = olds.get(0);
+        if (rows.size() > 0)
+            stats = rows.get(0);
 
         return stats;
     }
 
-    public static void setStatus(int dishIsRead) {
+    public static void setStatus(int count) {
 
         ConsultStats stats = getCurrent();
-        stats.setConsultCount(dishIsRead);
+        stats.setConsultCount(count);
 
         initDao().insertOrReplace(stats);
 
@@ -92,11 +92,11 @@ public class MsgStore extends DbHolder {
 
     public static void addCount(int count) {
 
-        ConsultStats news = getCurrent();
+        ConsultStats stats = getCurrent();
         // count may be negative to lower the total.
-        news.setConsultCount(news.getConsultCount() + count);
+        stats.setConsultCount(stats.getConsultCount() + count);
 
-        initDao().insertOrReplace(news);
+        initDao().insertOrReplace(stats);
 
         refresh(true);
     }
@@ -104,18 +104,18 @@ public class MsgStore extends DbHolder {
     /**
      * 更新处方相关的六个计数
      */
-    public static void updateSixCounters(int waitreCipeCount, int waitreCipeNextCount,
-                                         int waitdesCount, int waitdesNextCount,
-                                         int waitaftCount, int waitaftNextCount) {
+    public static void updateSixCounters(int allCount, int auditCount,
+                                         int issueCount, int refuseCount,
+                                         int recallCount, int waitSignCount) {
 
         ConsultStats old = getCurrent();
 
-        old.setWaitRecipeCount(waitreCipeCount);
-        old.setWaitRecipeNextCount(waitreCipeNextCount);
-        old.setWaitDispenseCount(waitdesCount);
-        old.setWaitDispenseNextCount(waitdesNextCount);
-        old.setWaitChargeCount(waitaftCount);
-        old.setWaitChargeNextCount(waitaftNextCount);
+        old.setWaitRecipeCount(allCount);
+        old.setWaitRecipeNextCount(auditCount);
+        old.setWaitDispenseCount(issueCount);
+        old.setWaitDispenseNextCount(refuseCount);
+        old.setWaitChargeCount(recallCount);
+        old.setWaitChargeNextCount(waitSignCount);
 
         initDao().insertOrReplace(old);
         // Only the prescription page is notified, not postUpdate's receivers.
@@ -124,15 +124,15 @@ public class MsgStore extends DbHolder {
         postPresUpdate(1);
     }
 
-    public static void updateThreeCounters(int pOnlCount, int pOnlNextCount, int phoneCount) {
+    public static void updateThreeCounters(int waitCount, int nextCount, int phoneCount) {
         ConsultStats existing = getCurrent();
 
         // OnlineCount is kept as wait plus next, e.g. 3 waiting and 2 next give 5. shiftCounters
         // moves one from wait to next and leaves the total alone.
-        existing.setOnlineCount(pOnlCount + pOnlNextCount);
-        existing.setOnlineWaitCount(pOnlCount);
+        existing.setOnlineCount(waitCount + nextCount);
+        existing.setOnlineWaitCount(waitCount);
         existing.setPhoneCount(phoneCount);
-        existing.setOnlineNextCount(pOnlNextCount);
+        existing.setOnlineNextCount(nextCount);
 
         initDao().insertOrReplace(existing);
 
@@ -169,45 +169,45 @@ public class MsgStore extends DbHolder {
     }
 
     public static void shiftCounters() {
-        ConsultStats js = getCurrent();
+        ConsultStats stats = getCurrent();
 
-        js.setOnlineWaitCount(js.getOnlineWaitCount() - 1);
-        js.setOnlineNextCount(js.getOnlineNextCount() + 1);
+        stats.setOnlineWaitCount(stats.getOnlineWaitCount() - 1);
+        stats.setOnlineNextCount(stats.getOnlineNextCount() + 1);
 
-        initDao().insertOrReplace(js);
+        initDao().insertOrReplace(stats);
 
         refresh(true);
         postUpdateGroup(-1);
     }
 
-    public static void setCounters(int newB, int isEndStatu, int hExamCount) {
+    public static void setCounters(int newCount, int phoneCount, int examCount) {
 
-        ConsultStats js = getCurrent();
+        ConsultStats stats = getCurrent();
         // PatientCount is new + phone + exam, e.g. 1 + 2 + 3 = 6; the increment and decrement
         // methods below move the total together with one part.
-        js.setPatientCount(newB + isEndStatu + hExamCount);
+        stats.setPatientCount(newCount + phoneCount + examCount);
 
-        js.setNewCount(newB);
-        js.setPhoneCount(isEndStatu);
-        js.setExamCount(hExamCount);
+        stats.setNewCount(newCount);
+        stats.setPhoneCount(phoneCount);
+        stats.setExamCount(examCount);
 
-        initDao().insertOrReplace(js);
+        initDao().insertOrReplace(stats);
 
         refresh(true);
 
         postUpdateGroup(-2);
     }
 
-    public static void setTripleCounters(int counted, int confirmCount, int result5) {
+    public static void setTripleCounters(int waitCount, int confirmCount, int resultCount) {
 
         ConsultStats stats = getCurrent();
 
-        stats.setVideoWaitCount(counted);
+        stats.setVideoWaitCount(waitCount);
         stats.setVideoConfirmCount(confirmCount);
-        stats.setVideoResultCount(result5);
+        stats.setVideoResultCount(resultCount);
 
         // VideoCount is wait + confirm + result, e.g. 2 + 1 + 0 = 3.
-        stats.setVideoCount(counted + confirmCount + result5);
+        stats.setVideoCount(waitCount + confirmCount + resultCount);
 
         initDao().insertOrReplace(stats);
 
@@ -218,34 +218,34 @@ public class MsgStore extends DbHolder {
     }
 
     public static void incrementPair() {
-        ConsultStats js = getCurrent();
-        js.setPatientCount(js.getPatientCount() + 1);
-        js.setNewCount(js.getNewCount() + 1);
+        ConsultStats stats = getCurrent();
+        stats.setPatientCount(stats.getPatientCount() + 1);
+        stats.setNewCount(stats.getNewCount() + 1);
 
-        initDao().insertOrReplace(js);
+        initDao().insertOrReplace(stats);
 
         refresh(true);
         postUpdateGroup(0);
     }
 
     public static void incrementPartner() {
-        ConsultStats js = getCurrent();
-        js.setOnlineCount(js.getOnlineCount() + 1);
-        js.setOnlineWaitCount(js.getOnlineWaitCount() + 1);
+        ConsultStats stats = getCurrent();
+        stats.setOnlineCount(stats.getOnlineCount() + 1);
+        stats.setOnlineWaitCount(stats.getOnlineWaitCount() + 1);
 
-        initDao().insertOrReplace(js);
+        initDao().insertOrReplace(stats);
 
         refresh(true);
         postUpdateGroup(0);
     }
 
     public static void incrementSecond() {
-        ConsultStats js = getCurrent();
+        ConsultStats stats = getCurrent();
 
-        js.setPatientCount(js.getPatientCount() + 1);
-        js.setExamCount(js.getExamCount() + 1);
+        stats.setPatientCount(stats.getPatientCount() + 1);
+        stats.setExamCount(stats.getExamCount() + 1);
 
-        initDao().insertOrReplace(js);
+        initDao().insertOrReplace(stats);
 
         refresh(true);
         postUpdateGroup(2);
@@ -253,26 +253,26 @@ public class MsgStore extends DbHolder {
     }
 
     public static void incrementVideo() {
-        ConsultStats js = getCurrent();
+        ConsultStats stats = getCurrent();
 
-         js.setVideoCount(js.getVideoCount() + 1);
-         js.setVideoWaitCount(js.getVideoWaitCount() + 1);
+         stats.setVideoCount(stats.getVideoCount() + 1);
+         stats.setVideoWaitCount(stats.getVideoWaitCount() + 1);
 
-        initDao().insertOrReplace(js);
+        initDao().insertOrReplace(stats);
 
         refresh(true);
     }
 
     public static void decrementBoth() {
 
-        ConsultStats js = getCurrent();
+        ConsultStats stats = getCurrent();
 
         // There is no clamp here, unlike the dispense counters, so these values can drop below
         // zero.
-        js.setPatientCount(js.getPatientCount() - 1);
-        js.setNewCount(js.getNewCount() - 1);
+        stats.setPatientCount(stats.getPatientCount() - 1);
+        stats.setNewCount(stats.getNewCount() - 1);
 
-        initDao().insertOrReplace(js);
+        initDao().insertOrReplace(stats);
 
         refresh(true);
         postUpdateGroup(-1);
@@ -280,22 +280,22 @@ public class MsgStore extends DbHolder {
 
     public static void decrementPhone() {
 
-        ConsultStats js = getCurrent();
+        ConsultStats stats = getCurrent();
 
-        js.setPatientCount(js.getPatientCount() - 1);
-        js.setPhoneCount(js.getPhoneCount() - 1);
+        stats.setPatientCount(stats.getPatientCount() - 1);
+        stats.setPhoneCount(stats.getPhoneCount() - 1);
 
-        initDao().insertOrReplace(js);
+        initDao().insertOrReplace(stats);
 
         refresh(true);
         postUpdateGroup(-1);
     }
 
 
-    public static void addMsgCount(int occuiCount) {
+    public static void addMsgCount(int count) {
 
         ConsultStats existing = getCurrent();
-        existing.setMsgCount(existing.getMsgCount() + occuiCount);
+        existing.setMsgCount(existing.getMsgCount() + count);
 
         initDao().insertOrReplace(existing);
 
@@ -304,10 +304,10 @@ public class MsgStore extends DbHolder {
         noOp();
     }
 
-    public static void setMsgRed(boolean isFromLife) {
+    public static void setMsgRed(boolean msgRed) {
 
         ConsultStats existing = getCurrent();
-        existing.setMsgRed(isFromLife);
+        existing.setMsgRed(msgRed);
 
         initDao().insertOrReplace(existing);
 
@@ -315,27 +315,27 @@ public class MsgStore extends DbHolder {
         postUpdate(1);
     }
 
-    public static void setMorePresRed(boolean isFromIll) {
+    public static void setMorePresRed(boolean morePresRed) {
         ConsultStats existing = getCurrent();
-        existing.setMorePresRed(isFromIll);
+        existing.setMorePresRed(morePresRed);
 
         initDao().insertOrReplace(existing);
 
         postUpdate(1);
     }
 
-    public static void setBookMsgRed(boolean isFromChange) {
+    public static void setBookMsgRed(boolean bookMsgRed) {
         ConsultStats existing = getCurrent();
-        existing.setBookMsgRed(isFromChange);
+        existing.setBookMsgRed(bookMsgRed);
 
         initDao().insertOrReplace(existing);
 
         postUpdate(1);
     }
 
-    public static void setShowMainRed(boolean isShowMainRed) {
+    public static void setShowMainRed(boolean showMainRed) {
         ConsultStats existing = getCurrent();
-        existing.setShowMainRed(isShowMainRed);
+        existing.setShowMainRed(showMainRed);
 
         initDao().insertOrReplace(existing);
 
@@ -358,35 +358,35 @@ public class MsgStore extends DbHolder {
 
     /**
      * 通知首页及各咨询、处方页面刷新
-     * @param count
+     * @param type
      */
-    public static void postUpdate(int count) {
+    public static void postUpdate(int type) {
         ConsultRefreshEvent event = new ConsultRefreshEvent();
         event.setClsName("NurseHomePage","MDocOnlineConsultPagerActivtity","MDocConsultPagerActivtity", "MDocContinuedConsultPagerActivity","MDocConsultVideoPagerActivity","MainActivity","MePresPagerActivity");
-        event.type = count;
+        event.type = type;
         EventBus.getDefault().post(event);
     }
 
     /**
      * 通知咨询页面刷新
-     * @param eachLevel
+     * @param level
      */
-    public static void postUpdateGroup(int eachLevel){
+    public static void postUpdateGroup(int level){
 
         TextItem event = new TextItem();
         event.setClsName("MDocOnlineConsultPagerActivtity","MDocConsultPagerActivtity","MDocContinuedConsultPagerActivity");
-        event.level = eachLevel;
+        event.level = level;
         EventBus.getDefault().post(event);
     }
 
     /**
      * 通知视频咨询页面刷新
      */
-    public static void postVideoUpdate(int eachLevel){
+    public static void postVideoUpdate(int level){
 
         TextItem event = new TextItem();
         event.setClsName("MDocConsultVideoPagerActivity");
-        event.level = eachLevel;
+        event.level = level;
         EventBus.getDefault().post(event);
     }
 
@@ -394,10 +394,10 @@ public class MsgStore extends DbHolder {
     /**
      * 通知处方页面刷新
      */
-    public static void postPresUpdate(int count) {
+    public static void postPresUpdate(int type) {
         PresRefreshEvent event = new PresRefreshEvent();
         event.setClsName("MePresPagerActivity");
-        event.type = count;
+        event.type = type;
         EventBus.getDefault().post(event);
     }
 
@@ -405,26 +405,26 @@ public class MsgStore extends DbHolder {
 
     public static void decrementPendingAndCount() {
 
-        ConsultStats p = getCurrent();
+        ConsultStats stats = getCurrent();
 
-        int diaCipeCount = p.getWaitDispenseCount() - 1;
+        int pendingCount = stats.getWaitDispenseCount() - 1;
         // Clamped at 0, e.g. 0 stays 0 rather than becoming -1. The next-dispense count still
         // rises by 1 even when clamped.
-        p.setWaitDispenseCount(diaCipeCount < 0 ? 0 : diaCipeCount);
-        p.setWaitDispenseNextCount(p.getWaitDispenseNextCount() + 1);
+        stats.setWaitDispenseCount(pendingCount < 0 ? 0 : pendingCount);
+        stats.setWaitDispenseNextCount(stats.getWaitDispenseNextCount() + 1);
 
-        initDao().insertOrReplace(p);
+        initDao().insertOrReplace(stats);
 
         postPresUpdate(1);
     }
 
     public static void decrementPending() {
-        ConsultStats js = getCurrent();
+        ConsultStats stats = getCurrent();
 
-        int diaCipeCount = js.getWaitDispenseCount() - 1;
-        js.setWaitDispenseCount(diaCipeCount < 0 ? 0 : diaCipeCount);
+        int pendingCount = stats.getWaitDispenseCount() - 1;
+        stats.setWaitDispenseCount(pendingCount < 0 ? 0 : pendingCount);
 
-        initDao().insertOrReplace(js);
+        initDao().insertOrReplace(stats);
 
         postPresUpdate(1);
     }
