@@ -51,7 +51,7 @@ public class MsgStoreTest {
 
     @Test
     public void countersAreStoredInRow100AndAnnounced() {
-        MsgStore.updateSixCounters(12, 3, 1, 5, 6, 7);
+        MsgStore.setPresCounts(12, 3, 1, 5, 6, 7);
         assertEquals("pres 1 true 12,7,1,6,5", received.get(0));
         // A new session reads the row from the database, not from the store's cache.
         ConsultStats row = DbHolder.getDaoSession().newSession().getTableNewMsgDao().load("100");
@@ -74,11 +74,11 @@ public class MsgStoreTest {
 
     @Test
     public void eachTotalStaysTheSumOfItsPartsAsCountsMove() {
-        MsgStore.updateThreeCounters(3, 2, 0);
-        MsgStore.setCounters(1, 2, 3);
-        MsgStore.setTripleCounters(2, 1, 0);
-        MsgStore.decrementFirst();
-        MsgStore.incrementPartner();
+        MsgStore.setOnlineCounts(3, 2, 0);
+        MsgStore.setPatientCounts(1, 2, 3);
+        MsgStore.setVideoCounts(2, 1, 0);
+        MsgStore.decrementOnlineWait();
+        MsgStore.incrementOnlineWait();
         MsgStore.incrementVideo();
         ConsultStats stats = MsgStore.getCurrent();
         assertEquals(stats.getOnlineWaitCount() + stats.getOnlineNextCount(), stats.getOnlineCount());

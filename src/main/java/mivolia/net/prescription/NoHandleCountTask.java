@@ -42,7 +42,7 @@ public class NoHandleCountTask extends BaseListNetTask {
                 // The six counts are written to MsgStore while parsing, in the order all, audit,
                 // issue, refuse, recall, wait-sign. If obj is null, reading res.allRecipeCount
                 // throws here.
-                MsgStore.updateSixCounters(res.allRecipeCount,res.auditRecipeCount,res.issueRecipeCount,res.refuseRecipeCount,res.recallRecipeCount,res.waitSignRecipeCount);
+                MsgStore.setPresCounts(res.allRecipeCount,res.auditRecipeCount,res.issueRecipeCount,res.refuseRecipeCount,res.recallRecipeCount,res.waitSignRecipeCount);
                 return resBody.obj;
             }
 

@@ -80,7 +80,7 @@ public class MsgStore extends DbHolder {
         return stats;
     }
 
-    public static void setStatus(int count) {
+    public static void setConsultCount(int count) {
 
         ConsultStats stats = getCurrent();
         stats.setConsultCount(count);
@@ -104,7 +104,7 @@ public class MsgStore extends DbHolder {
     /**
      * 更新处方相关的六个计数
      */
-    public static void updateSixCounters(int allCount, int auditCount,
+    public static void setPresCounts(int allCount, int auditCount,
                                          int issueCount, int refuseCount,
                                          int recallCount, int waitSignCount) {
 
@@ -124,10 +124,10 @@ public class MsgStore extends DbHolder {
         postPresUpdate(1);
     }
 
-    public static void updateThreeCounters(int waitCount, int nextCount, int phoneCount) {
+    public static void setOnlineCounts(int waitCount, int nextCount, int phoneCount) {
         ConsultStats existing = getCurrent();
 
-        // OnlineCount is kept as wait plus next, e.g. 3 waiting and 2 next give 5. shiftCounters
+        // OnlineCount is kept as wait plus next, e.g. 3 waiting and 2 next give 5. moveOnlineWaitToNext
         // moves one from wait to next and leaves the total alone.
         existing.setOnlineCount(waitCount + nextCount);
         existing.setOnlineWaitCount(waitCount);
@@ -141,7 +141,7 @@ public class MsgStore extends DbHolder {
         postUpdateGroup(-2);
     }
 
-    public static void decrementFirst() {
+    public static void decrementOnlineWait() {
         ConsultStats info = getCurrent();
         // Lowers wait and the total together, so total = wait + next still holds.
         info.setOnlineWaitCount(info.getOnlineWaitCount() - 1);
@@ -156,7 +156,7 @@ public class MsgStore extends DbHolder {
     public static void noOp() {
     }
 
-    public static void decrementPair() {
+    public static void decrementOnlineNext() {
         ConsultStats existing = getCurrent();
         // Lowers next and the total together, so total = wait + next still holds.
         existing.setOnlineNextCount(existing.getOnlineNextCount() - 1);
@@ -168,7 +168,7 @@ public class MsgStore extends DbHolder {
         postUpdateGroup(3);
     }
 
-    public static void shiftCounters() {
+    public static void moveOnlineWaitToNext() {
         ConsultStats stats = getCurrent();
 
         stats.setOnlineWaitCount(stats.getOnlineWaitCount() - 1);
@@ -180,7 +180,7 @@ public class MsgStore extends DbHolder {
         postUpdateGroup(-1);
     }
 
-    public static void setCounters(int newCount, int phoneCount, int examCount) {
+    public static void setPatientCounts(int newCount, int phoneCount, int examCount) {
 
         ConsultStats stats = getCurrent();
         // PatientCount is new + phone + exam, e.g. 1 + 2 + 3 = 6; the increment and decrement
@@ -198,7 +198,7 @@ public class MsgStore extends DbHolder {
         postUpdateGroup(-2);
     }
 
-    public static void setTripleCounters(int waitCount, int confirmCount, int resultCount) {
+    public static void setVideoCounts(int waitCount, int confirmCount, int resultCount) {
 
         ConsultStats stats = getCurrent();
 
@@ -217,7 +217,7 @@ public class MsgStore extends DbHolder {
 
     }
 
-    public static void incrementPair() {
+    public static void incrementNew() {
         ConsultStats stats = getCurrent();
         stats.setPatientCount(stats.getPatientCount() + 1);
         stats.setNewCount(stats.getNewCount() + 1);
@@ -228,7 +228,7 @@ public class MsgStore extends DbHolder {
         postUpdateGroup(0);
     }
 
-    public static void incrementPartner() {
+    public static void incrementOnlineWait() {
         ConsultStats stats = getCurrent();
         stats.setOnlineCount(stats.getOnlineCount() + 1);
         stats.setOnlineWaitCount(stats.getOnlineWaitCount() + 1);
@@ -239,7 +239,7 @@ public class MsgStore extends DbHolder {
         postUpdateGroup(0);
     }
 
-    public static void incrementSecond() {
+    public static void incrementExam() {
         ConsultStats stats = getCurrent();
 
         stats.setPatientCount(stats.getPatientCount() + 1);
@@ -263,7 +263,7 @@ public class MsgStore extends DbHolder {
         refresh(true);
     }
 
-    public static void decrementBoth() {
+    public static void decrementNew() {
 
         ConsultStats stats = getCurrent();
 

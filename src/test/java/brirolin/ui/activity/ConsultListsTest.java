@@ -123,7 +123,7 @@ public class ConsultListsTest {
         assertEquals("[c14, c15]", rows(rv(pages.get(2)), 2).toString());
         assertEquals("[c16]", rows(rv(pages.get(3)), 1).toString());
 
-        MsgStore.updateThreeCounters(3, 1, 0);
+        MsgStore.setOnlineCounts(3, 1, 0);
         ShadowLooper.idleMainLooper();
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.consult_tab);
         assertEquals("待处理(3)", tabs.getTabAt(0).getText().toString());
