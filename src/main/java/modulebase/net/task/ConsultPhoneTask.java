@@ -38,7 +38,7 @@ public class ConsultPhoneTask extends BaseNetTask {
      * 获取系统配置的咨询服务电话号码
      */
     public void loadConsultServicePhone() {
-        // Assumes prepareRequest has already created request.
+        // Assumes initRequest has already created request.
         request.key = "CONSULT_CUSTOM_SERVICE_PHONE";
     }
 

@@ -19,7 +19,7 @@ public class SysCommentSettingTask extends BaseNetTask {
 
 
     /**
-     * The load methods write into this object, so they assume prepareRequest has already created
+     * The load methods write into this object, so they assume initRequest has already created
      * it.
      */
     private SysCommentReq request;

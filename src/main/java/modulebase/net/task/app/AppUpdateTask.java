@@ -42,7 +42,7 @@ public class AppUpdateTask extends BaseNetTask {
      */
     public static AppUpdateTask getInstance() {
         // Lazy and unsynchronized, so only call this from one thread. The shared instance has no
-        // NetListener: results show only through its own dialogs and toast.
+        // RequestListener: results show only through its own dialogs and toast.
         if (instance == null) {
             instance = new AppUpdateTask(null);
         }

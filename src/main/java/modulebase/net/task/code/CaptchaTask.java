@@ -19,7 +19,7 @@ public class CaptchaTask extends BaseNetTask {
 
 
     /**
-     * Public and reused: prepareRequest keeps an existing object, so fields from earlier calls
+     * Public and reused: initRequest keeps an existing object, so fields from earlier calls
      * carry over.
      */
     public CodeRestReq request;
@@ -85,7 +85,7 @@ public class CaptchaTask extends BaseNetTask {
      * @param cid
      */
     public void checkCaptcha(String captcha, String cid) {
-        // Null check because this may run before prepareRequest.
+        // Null check because this may run before initRequest.
         if (request == null)
             request = new CodeRestReq();
         // Clears mobile and isTokenNull left by a send call. The send methods do not clear cid and
