@@ -22,7 +22,7 @@ public class NetEnv {
      * @param token the token the login gave; null logs out
      */
     public static void setLoginInfo(String token) {
-        PrefUtil.put(KEY_TOKEN, (Object) token);
+        PrefUtil.put(KEY_TOKEN, token);
     }
 
     public static boolean isTestEnv() {
@@ -35,6 +35,6 @@ public class NetEnv {
     }
 
     public static void setBaseUrl(String url) {
-        PrefUtil.put(KEY_BASE_URL, (Object) url);
+        PrefUtil.put(KEY_BASE_URL, url);
     }
 }

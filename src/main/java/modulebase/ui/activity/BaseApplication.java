@@ -35,7 +35,7 @@ public class BaseApplication extends Application {
 
     public void saveDoc(Doc result) {
         doc = result;
-        PrefUtil.put(PrefUtil.KEY_DOC, (Object) result);
+        PrefUtil.put(PrefUtil.KEY_DOC, result);
     }
 
     public Doc getDoc() {
