@@ -58,8 +58,7 @@ public class PushIdUploader extends BaseNetTask {
             @Override
             public Object parseResponse(Response<MBaseResult> response) {
                 // Retrofit gives a null body for non-2xx responses, so this may return null.
-                MBaseResult body = response.body();
-                return body;
+                return response.body();
             }
 
             @Override

@@ -50,8 +50,7 @@ public class ConsultPhoneTask extends BaseNetTask {
 
             @Override
             public Object parseResponse(Response<MBaseResultObject<String>> response) {
-                MBaseResultObject<String> mBaseResultObject = response.body();
-                return     mBaseResultObject.obj;
+                return response.body().obj;
             }
 
             @Override

@@ -73,8 +73,7 @@ public class SysCommentSettingTask extends BaseNetTask {
         call.enqueue(new RequestCallback<MBaseResultObject<String>>(this, request) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<String>> response) {
-                MBaseResultObject<String> mBaseResultObject = response.body();
-                return mBaseResultObject.obj;
+                return response.body().obj;
             }
 
             @Override

@@ -282,9 +282,7 @@ public class ImageUploadTask extends BaseNetTask {
             @Override
             public Object parseResponse(Response<MBaseResultObject<AttaRes>> response) {
 
-                MBaseResultObject<AttaRes> mResponse = response.body();
-                AttaRes data = mResponse.obj;
-                return data;
+                return response.body().obj;
             }
 
             @Override
