@@ -177,10 +177,6 @@ public class ImageUploadTask extends BaseNetTask {
         public void run() {
             // Read when the thread runs, so it picks up the request set by upload.
             final UploadingBeanReq req = (UploadingBeanReq) ImageUploadTask.this.baseReq;
-            final Retrofit localRetrofit = retrofit;
-            final String localTag = tag;
-
-            String fileType = this.fileType;
             // Audio is uploaded unchanged, with no compression.
             if ("AUDIO".equals(fileType)) {
                 final File file = new File(filePath);
@@ -188,7 +184,7 @@ public class ImageUploadTask extends BaseNetTask {
                     @Override
                     public void run() {
                         //回到创建Handler的线程上传
-                        doUpload(filePath, file, req, localRetrofit, localTag);
+                        doUpload(filePath, file, req, retrofit, tag);
                     }
                 });
                 return;
@@ -215,7 +211,7 @@ public class ImageUploadTask extends BaseNetTask {
                 @Override
                 public void run() {
                     //回到创建Handler的线程上传
-                    doUpload(filePath, file, req, localRetrofit, localTag);
+                    doUpload(filePath, file, req, retrofit, tag);
                 }
             });
 
