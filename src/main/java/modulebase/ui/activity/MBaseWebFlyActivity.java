@@ -26,8 +26,8 @@ public class MBaseWebFlyActivity extends MBaseWebActivity {
         super.onCreate(savedInstanceState);
         MBaseWeb webBean = (MBaseWeb) getObjectExtra("bean");
         type = webBean.type;
-        boolean hintTitle = type != 1 && type != 2;
-        setContentView(R.layout.mbase_activity_webview, hintTitle);
+        boolean isLoading = type != 1 && type != 2;
+        setContentView(R.layout.mbase_activity_webview, isLoading);
         setBarColor();
         setBarBack();
         WebViewFly mWebView = findViewById(R.id.web_view);
@@ -74,14 +74,14 @@ public class MBaseWebFlyActivity extends MBaseWebActivity {
 
 
     //设置标题--信息
-    private void setMsg(String msg, String weight) {
-        int webTitle = TextUtils.isEmpty(msg) ? View.GONE : View.VISIBLE;
-        int webMsg = TextUtils.isEmpty(weight) ? View.GONE : View.VISIBLE;
-        webTitleTv.setText(msg);
-        webMsgTv.setText(weight);
-        webTitleTv.setVisibility(webTitle);
-        webMsgTv.setVisibility(webMsg);
-        if (webTitle == View.GONE && webMsg == View.GONE) {
+    private void setMsg(String title, String msg) {
+        int titleVisibility = TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE;
+        int msgVisibility = TextUtils.isEmpty(msg) ? View.GONE : View.VISIBLE;
+        webTitleTv.setText(title);
+        webMsgTv.setText(msg);
+        webTitleTv.setVisibility(titleVisibility);
+        webMsgTv.setVisibility(msgVisibility);
+        if (titleVisibility == View.GONE && msgVisibility == View.GONE) {
             webTitleLl.setVisibility(View.GONE);
         } else {
             webTitleLl.setVisibility(View.VISIBLE);

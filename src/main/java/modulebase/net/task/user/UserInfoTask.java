@@ -41,15 +41,15 @@ public class UserInfoTask extends BaseNetTask {
             @Override
             public Object parseResponse(Response<MBaseResultObject<UserInfo>> response) {
                 // With no obj, nothing is saved and null is returned.
-                UserInfo userMobileInfo = response.body().obj;
-                if (userMobileInfo == null)
+                UserInfo userInfo = response.body().obj;
+                if (userInfo == null)
                     return null;
                 // Whenever obj is present, doc is expected too. It is marked logged in, made
                 // private and saved to BaseApplication as a side effect of parsing.
-                userMobileInfo.doc.isLogin = true;
-                userMobileInfo.setDocPrivate();
-                BaseApplication.instance.saveDoc(userMobileInfo.doc);
-                return userMobileInfo;
+                userInfo.doc.isLogin = true;
+                userInfo.setDocPrivate();
+                BaseApplication.instance.saveDoc(userInfo.doc);
+                return userInfo;
             }
 
             @Override

@@ -28,7 +28,7 @@ import modulebase.utile.other.ToastUtil;
 public class DownloadFileActivity extends MBaseNormalBar {
     private TextView downloadTitleTv, downloadMsgTv, downloadProgressTv, downloadOtherTv;
     private ProgressBar downloadPb, downloadLoadingPb;
-    private FileDownloadTask manager;
+    private FileDownloadTask downloadTask;
     private String url;
 
     @Override
@@ -56,14 +56,14 @@ public class DownloadFileActivity extends MBaseNormalBar {
         downloadPb.setMax(100);
         downloadPb.setProgress(1);
 
-        manager = new FileDownloadTask(this);
+        downloadTask = new FileDownloadTask(this);
         String name = FileNameUtil.getNameFromUrl(url) + ".pdf";
         String savePath = ImageSaver.getSavePath(name);
         if (new File(savePath).exists()) {  //已存在
             nativeOpenPDF(savePath);
         } else {
-            manager.setUrlAndSavePath(url, savePath);
-            manager.start();
+            downloadTask.setUrlAndSavePath(url, savePath);
+            downloadTask.start();
         }
     }
 
@@ -121,11 +121,11 @@ public class DownloadFileActivity extends MBaseNormalBar {
         }
         LogUtil.log("DownloadFileActivity", path);
         String ext = path.substring(path.lastIndexOf('.') + 1).toLowerCase(Locale.US);
-        boolean versionETOAndroid7 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+        boolean isAndroid7OrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
         StrictMode.VmPolicy vmPolicy = null;
         try {
             // Android 7.0+ 临时放宽 VmPolicy，以便用 file:// Uri 打开文件
-            if (versionETOAndroid7) {
+            if (isAndroid7OrLater) {
                 vmPolicy = StrictMode.getVmPolicy();
                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                 StrictMode.setVmPolicy(builder.build());
@@ -142,7 +142,7 @@ public class DownloadFileActivity extends MBaseNormalBar {
             e.printStackTrace();
             ToastUtil.showToast("无法打开后缀名为." + ext + "的文件!");
         } finally {
-            if (versionETOAndroid7) {
+            if (isAndroid7OrLater) {
                 StrictMode.setVmPolicy(vmPolicy);
             }
             finish();
@@ -152,8 +152,8 @@ public class DownloadFileActivity extends MBaseNormalBar {
 
     @Override
     public void onBackPressed() {
-        if (null != manager) {
-            manager.cancel();
+        if (null != downloadTask) {
+            downloadTask.cancel();
         }
         super.onBackPressed();
     }

@@ -80,21 +80,21 @@ public class UPMarqueeView extends ViewFlipper {
     public void setData(final List<InformationNews> list){
         // A null list keeps the current items, while an empty list clears them through setViews.
         if (list == null) return;
-        List<View> list1=new ArrayList<View>();
+        List<View> views=new ArrayList<View>();
         for (int i = 0; i < list.size(); i++) {
-            LinearLayout inflate = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.mbase_item_hos_notice, null);
+            LinearLayout itemLl = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.mbase_item_hos_notice, null);
             // These fields are reassigned per item, so afterwards they point at the last item's
             // views.
-            contentDate= (TextView) inflate.findViewById(R.id.content_date_tv);
-            content2Date= (TextView) inflate.findViewById(R.id.content_2_date_tv);
-            date= (TextView) inflate.findViewById(R.id.date_tv);
-            date2= (TextView) inflate.findViewById(R.id.date_2_tv);
+            contentDate= (TextView) itemLl.findViewById(R.id.content_date_tv);
+            content2Date= (TextView) itemLl.findViewById(R.id.content_2_date_tv);
+            date= (TextView) itemLl.findViewById(R.id.date_tv);
+            date2= (TextView) itemLl.findViewById(R.id.date_2_tv);
             InformationNews bean = list.get(i);
             contentDate.setText(bean.title);
             if(bean.createTime!=null) date.setText(DateUtils.formatDate(bean.createTime, DateUtils.DATE_FORMAT));
-            list1.add(inflate);
+            views.add(itemLl);
         }
-        setViews(list1);
+        setViews(views);
     }
 
     /**
