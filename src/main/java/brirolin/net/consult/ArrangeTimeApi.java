@@ -49,7 +49,7 @@ public class ArrangeTimeApi extends BaseNetTask {
                     // Success answers 500 as ConsultDetailApi does; a failure has its own 502,
                     // apart from the details' failure (501).
                     @Override
-                    public int failCode(int totalCount) {
+                    public int successCode(int totalCount) {
                         return 500;
                     }
 

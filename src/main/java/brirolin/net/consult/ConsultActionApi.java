@@ -103,7 +103,7 @@ public class ConsultActionApi extends BaseNetTask {
                     }
 
                     @Override
-                    public int failCode(int totalCount) {
+                    public int successCode(int totalCount) {
                         // Only video cancel (598) and video complete (599) get their own codes;
                         // every other action reports 600.
                         if ("smarthos.consult.video.cancel".equals(request.service)){

@@ -47,7 +47,7 @@ public class ConsultDetailApi extends BaseNetTask {
                     // Success answers 500 as ArrangeTimeApi does; a failure 501 (ArrangeTimeApi's is
                     // 502).
                     @Override
-                    public int failCode(int totalCount) {
+                    public int successCode(int totalCount) {
                         return 500;
                     }
 

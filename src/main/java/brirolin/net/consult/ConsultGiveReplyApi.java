@@ -47,7 +47,7 @@ public class ConsultGiveReplyApi extends BaseNetTask {
                     }
 
                     @Override
-                    public int failCode(int totalCount) {
+                    public int successCode(int totalCount) {
                         return 54454;
                     }
 

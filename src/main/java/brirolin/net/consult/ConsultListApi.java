@@ -207,7 +207,7 @@ public class ConsultListApi extends BaseListNetTask {
                     // Every loader reports 600 on success, while failure passes 601 as the count
                     // to the base class.
                     @Override
-                    public int failCode(int totalCount) {
+                    public int successCode(int totalCount) {
                         return 600;
                     }
                 });

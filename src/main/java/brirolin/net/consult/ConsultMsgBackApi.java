@@ -49,7 +49,7 @@ public class ConsultMsgBackApi extends BaseNetTask {
                     }
 
                     @Override
-                    public int failCode(int totalCount) {
+                    public int successCode(int totalCount) {
                         return 9023;
                     }
 

@@ -62,7 +62,7 @@ public class ConsultReplyApi extends BaseNetTask {
                     }
 
                     @Override
-                    public int failCode(int totalCount) {
+                    public int successCode(int totalCount) {
                         return 703;
                     }
 

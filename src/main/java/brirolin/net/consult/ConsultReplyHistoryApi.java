@@ -49,7 +49,7 @@ public class ConsultReplyHistoryApi extends BaseListNetTask {
                     }
 
                     @Override
-                    public int failCode(int totalCount) {
+                    public int successCode(int totalCount) {
                         return 705;
                     }
 

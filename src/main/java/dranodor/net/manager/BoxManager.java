@@ -43,8 +43,8 @@ public class BoxManager extends BaseListNetTask {
             }
 
             @Override
-            public int failCode(int code) {
-                return super.failCode(5018);
+            public int successCode(int code) {
+                return super.successCode(5018);
             }
 
             @Override

@@ -47,8 +47,8 @@ public class DictionaryManager extends BaseNetTask {
             }
 
             @Override
-            public int failCode(int code) {
-                return super.failCode(89843);
+            public int successCode(int code) {
+                return super.successCode(89843);
             }
 
             @Override

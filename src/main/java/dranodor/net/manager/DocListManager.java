@@ -49,8 +49,8 @@ public class DocListManager extends BaseNetTask {
             }
 
             @Override
-            public int failCode(int code) {
-                return super.failCode(OK);
+            public int successCode(int code) {
+                return super.successCode(OK);
             }
 
             @Override

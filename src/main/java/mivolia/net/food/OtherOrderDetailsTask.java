@@ -55,7 +55,7 @@ public class OtherOrderDetailsTask extends BaseNetTask {
             }
 
             @Override
-            public int failCode(int type) {
+            public int successCode(int type) {
                 return 520;
             }
 

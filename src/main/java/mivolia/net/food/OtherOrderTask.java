@@ -45,7 +45,7 @@ public class OtherOrderTask extends BaseListNetTask {
             }
 
             @Override
-            public int failCode(int type) {
+            public int successCode(int type) {
                 return 500;
             }
 

@@ -52,7 +52,7 @@ public class ProductSubmitTask extends BaseNetTask {
             }
 
             @Override
-            public int failCode(int type) {
+            public int successCode(int type) {
                 return 1505;
             }
 

@@ -54,7 +54,7 @@ public class SpecialFoodListTask extends BaseListNetTask {
             }
 
             @Override
-            public int failCode(int type) {
+            public int successCode(int type) {
                 return 500;
             }
 

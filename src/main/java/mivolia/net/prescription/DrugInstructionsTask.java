@@ -50,8 +50,8 @@ public class DrugInstructionsTask extends BaseListNetTask {
             }
 
             @Override
-            public int failCode(int httpCode) {
-                return super.failCode(380);
+            public int successCode(int httpCode) {
+                return super.successCode(380);
             }
 
             @Override

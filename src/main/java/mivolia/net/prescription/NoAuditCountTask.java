@@ -42,8 +42,8 @@ public class NoAuditCountTask extends BaseListNetTask {
             }
 
             @Override
-            public int failCode(int httpCode) {
-                return super.failCode(3);
+            public int successCode(int httpCode) {
+                return super.successCode(3);
             }
 
             @Override

@@ -47,8 +47,8 @@ public class NoHandleCountTask extends BaseListNetTask {
             }
 
             @Override
-            public int failCode(int httpCode) {
-                return super.failCode(365);
+            public int successCode(int httpCode) {
+                return super.successCode(365);
             }
 
             @Override

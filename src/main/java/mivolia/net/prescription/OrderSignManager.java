@@ -41,8 +41,8 @@ public class OrderSignManager extends BaseListNetTask {
             }
 
             @Override
-            public int failCode(int httpCode) {
-                return super.failCode(321);
+            public int successCode(int httpCode) {
+                return super.successCode(321);
             }
 
             @Override

@@ -64,8 +64,8 @@ public class PreCheckTask extends BaseListNetTask {
             }
 
             @Override
-            public int failCode(int httpCode) {
-                return super.failCode(1);
+            public int successCode(int httpCode) {
+                return super.successCode(1);
             }
 
             @Override

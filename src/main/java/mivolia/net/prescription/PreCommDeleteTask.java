@@ -49,8 +49,8 @@ public class PreCommDeleteTask extends BaseListNetTask {
             }
 
             @Override
-            public int failCode(int httpCode) {
-                return super.failCode(502);
+            public int successCode(int httpCode) {
+                return super.successCode(502);
             }
 
             @Override

@@ -63,8 +63,8 @@ public class PreCommModifyTask extends BaseListNetTask {
             }
 
             @Override
-            public int failCode(int httpCode) {
-                return super.failCode(504);
+            public int successCode(int httpCode) {
+                return super.successCode(504);
             }
 
             @Override

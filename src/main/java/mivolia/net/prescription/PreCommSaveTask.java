@@ -60,9 +60,9 @@ public class PreCommSaveTask extends BaseListNetTask {
             }
 
             @Override
-            public int failCode(int httpCode) {
+            public int successCode(int httpCode) {
                 // 602 and 603 replace the HTTP status passed to super.
-                return super.failCode(602);
+                return super.successCode(602);
             }
 
             @Override

@@ -48,8 +48,8 @@ public class PreDetailsTask extends BaseListNetTask {
             }
 
             @Override
-            public int failCode(int httpCode) {
-                return super.failCode(202);
+            public int successCode(int httpCode) {
+                return super.successCode(202);
             }
 
             @Override

@@ -43,8 +43,8 @@ public class PreIllManager extends BaseListNetTask {
             }
 
             @Override
-            public int failCode(int httpCode) {
-                return super.failCode(300);
+            public int successCode(int httpCode) {
+                return super.successCode(300);
             }
 
             @Override

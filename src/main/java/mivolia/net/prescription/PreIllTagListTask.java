@@ -44,8 +44,8 @@ public class PreIllTagListTask extends BaseListNetTask {
             }
 
             @Override
-            public int failCode(int httpCode) {
-                return super.failCode(390);
+            public int successCode(int httpCode) {
+                return super.successCode(390);
             }
 
             @Override

@@ -76,8 +76,8 @@ public class PreIllTagTask extends BaseListNetTask {
             }
 
             @Override
-            public int failCode(int httpCode) {
-                return super.failCode(360);
+            public int successCode(int httpCode) {
+                return super.successCode(360);
             }
 
             @Override

@@ -42,8 +42,8 @@ public class PreRecallsManager extends BaseNetTask {
             }
 
             @Override
-            public int failCode(int httpCode) {
-                return super.failCode(306);
+            public int successCode(int httpCode) {
+                return super.successCode(306);
             }
 
             @Override

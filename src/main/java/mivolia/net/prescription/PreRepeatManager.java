@@ -44,8 +44,8 @@ public class PreRepeatManager extends BaseNetTask {
             }
 
             @Override
-            public int failCode(int httpCode) {
-                return super.failCode(90031);
+            public int successCode(int httpCode) {
+                return super.successCode(90031);
             }
 
             @Override

@@ -60,8 +60,8 @@ public class PreSubmitManager extends BaseListNetTask {
             }
 
             @Override
-            public int failCode(int httpCode) {
-                return super.failCode(600);
+            public int successCode(int httpCode) {
+                return super.successCode(600);
             }
 
             @Override

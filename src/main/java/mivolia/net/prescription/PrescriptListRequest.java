@@ -45,8 +45,8 @@ public class PrescriptListRequest extends BaseListNetTask {
             }
 
             @Override
-            public int failCode(int httpCode) {
-                return super.failCode(302);
+            public int successCode(int httpCode) {
+                return super.successCode(302);
             }
 
             @Override

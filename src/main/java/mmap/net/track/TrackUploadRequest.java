@@ -53,7 +53,7 @@ public class TrackUploadRequest extends BaseNetTask {
             }
 
             @Override
-            public int failCode(int status) {
+            public int successCode(int status) {
                 // Listeners match on 1060 for success and 1061 for failure; status and msg never
                 // change these codes.
                 return 1060;

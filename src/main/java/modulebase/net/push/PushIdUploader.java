@@ -62,16 +62,16 @@ public class PushIdUploader extends BaseNetTask {
             }
 
             @Override
-            public int failCode(int errorCode) {
+            public int successCode(int code) {
                 LogUtil.log("----------------------", "上传推送id成功");
                 // Only logs; the result handling stays with the base callback.
-                return super.failCode(errorCode);
+                return super.successCode(code);
             }
 
             @Override
-            public int failCode(int errorType, String msg) {
+            public int failCode(int code, String serverCode) {
                 LogUtil.log("----------------------", "上传推送id失败");
-                return super.failCode(errorType, msg);
+                return super.failCode(code, serverCode);
             }
         });
     }

@@ -54,10 +54,10 @@ public class ConsultPhoneTask extends BaseNetTask {
             }
 
             @Override
-            public int failCode(int serviceId) {
+            public int successCode(int serviceId) {
                 // Success always reports 6210 and failure 6311. These are distinct from the
                 // 6200/6301 used by SysCommentSettingTask for the same key.
-                return super.failCode(6210);
+                return super.successCode(6210);
             }
 
             @Override

@@ -10,7 +10,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Reads an answer's envelope: on success the task's listener gets failCode(http code) and
+ * Reads an answer's envelope: on success the task's listener gets successCode(http code) and
  * parseResponse's object, on failure failCode(code, server code) and the server's message.
  */
 public abstract class RequestCallback<T> implements Callback<T> {
@@ -33,7 +33,7 @@ public abstract class RequestCallback<T> implements Callback<T> {
     /**
      * @return the code the listener gets on success
      */
-    public int failCode(int code) {
+    public int successCode(int code) {
         return code;
     }
 
@@ -69,7 +69,7 @@ public abstract class RequestCallback<T> implements Callback<T> {
             task.onBack(failCode(-1, "-1"), null, e.toString(), key);
             return;
         }
-        task.onBack(failCode(response.code()), obj, msg, key);
+        task.onBack(successCode(response.code()), obj, msg, key);
     }
 
     @Override

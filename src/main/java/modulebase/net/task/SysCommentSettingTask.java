@@ -77,10 +77,10 @@ public class SysCommentSettingTask extends BaseNetTask {
             }
 
             @Override
-            public int failCode(int serviceId) {
+            public int successCode(int serviceId) {
                 // The incoming serviceId is ignored. Success always reports 6200, and failure
                 // reports 6301 with the server code passed through.
-                return super.failCode(6200);
+                return super.successCode(6200);
             }
 
             @Override

@@ -46,7 +46,7 @@ public class MatchsOutsideManager extends BaseListNetTask {
                     }
 
                     @Override
-                    public int failCode(int code) {
+                    public int successCode(int code) {
                         return 90011;
                     }
 

@@ -43,7 +43,7 @@ public class RefuseMatchsManager extends BaseNetTask {
                     }
 
                     @Override
-                    public int failCode(int code) {
+                    public int successCode(int code) {
                         return 90013;
                     }
 

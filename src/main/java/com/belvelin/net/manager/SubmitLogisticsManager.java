@@ -43,7 +43,7 @@ public class SubmitLogisticsManager extends BaseNetTask {
                     }
 
                     @Override
-                    public int failCode(int code) {
+                    public int successCode(int code) {
                         return 90015;
                     }
 

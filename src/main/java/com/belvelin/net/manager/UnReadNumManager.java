@@ -37,7 +37,7 @@ public class UnReadNumManager extends BaseNetTask {
                     }
 
                     @Override
-                    public int failCode(int code) {
+                    public int successCode(int code) {
                         return 90017;
                     }
 

@@ -41,8 +41,8 @@ public class CrisisInfoManager extends BaseNetTask {
             }
 
             @Override
-            public int failCode(int code) {
-                return super.failCode(2019);
+            public int successCode(int code) {
+                return super.successCode(2019);
             }
 
             @Override

@@ -38,8 +38,8 @@ public class CrisisValueManager extends BaseNetTask {
             }
 
             @Override
-            public int failCode(int code) {
-                return super.failCode(300);
+            public int successCode(int code) {
+                return super.successCode(300);
             }
 
             @Override

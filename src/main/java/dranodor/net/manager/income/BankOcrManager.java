@@ -43,8 +43,8 @@ public class BankOcrManager extends BaseNetTask {
             }
 
             @Override
-            public int failCode(int code) {
-                return super.failCode(1);
+            public int successCode(int code) {
+                return super.successCode(1);
             }
 
             @Override

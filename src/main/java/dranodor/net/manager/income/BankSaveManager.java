@@ -43,8 +43,8 @@ public class BankSaveManager extends BaseNetTask {
             }
 
             @Override
-            public int failCode(int code) {
-                return super.failCode(4);
+            public int successCode(int code) {
+                return super.successCode(4);
             }
 
             @Override

@@ -40,8 +40,8 @@ public class IncomeSourceManager extends BaseListNetTask {
             }
 
             @Override
-            public int failCode(int code) {
-                return super.failCode(300);
+            public int successCode(int code) {
+                return super.successCode(300);
             }
 
             @Override

@@ -42,8 +42,8 @@ public class WithdrawManager extends BaseNetTask {
             }
 
             @Override
-            public int failCode(int code) {
-                return super.failCode(1);
+            public int successCode(int code) {
+                return super.successCode(1);
             }
 
             @Override

@@ -52,7 +52,7 @@ public class AccountUpdateManager extends BaseNetTask {
             }
 
             @Override
-            public int failCode(int code) {
+            public int successCode(int code) {
                 return 300;
             }
 

@@ -53,7 +53,7 @@ public class LoginManager extends BaseNetTask {
             }
 
             @Override
-            public int failCode(int code) {
+            public int successCode(int code) {
                 return 1024;
             }
 

@@ -34,7 +34,7 @@ public class RegisterManager extends BaseNetTask {
             }
 
             @Override
-            public int failCode(int code) {
+            public int successCode(int code) {
                 return 300;
             }
 

@@ -69,7 +69,7 @@ public class AttDocManager extends BaseNetTask {
             }
 
             @Override
-            public int failCode(int code) {
+            public int successCode(int code) {
                 return 901;
             }
 

@@ -37,7 +37,7 @@ public class PatUpdateManager extends BaseNetTask {
             }
 
             @Override
-            public int failCode(int code) {
+            public int successCode(int code) {
                 return 300;
             }
 

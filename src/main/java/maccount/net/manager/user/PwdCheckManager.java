@@ -38,7 +38,7 @@ public class PwdCheckManager extends BaseNetTask {
             }
 
             @Override
-            public int failCode(int code) {
+            public int successCode(int code) {
                 return 300;
             }
 

@@ -45,8 +45,8 @@ public class ContinuationDetailsManager extends BaseNetTask {
             }
 
             @Override
-            public int failCode(int httpCode) {
-                return super.failCode(300);
+            public int successCode(int httpCode) {
+                return super.successCode(300);
             }
 
             @Override

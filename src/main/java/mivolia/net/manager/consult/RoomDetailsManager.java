@@ -44,8 +44,8 @@ public class RoomDetailsManager extends BaseNetTask {
             }
 
             @Override
-            public int failCode(int httpCode) {
-                return super.failCode(520);
+            public int successCode(int httpCode) {
+                return super.successCode(520);
             }
 
             @Override

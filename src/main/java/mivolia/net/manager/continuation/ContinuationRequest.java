@@ -46,8 +46,8 @@ public class ContinuationRequest extends BaseListNetTask {
             }
 
             @Override
-            public int failCode(int httpCode) {
-                return super.failCode(126);
+            public int successCode(int httpCode) {
+                return super.successCode(126);
             }
 
             @Override

@@ -45,7 +45,7 @@ public class ExaMeDataManager extends BaseListNetTask {
                     }
 
                     @Override
-                    public int failCode(int code) {
+                    public int successCode(int code) {
                         return 500;
                     }
 

@@ -35,7 +35,7 @@ public class ExamBillingManager extends BaseNetTask {
                     }
 
                     @Override
-                    public int failCode(int code) {
+                    public int successCode(int code) {
                         return 800;
                     }
 

@@ -41,7 +41,7 @@ public class ExamDetailsManager extends BaseNetTask {
                     }
 
                     @Override
-                    public int failCode(int code) {
+                    public int successCode(int code) {
                         return 500;
                     }
 

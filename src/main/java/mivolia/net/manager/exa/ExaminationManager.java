@@ -44,7 +44,7 @@ public class ExaminationManager extends BaseNetTask {
                     }
 
                     @Override
-                    public int failCode(int code) {
+                    public int successCode(int code) {
                         return 500;
                     }
 

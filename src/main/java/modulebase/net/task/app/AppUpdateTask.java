@@ -126,7 +126,7 @@ public class AppUpdateTask extends BaseNetTask {
             }
 
             @Override
-            public int failCode(int serviceId) {
+            public int successCode(int serviceId) {
                 dismissLoadingDialog();
                 // Fixed codes: 78714 on success and 34477 on failure, whatever serviceId arrives.
                 return 78714;

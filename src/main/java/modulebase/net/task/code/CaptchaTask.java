@@ -115,7 +115,7 @@ public class CaptchaTask extends BaseNetTask {
             }
 
             @Override
-            public int failCode(int serviceId) {
+            public int successCode(int serviceId) {
                 return 600;
             }
         });

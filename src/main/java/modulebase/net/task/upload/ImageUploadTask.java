@@ -287,8 +287,8 @@ public class ImageUploadTask extends BaseNetTask {
             }
 
             @Override
-            public int failCode(int serviceId) {
-                return super.failCode(800);
+            public int successCode(int serviceId) {
+                return super.successCode(800);
             }
         };
 

@@ -53,7 +53,7 @@ public class UserInfoTask extends BaseNetTask {
             }
 
             @Override
-            public int failCode(int serviceId) {
+            public int successCode(int serviceId) {
                 // Fixed codes: 10203 on success and 10206 on failure.
                 return 10203;
             }

@@ -47,8 +47,8 @@ public class ChatListManager extends BaseListNetTask {
             }
 
             @Override
-            public int failCode(int code) {
-                return super.failCode(100);
+            public int successCode(int code) {
+                return super.successCode(100);
             }
 
             @Override

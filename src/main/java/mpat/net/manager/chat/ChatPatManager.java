@@ -41,8 +41,8 @@ public class ChatPatManager extends BaseNetTask {
             }
 
             @Override
-            public int failCode(int code) {
-                return super.failCode(903);
+            public int successCode(int code) {
+                return super.successCode(903);
             }
 
             @Override

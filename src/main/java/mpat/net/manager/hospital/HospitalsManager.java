@@ -38,7 +38,7 @@ public class HospitalsManager extends BaseNetTask {
                     }
 
                     @Override
-                    public int failCode(int code) {
+                    public int successCode(int code) {
                         return 2223;
                     }
 

@@ -57,8 +57,8 @@ public class DrugSearchManager extends BaseListNetTask {
             }
 
             @Override
-            public int failCode(int httpCode) {
-                return super.failCode(89843);
+            public int successCode(int httpCode) {
+                return super.successCode(89843);
             }
 
             @Override

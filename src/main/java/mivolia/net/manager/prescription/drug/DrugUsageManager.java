@@ -39,8 +39,8 @@ public class DrugUsageManager extends BaseListNetTask {
             }
 
             @Override
-            public int failCode(int httpCode) {
-                return super.failCode(89843);
+            public int successCode(int httpCode) {
+                return super.successCode(89843);
             }
 
             @Override

@@ -42,8 +42,8 @@ public class DrugsExclusiveManager extends BaseListNetTask {
             }
 
             @Override
-            public int failCode(int httpCode) {
-                return super.failCode(300);
+            public int successCode(int httpCode) {
+                return super.successCode(300);
             }
 
             @Override
