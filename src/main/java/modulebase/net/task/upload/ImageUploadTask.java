@@ -272,7 +272,7 @@ public class ImageUploadTask extends BaseNetTask {
 
         Call<MBaseResultObject<AttaRes>> call = retrofit.create(UploadApi.class).uploadFile(headerSign,
                 service, requestVersion, module, fileType, fileNameBody, spid, oper, channel, random, sign, body);
-        RetrofitCallback<MBaseResultObject<AttaRes>> stringRequest = new RetrofitCallback<MBaseResultObject<AttaRes>>
+        RetrofitCallback<MBaseResultObject<AttaRes>> callback = new RetrofitCallback<MBaseResultObject<AttaRes>>
                 (this, call) {
 
             @Override
@@ -294,13 +294,13 @@ public class ImageUploadTask extends BaseNetTask {
 
         // The result is keyed by tag when given, otherwise by the original path. The task itself
         // is started under filePath.
-        String url = TextUtils.isEmpty(other) ? filePath : other;
-        LogUtil.log("图片上传提交 other=》" + url);
+        String key = TextUtils.isEmpty(other) ? filePath : other;
+        LogUtil.log("图片上传提交 other=》" + key);
 
-        stringRequest.setOther(url);
+        callback.setOther(key);
         uploadCount++;
         LogUtil.log("图片上传提交=》" + uploadCount + "_" + filePath);
-        stringRequest.start(filePath);
+        callback.start(filePath);
 
         // Once submitted, the pending state is tracked through the TaskPool future instead of this
         // map.
