@@ -187,7 +187,7 @@ public class AppUpdateTask extends BaseNetTask {
         loadingDialog.show();
     }
 
-    private void showUpdateDialog(int updateType, AppRes response, String latestVersionName) {
+    private void showUpdateDialog(int dialogType, AppRes response, String latestVersionName) {
         if (activity == null)
             return;
         if (activity.isFinishing())
@@ -195,7 +195,7 @@ public class AppUpdateTask extends BaseNetTask {
         if (updateDialog == null) {
             updateDialog = new AppUpdateDialog(activity);
         }
-        updateDialog.setData(updateType, response, latestVersionName);
+        updateDialog.setData(dialogType, response, latestVersionName);
         updateDialog.show();
     }
 

@@ -68,7 +68,7 @@ public class DownloadFileActivity extends MBaseNormalBar {
     }
 
     @Override
-    public void onBack(int type, Object data, String code, String msg) {
+    public void onBack(int type, Object data, String msg, String other) {
         super.onBack(type, data, "", "");
     }
 
