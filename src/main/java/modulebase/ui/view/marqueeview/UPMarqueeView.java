@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -82,17 +81,17 @@ public class UPMarqueeView extends ViewFlipper {
         if (list == null) return;
         List<View> views=new ArrayList<View>();
         for (int i = 0; i < list.size(); i++) {
-            LinearLayout itemLl = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.mbase_item_hos_notice, null);
+            View itemView = LayoutInflater.from(context).inflate(R.layout.mbase_item_hos_notice, null);
             // These fields are reassigned per item, so afterwards they point at the last item's
             // views.
-            contentDate= (TextView) itemLl.findViewById(R.id.content_date_tv);
-            content2Date= (TextView) itemLl.findViewById(R.id.content_2_date_tv);
-            date= (TextView) itemLl.findViewById(R.id.date_tv);
-            date2= (TextView) itemLl.findViewById(R.id.date_2_tv);
+            contentDate= (TextView) itemView.findViewById(R.id.content_date_tv);
+            content2Date= (TextView) itemView.findViewById(R.id.content_2_date_tv);
+            date= (TextView) itemView.findViewById(R.id.date_tv);
+            date2= (TextView) itemView.findViewById(R.id.date_2_tv);
             InformationNews bean = list.get(i);
             contentDate.setText(bean.title);
             if(bean.createTime!=null) date.setText(DateUtils.formatDate(bean.createTime, DateUtils.DATE_FORMAT));
-            views.add(itemLl);
+            views.add(itemView);
         }
         setViews(views);
     }
