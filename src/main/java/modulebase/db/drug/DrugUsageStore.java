@@ -49,7 +49,7 @@ public class DrugUsageStore extends DbHolder {
 
         List<String> names = new ArrayList<>();
 
-        String sql = "SELECT DISTINCT " + TabDrugUsageDao.Properties.Name.columnName + " FROM TAB_DRUG_USAGE";
+        String sql = "SELECT DISTINCT " + TabDrugUsageDao.Properties.Name.columnName + " FROM " + TabDrugUsageDao.TABLENAME;
         Cursor cursor = getDaoSession().newSession().getDatabase().rawQuery(sql, null);
 
         try {
