@@ -43,7 +43,7 @@ public class ConsultNotifier extends DbHolder {
     /**
      * The highest id stored so far, 0 when none; callers take the one above it.
      */
-    public static int nextNotifyId() {
+    public static int maxNotifyId() {
         Cursor cursor = getDaoSession().getDatabase().rawQuery("SELECT MAX(NOTIFY_ID) FROM TAB_NOTIFY", null);
         try {
             return cursor.moveToFirst() ? cursor.getInt(0) : 0;

@@ -110,7 +110,7 @@ public class PushIntentService extends GTIntentService {
         }
         NotifyBean notifyBean = ConsultNotifier.findNotify(notifyString);
         if(notifyBean == null){
-            int id = ConsultNotifier.nextNotifyId();
+            int id = ConsultNotifier.maxNotifyId();
             notifyBean = new NotifyBean();
             notifyBean.consultId = notifyString;
             notifyBean.notifyId = (id+1);

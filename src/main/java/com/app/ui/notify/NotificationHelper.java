@@ -202,10 +202,10 @@ public class NotificationHelper {
         // the same item rather than adding one.
         NotifyBean notifyBean = ConsultNotifier.findNotify(notifyString);
         if(notifyBean == null){
-            int id = ConsultNotifier.nextNotifyId();
+            int id = ConsultNotifier.maxNotifyId();
             notifyBean = new NotifyBean();
             notifyBean.consultId = notifyString;
-            // The stored id is one above nextNotifyId(): if it returns 4, the notification id is
+            // The stored id is one above maxNotifyId(): if it returns 4, the notification id is
             // 5.
             notifyBean.notifyId = (id+1);
             ConsultNotifier.saveNotify(notifyBean);
