@@ -58,21 +58,20 @@ public class PushIdUploader extends BaseNetTask {
             @Override
             public Object parseResponse(Response<MBaseResult> response) {
                 // Retrofit gives a null body for non-2xx responses, so this may return null.
-                MBaseResult body = response.body();
-                return body;
+                return response.body();
             }
 
             @Override
-            public int failCode(int errorCode) {
+            public int successCode(int code) {
                 LogUtil.log("----------------------", "上传推送id成功");
                 // Only logs; the result handling stays with the base callback.
-                return super.failCode(errorCode);
+                return super.successCode(code);
             }
 
             @Override
-            public int failCode(int errorType, String msg) {
+            public int failCode(int code, String serverCode) {
                 LogUtil.log("----------------------", "上传推送id失败");
-                return super.failCode(errorType, msg);
+                return super.failCode(code, serverCode);
             }
         });
     }

@@ -38,7 +38,7 @@ public class ConsultPhoneTask extends BaseNetTask {
      * 获取系统配置的咨询服务电话号码
      */
     public void loadConsultServicePhone() {
-        // Assumes prepareRequest has already created request.
+        // Assumes initRequest has already created request.
         request.key = "CONSULT_CUSTOM_SERVICE_PHONE";
     }
 
@@ -50,15 +50,14 @@ public class ConsultPhoneTask extends BaseNetTask {
 
             @Override
             public Object parseResponse(Response<MBaseResultObject<String>> response) {
-                MBaseResultObject<String> mBaseResultObject = response.body();
-                return     mBaseResultObject.obj;
+                return response.body().obj;
             }
 
             @Override
-            public int failCode(int serviceId) {
+            public int successCode(int serviceId) {
                 // Success always reports 6210 and failure 6311. These are distinct from the
                 // 6200/6301 used by SysCommentSettingTask for the same key.
-                return super.failCode(6210);
+                return super.successCode(6210);
             }
 
             @Override

@@ -19,7 +19,7 @@ public class SysCommentSettingTask extends BaseNetTask {
 
 
     /**
-     * The load methods write into this object, so they assume prepareRequest has already created
+     * The load methods write into this object, so they assume initRequest has already created
      * it.
      */
     private SysCommentReq request;
@@ -73,15 +73,14 @@ public class SysCommentSettingTask extends BaseNetTask {
         call.enqueue(new RequestCallback<MBaseResultObject<String>>(this, request) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<String>> response) {
-                MBaseResultObject<String> mBaseResultObject = response.body();
-                return mBaseResultObject.obj;
+                return response.body().obj;
             }
 
             @Override
-            public int failCode(int serviceId) {
+            public int successCode(int serviceId) {
                 // The incoming serviceId is ignored. Success always reports 6200, and failure
                 // reports 6301 with the server code passed through.
-                return super.failCode(6200);
+                return super.successCode(6200);
             }
 
             @Override

@@ -42,7 +42,7 @@ public class AppUpdateTask extends BaseNetTask {
      */
     public static AppUpdateTask getInstance() {
         // Lazy and unsynchronized, so only call this from one thread. The shared instance has no
-        // NetListener: results show only through its own dialogs and toast.
+        // RequestListener: results show only through its own dialogs and toast.
         if (instance == null) {
             instance = new AppUpdateTask(null);
         }
@@ -126,7 +126,7 @@ public class AppUpdateTask extends BaseNetTask {
             }
 
             @Override
-            public int failCode(int serviceId) {
+            public int successCode(int serviceId) {
                 dismissLoadingDialog();
                 // Fixed codes: 78714 on success and 34477 on failure, whatever serviceId arrives.
                 return 78714;
@@ -187,7 +187,7 @@ public class AppUpdateTask extends BaseNetTask {
         loadingDialog.show();
     }
 
-    private void showUpdateDialog(int updateType, AppRes response, String latestVersionName) {
+    private void showUpdateDialog(int dialogType, AppRes response, String latestVersionName) {
         if (activity == null)
             return;
         if (activity.isFinishing())
@@ -195,7 +195,7 @@ public class AppUpdateTask extends BaseNetTask {
         if (updateDialog == null) {
             updateDialog = new AppUpdateDialog(activity);
         }
-        updateDialog.setData(updateType, response, latestVersionName);
+        updateDialog.setData(dialogType, response, latestVersionName);
         updateDialog.show();
     }
 

@@ -177,10 +177,6 @@ public class ImageUploadTask extends BaseNetTask {
         public void run() {
             // Read when the thread runs, so it picks up the request set by upload.
             final UploadingBeanReq req = (UploadingBeanReq) ImageUploadTask.this.baseReq;
-            final Retrofit localRetrofit = retrofit;
-            final String localTag = tag;
-
-            String fileType = this.fileType;
             // Audio is uploaded unchanged, with no compression.
             if ("AUDIO".equals(fileType)) {
                 final File file = new File(filePath);
@@ -188,7 +184,7 @@ public class ImageUploadTask extends BaseNetTask {
                     @Override
                     public void run() {
                         //回到创建Handler的线程上传
-                        doUpload(filePath, file, req, localRetrofit, localTag);
+                        doUpload(filePath, file, req, retrofit, tag);
                     }
                 });
                 return;
@@ -215,7 +211,7 @@ public class ImageUploadTask extends BaseNetTask {
                 @Override
                 public void run() {
                     //回到创建Handler的线程上传
-                    doUpload(filePath, file, req, localRetrofit, localTag);
+                    doUpload(filePath, file, req, retrofit, tag);
                 }
             });
 
@@ -276,15 +272,13 @@ public class ImageUploadTask extends BaseNetTask {
 
         Call<MBaseResultObject<AttaRes>> call = retrofit.create(UploadApi.class).uploadFile(headerSign,
                 service, requestVersion, module, fileType, fileNameBody, spid, oper, channel, random, sign, body);
-        RetrofitCallback<MBaseResultObject<AttaRes>> stringRequest = new RetrofitCallback<MBaseResultObject<AttaRes>>
+        RetrofitCallback<MBaseResultObject<AttaRes>> callback = new RetrofitCallback<MBaseResultObject<AttaRes>>
                 (this, call) {
 
             @Override
             public Object parseResponse(Response<MBaseResultObject<AttaRes>> response) {
 
-                MBaseResultObject<AttaRes> mResponse = response.body();
-                AttaRes data = mResponse.obj;
-                return data;
+                return response.body().obj;
             }
 
             @Override
@@ -293,20 +287,20 @@ public class ImageUploadTask extends BaseNetTask {
             }
 
             @Override
-            public int failCode(int serviceId) {
-                return super.failCode(800);
+            public int successCode(int serviceId) {
+                return super.successCode(800);
             }
         };
 
         // The result is keyed by tag when given, otherwise by the original path. The task itself
         // is started under filePath.
-        String url = TextUtils.isEmpty(other) ? filePath : other;
-        LogUtil.log("图片上传提交 other=》" + url);
+        String key = TextUtils.isEmpty(other) ? filePath : other;
+        LogUtil.log("图片上传提交 other=》" + key);
 
-        stringRequest.setOther(url);
+        callback.setOther(key);
         uploadCount++;
         LogUtil.log("图片上传提交=》" + uploadCount + "_" + filePath);
-        stringRequest.start(filePath);
+        callback.start(filePath);
 
         // Once submitted, the pending state is tracked through the TaskPool future instead of this
         // map.

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -80,21 +79,21 @@ public class UPMarqueeView extends ViewFlipper {
     public void setData(final List<InformationNews> list){
         // A null list keeps the current items, while an empty list clears them through setViews.
         if (list == null) return;
-        List<View> list1=new ArrayList<View>();
+        List<View> views=new ArrayList<View>();
         for (int i = 0; i < list.size(); i++) {
-            LinearLayout inflate = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.mbase_item_hos_notice, null);
+            View itemView = LayoutInflater.from(context).inflate(R.layout.mbase_item_hos_notice, null);
             // These fields are reassigned per item, so afterwards they point at the last item's
             // views.
-            contentDate= (TextView) inflate.findViewById(R.id.content_date_tv);
-            content2Date= (TextView) inflate.findViewById(R.id.content_2_date_tv);
-            date= (TextView) inflate.findViewById(R.id.date_tv);
-            date2= (TextView) inflate.findViewById(R.id.date_2_tv);
+            contentDate= (TextView) itemView.findViewById(R.id.content_date_tv);
+            content2Date= (TextView) itemView.findViewById(R.id.content_2_date_tv);
+            date= (TextView) itemView.findViewById(R.id.date_tv);
+            date2= (TextView) itemView.findViewById(R.id.date_2_tv);
             InformationNews bean = list.get(i);
             contentDate.setText(bean.title);
             if(bean.createTime!=null) date.setText(DateUtils.formatDate(bean.createTime, DateUtils.DATE_FORMAT));
-            list1.add(inflate);
+            views.add(itemView);
         }
-        setViews(list1);
+        setViews(views);
     }
 
     /**
