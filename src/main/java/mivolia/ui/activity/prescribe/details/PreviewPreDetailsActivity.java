@@ -251,18 +251,18 @@ public class PreviewPreDetailsActivity extends MBaseNormalBar implements View.On
      * signature. When the normal path has bizType "XM", "5" is passed instead.
      */
     private void goSign(RecipeOrderVO vo, String isReSign) {
-        String id = vo.openUniqueid;
-        String id2 = vo.id;
+        String uniqueId = vo.openUniqueid;
+        String orderId = vo.id;
         // 跳转签名页面
         if ("0".equals(isReSign)) {
             if ("XM".equals(recipeOrderVO.bizType)) {
-                ActivityJumper.startActivity(PreSignatureActivity.class, new String[]{id, id2, "5"});
+                ActivityJumper.startActivity(PreSignatureActivity.class, new String[]{uniqueId, orderId, "5"});
             } else {
-                ActivityJumper.startActivity(PreSignatureActivity.class, new String[]{id, id2, isReSign});
+                ActivityJumper.startActivity(PreSignatureActivity.class, new String[]{uniqueId, orderId, isReSign});
             }
 
         } else {
-            ActivityJumper.startActivity(PreSignatureActivity.class, new String[]{id, id2, isReSign});
+            ActivityJumper.startActivity(PreSignatureActivity.class, new String[]{uniqueId, orderId, isReSign});
         }
     }
 
